@@ -1,0 +1,24 @@
+package com.garvorio.eats.detail.dto;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.garvorio.user.dto.ErrorDetailsDto;
+
+import java.io.Serializable;
+
+public class OrderNoowResult implements Serializable {
+
+
+    @Expose
+    @SerializedName("status")
+    public String status;
+
+
+    @Expose
+    @SerializedName("ErrorDetails")
+    public ErrorDetailsDto errorDetails;
+
+    @Expose
+    @SerializedName("OrderNowResult")
+    public OrderNowDto orderNowDto;
+}

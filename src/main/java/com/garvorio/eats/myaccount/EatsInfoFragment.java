@@ -1,0 +1,702 @@
+package com.garvorio.eats.myaccount;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.imageCaptured.PhotoSelectionDialog;
+import com.garvorio.R;
+import com.garvorio.base.BaseFragment;
+import com.garvorio.base.BaseHeaderActivity;
+import com.garvorio.user.ValidationUtils;
+import com.garvorio.user.dto.UserBasicInfo;
+import com.garvorio.user.wrapper.MyAccountResultWrapper;
+import com.garvorio.user.wrapper.UpdateCustomerResultWrapper;
+import com.garreTra.ApiClient;
+import com.garreTra.ApiInterface;
+import com.squareup.picasso.Picasso;
+import com.utility.Base64;
+import com.utility.CommonUtilities;
+import com.utility.CommonUtility;
+import com.utility.DialogUtility;
+import com.utility.MarshMallowPermission;
+import com.utility.PreferenceUtility;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * User Screen of My Profile Section.
+ */
+public class EatsInfoFragment extends BaseFragment {
+    private static final String TAG = "EatsInfoFragment";
+    private UserBasicInfo userBasicInfo;
+    private CircleImageView iv_profileImage_base;
+    private String selectProfileImage = "";
+    private Bitmap background;
+    public Button btn_next;
+    private TextView tv_home_dob;
+    private ApiInterface apiInterface;
+    private ProgressDialog mProgressDialog;
+    private EditText et_full_name, et_mobile, et_email, et_address, et_city, et_country,
+            et_home_postcode, et_work_postcode;
+    private String sAgeGroup, sGender;
+    private String sPassionDetails = "";
+    private JSONArray sPassionDetailsArray = new JSONArray();
+    private RadioButton radio_age1, radio_age2, radio_age3, radio_gender1, radio_gender2,
+            radio_gender3, radio_age4, radio_age5, radio_age6;
+    private CheckBox cb_passions1, cb_passions2, cb_passions3, cb_passions4, cb_passions5, cb_passions6, cb_passions7,
+            cb_passions8, cb_passions9, cb_passions10, cb_passions11, cb_passions12, cb_passions13, cb_passions14,
+            cb_passions15, cb_passions16, cb_passions17, cb_passions18, cb_passions19, cb_passions20, cb_passions21,
+            cb_passions22, cb_passions23, cb_passions24, cb_passions25, cb_passions26, cb_passions27, cb_passions28,
+            cb_passions29;
+    private RadioGroup radiogroup_age, radiogroup_gender, radiogroup_age2;
+    private String path = "";
+
+    private String dob = "";
+    private String dobDisplay = "";
+
+
+    private boolean isChecking = true;
+    private int mCheckedId = R.id.radio_age1;
+
+    public static EatsInfoFragment newInstance() {
+        return new EatsInfoFragment();
+    }
+
+    /**
+     * This method creates object for Handling service calls.
+     */
+    private void buildObjectForHandlingAPI() {
+        apiInterface = ApiClient.getApiClientNew().create(ApiInterface.class);
+        mProgressDialog = new ProgressDialog(getActivity());
+        mProgressDialog.setIndeterminate(true);
+        mProgressDialog.setMessage("Loading...");
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        mProgressDialog.setCancelable(false);
+        mProgressDialog.setCanceledOnTouchOutside(false);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_eats_myinfo, container, false);
+
+        MarshMallowPermission.checkPermission(getActivity());
+        buildObjectForHandlingAPI();
+        initView();
+        fetchAPI();
+
+        return view;
+    }
+
+    private void initView() {
+
+        userBasicInfo = (UserBasicInfo) PreferenceUtility.getObjectInAppPreference(getActivity(), "LOLO_PREF");
+
+        iv_profileImage_base = (CircleImageView) view.findViewById(R.id.iv_profileImage_base);
+        et_full_name = (EditText) view.findViewById(R.id.et_full_name);
+        et_mobile = (EditText) view.findViewById(R.id.et_mobile);
+        et_mobile.setEnabled(false);
+        et_email = (EditText) view.findViewById(R.id.et_email);
+        et_email.setEnabled(false);
+        et_address = (EditText) view.findViewById(R.id.et_address);
+        et_city = (EditText) view.findViewById(R.id.et_city);
+        et_country = (EditText) view.findViewById(R.id.et_country);
+        et_home_postcode = (EditText) view.findViewById(R.id.et_home_postcode);
+        et_work_postcode = (EditText) view.findViewById(R.id.et_work_postcode);
+
+        tv_home_dob = (TextView) view.findViewById(R.id.tv_home_dob);
+        tv_home_dob.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showDatePicker();
+            }
+        });
+
+        radiogroup_age = (RadioGroup) view.findViewById(R.id.radiogroup_age);
+        radio_age1 = (RadioButton) view.findViewById(R.id.radio_age1);
+        radio_age2 = (RadioButton) view.findViewById(R.id.radio_age2);
+        radio_age3 = (RadioButton) view.findViewById(R.id.radio_age3);
+        radiogroup_age2 = (RadioGroup) view.findViewById(R.id.radiogroup_age2);
+        radio_age4 = (RadioButton) view.findViewById(R.id.radio_age4);
+        radio_age5 = (RadioButton) view.findViewById(R.id.radio_age5);
+        radio_age6 = (RadioButton) view.findViewById(R.id.radio_age6);
+
+        // The two age groups act as one: checking in one clears the other
+        radiogroup_age.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                if (i != -1 && isChecking) {
+                    isChecking = false;
+                    radiogroup_age2.clearCheck();
+                    mCheckedId = i;
+                }
+                isChecking = true;
+            }
+        });
+
+        radiogroup_age2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                if (i != -1 && isChecking) {
+                    isChecking = false;
+                    radiogroup_age.clearCheck();
+                    mCheckedId = i;
+                }
+                isChecking = true;
+            }
+        });
+
+        radiogroup_gender = (RadioGroup) view.findViewById(R.id.radiogroup_gender);
+        radio_gender1 = (RadioButton) view.findViewById(R.id.radio_gender1);
+        radio_gender2 = (RadioButton) view.findViewById(R.id.radio_gender2);
+        radio_gender3 = (RadioButton) view.findViewById(R.id.radio_gender3);
+
+        cb_passions1 = (CheckBox) view.findViewById(R.id.cb_passions1);
+        cb_passions2 = (CheckBox) view.findViewById(R.id.cb_passions2);
+        cb_passions3 = (CheckBox) view.findViewById(R.id.cb_passions3);
+        cb_passions4 = (CheckBox) view.findViewById(R.id.cb_passions4);
+        cb_passions5 = (CheckBox) view.findViewById(R.id.cb_passions5);
+        cb_passions6 = (CheckBox) view.findViewById(R.id.cb_passions6);
+        cb_passions7 = (CheckBox) view.findViewById(R.id.cb_passions7);
+        cb_passions8 = (CheckBox) view.findViewById(R.id.cb_passions8);
+        cb_passions9 = (CheckBox) view.findViewById(R.id.cb_passions9);
+        cb_passions10 = (CheckBox) view.findViewById(R.id.cb_passions10);
+        cb_passions11 = (CheckBox) view.findViewById(R.id.cb_passions11);
+        cb_passions12 = (CheckBox) view.findViewById(R.id.cb_passions12);
+        cb_passions13 = (CheckBox) view.findViewById(R.id.cb_passions13);
+        cb_passions14 = (CheckBox) view.findViewById(R.id.cb_passions14);
+        cb_passions15 = (CheckBox) view.findViewById(R.id.cb_passions15);
+        cb_passions16 = (CheckBox) view.findViewById(R.id.cb_passions16);
+        cb_passions17 = (CheckBox) view.findViewById(R.id.cb_passions17);
+        cb_passions18 = (CheckBox) view.findViewById(R.id.cb_passions18);
+        cb_passions19 = (CheckBox) view.findViewById(R.id.cb_passions19);
+        cb_passions20 = (CheckBox) view.findViewById(R.id.cb_passions20);
+        cb_passions21 = (CheckBox) view.findViewById(R.id.cb_passions21);
+        cb_passions22 = (CheckBox) view.findViewById(R.id.cb_passions22);
+        cb_passions23 = (CheckBox) view.findViewById(R.id.cb_passions23);
+        cb_passions24 = (CheckBox) view.findViewById(R.id.cb_passions24);
+        cb_passions25 = (CheckBox) view.findViewById(R.id.cb_passions25);
+        cb_passions26 = (CheckBox) view.findViewById(R.id.cb_passions26);
+        cb_passions27 = (CheckBox) view.findViewById(R.id.cb_passions27);
+        cb_passions28 = (CheckBox) view.findViewById(R.id.cb_passions28);
+        cb_passions29 = (CheckBox) view.findViewById(R.id.cb_passions29);
+        btn_next = (Button) view.findViewById(R.id.btn_next);
+
+        iv_profileImage_base.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), PhotoSelectionDialog.class);
+                intent.putExtra("type", 1);
+                startActivityForResult(intent, 1);
+            }
+        });
+
+        btn_next.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (isValid()) {
+                    setData();
+                    callAPI();
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == -1 && requestCode == 1 && data != null) {
+            selectProfileImage = data.getStringExtra("path");
+            background = CommonUtility.decodeFile(300, 300, selectProfileImage);
+            localMaskImage(background, iv_profileImage_base, android.R.drawable.ic_menu_camera);
+        }
+
+    }
+
+    private void localMaskImage(Bitmap b, ImageView to, int placeholder) {
+        to.setImageBitmap(CommonUtility.getAspectBitmap(getActivity(), b, to, placeholder));
+    }
+
+    private void showDatePicker()
+    {
+        Calendar calMinDate = Calendar.getInstance();
+        calMinDate.set(Calendar.YEAR, 1950);
+
+        // Users must be at least 16 years old
+        Calendar calMaxDate = Calendar.getInstance();
+        calMaxDate.add(Calendar.YEAR, -16);
+
+        int startDay = calMaxDate.get(Calendar.DAY_OF_MONTH);
+        int startMonth = calMaxDate.get(Calendar.MONTH);
+        int startYear = calMaxDate.get(Calendar.YEAR);
+
+        if (dob != null && !dob.isEmpty()) {
+            Calendar calDob = Calendar.getInstance();
+            calDob.setTime(getDateFromString(dob));
+            startDay = calDob.get(Calendar.DAY_OF_MONTH);
+            startMonth = calDob.get(Calendar.MONTH);
+            startYear = calDob.get(Calendar.YEAR);
+        }
+
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
+                AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, new DatePickerDialog.OnDateSetListener() {
+
+            @Override
+            public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                Calendar selectedCal = Calendar.getInstance();
+                selectedCal.set(year, monthOfYear, dayOfMonth);
+                dob = convertToStringInServerFormat(selectedCal.getTime());
+                tv_home_dob.setText(convertDateToStringInUKFormat(selectedCal.getTime()));
+
+            }
+        }, startYear, startMonth, startDay);
+        datePickerDialog.getDatePicker().setMinDate(calMinDate.getTimeInMillis());
+        datePickerDialog.getDatePicker().setMaxDate(calMaxDate.getTimeInMillis());
+
+        datePickerDialog.show();
+    }
+
+    /**
+     * This method used to set user information to UI components.
+     */
+    private void setValue() {
+
+        if (userBasicInfo.image != null) {
+            if (!userBasicInfo.image.trim().equals("")) {
+                Picasso.with(getActivity()).load(userBasicInfo.image).placeholder(R.drawable.progress_animation).error(R.drawable.menu_user).into(iv_profileImage_base);
+            } else {
+                iv_profileImage_base.setImageResource(R.drawable.menu_user);
+            }
+        } else {
+            iv_profileImage_base.setImageResource(R.drawable.menu_user);
+        }
+
+        et_full_name.setText(userBasicInfo.name);
+        et_mobile.setText(userBasicInfo.mobileNo);
+        et_email.setText(userBasicInfo.email);
+
+        et_address.setText(userBasicInfo.address);
+        et_city.setText(userBasicInfo.city);
+        et_country.setText(userBasicInfo.country);
+        et_home_postcode.setText(userBasicInfo.homePostcode);
+        et_work_postcode.setText(userBasicInfo.workPostcode);
+
+        if (userBasicInfo.dob != null && !userBasicInfo.dob.isEmpty()) {
+            String strDob = convertDateStringInUKFormat(userBasicInfo.dob);
+            tv_home_dob.setText(strDob);
+            dob = userBasicInfo.dob;
+        }
+
+        if (radio_age1.getText().equals(userBasicInfo.ageGroup)) {
+            radio_age1.setChecked(true);
+        } else if (radio_age2.getText().equals(userBasicInfo.ageGroup)) {
+            radio_age2.setChecked(true);
+        } else if (radio_age3.getText().equals(userBasicInfo.ageGroup)) {
+            radio_age3.setChecked(true);
+        } else if (radio_age4.getText().equals(userBasicInfo.ageGroup)) {
+            radio_age4.setChecked(true);
+        } else if (radio_age5.getText().equals(userBasicInfo.ageGroup)) {
+            radio_age5.setChecked(true);
+        } else if (radio_age6.getText().equals(userBasicInfo.ageGroup)) {
+            radio_age6.setChecked(true);
+        }
+
+        if (radio_gender1.getText().toString().toLowerCase().equals(userBasicInfo.gender.toLowerCase())) {
+            radio_gender1.setChecked(true);
+        } else if (radio_gender2.getText().toString().toLowerCase().equals(userBasicInfo.gender.toLowerCase())) {
+            radio_gender2.setChecked(true);
+        } else if (radio_gender3.getText().toString().toLowerCase().equals(userBasicInfo.gender.toLowerCase())) {
+            radio_gender3.setChecked(true);
+        }
+
+        if (userBasicInfo.passionDetails != null) {
+            String[] arrChecked = userBasicInfo.passionDetails.split(",");
+
+            if (Arrays.asList(arrChecked).contains(cb_passions1.getTag()))
+                cb_passions1.setChecked(true);
+            if (Arrays.asList(arrChecked).contains(cb_passions2.getTag()))
+                cb_passions2.setChecked(true);
+            if (Arrays.asList(arrChecked).contains(cb_passions3.getTag()))
+                cb_passions3.setChecked(true);
+            if (Arrays.asList(arrChecked).contains(cb_passions4.getTag()))
+                cb_passions4.setChecked(true);
+            if (Arrays.asList(arrChecked).contains(cb_passions5.getTag()))
+                cb_passions5.setChecked(true);
+            if (Arrays.asList(arrChecked).contains(cb_passions6.getTag()))
+                cb_passions6.setChecked(true);
+            if (Arrays.asList(arrChecked).contains(cb_passions7.getTag()))
+                cb_passions7.setChecked(true);
+            if (Arrays.asList(arrChecked).contains(cb_passions8.getTag()))
+                cb_passions8.setChecked(true);
+            if (Arrays.asList(arrChecked).contains(cb_passions9.getTag()))
+                cb_passions9.setChecked(true);
+            if (Arrays.asList(arrChecked).contains(cb_passions10.getTag()))
+                cb_passions10.setChecked(true);
+            if (Arrays.asList(arrChecked).contains(cb_passions11.getTag()))
+                cb_passions11.setChecked(true);
+            if (Arrays.asList(arrChecked).contains(cb_passions12.getTag()))
+                cb_passions12.setChecked(true);
+            if (Arrays.asList(arrChecked).contains(cb_passions13.getTag()))
+                cb_passions13.setChecked(true);
+            if (Arrays.asList(arrChecked).contains(cb_passions14.getTag()))
+                cb_passions14.setChecked(true);
+            if (Arrays.asList(arrChecked).contains(cb_passions15.getTag()))
+                cb_passions15.setChecked(true);
+            if (Arrays.asList(arrChecked).contains(cb_passions16.getTag()))
+                cb_passions16.setChecked(true);
+            if (Arrays.asList(arrChecked).contains(cb_passions17.getTag()))
+                cb_passions17.setChecked(true);
+            if (Arrays.asList(arrChecked).contains(cb_passions18.getTag()))
+                cb_passions18.setChecked(true);
+            if (Arrays.asList(arrChecked).contains(cb_passions19.getTag()))
+                cb_passions19.setChecked(true);
+            if (Arrays.asList(arrChecked).contains(cb_passions20.getTag()))
+                cb_passions20.setChecked(true);
+            if (Arrays.asList(arrChecked).contains(cb_passions21.getTag()))
+                cb_passions21.setChecked(true);
+            if (Arrays.asList(arrChecked).contains(cb_passions22.getTag()))
+                cb_passions22.setChecked(true);
+            if (Arrays.asList(arrChecked).contains(cb_passions23.getTag()))
+                cb_passions23.setChecked(true);
+            if (Arrays.asList(arrChecked).contains(cb_passions24.getTag()))
+                cb_passions24.setChecked(true);
+            if (Arrays.asList(arrChecked).contains(cb_passions25.getTag()))
+                cb_passions25.setChecked(true);
+            if (Arrays.asList(arrChecked).contains(cb_passions26.getTag()))
+                cb_passions26.setChecked(true);
+            if (Arrays.asList(arrChecked).contains(cb_passions27.getTag()))
+                cb_passions27.setChecked(true);
+            if (Arrays.asList(arrChecked).contains(cb_passions28.getTag()))
+                cb_passions28.setChecked(true);
+            if (Arrays.asList(arrChecked).contains(cb_passions29.getTag()))
+                cb_passions29.setChecked(true);
+        }
+
+    }
+
+    private void setData() {
+        switch (radiogroup_age.getCheckedRadioButtonId()) {
+            case R.id.radio_age1:
+                sAgeGroup = radio_age1.getText().toString();
+                break;
+            case R.id.radio_age2:
+                sAgeGroup = radio_age2.getText().toString();
+                break;
+            case R.id.radio_age3:
+                sAgeGroup = radio_age3.getText().toString();
+                break;
+            default:
+                break;
+        }
+
+
+        switch (radiogroup_age2.getCheckedRadioButtonId()) {
+            case R.id.radio_age4:
+                sAgeGroup = radio_age4.getText().toString();
+                break;
+            case R.id.radio_age5:
+                sAgeGroup = radio_age5.getText().toString();
+                break;
+            case R.id.radio_age6:
+                sAgeGroup = radio_age6.getText().toString();
+                break;
+            default:
+                break;
+        }
+
+        switch (radiogroup_gender.getCheckedRadioButtonId()) {
+            case R.id.radio_gender1:
+                sGender = radio_gender1.getText().toString();
+                break;
+            case R.id.radio_gender2:
+                sGender = radio_gender2.getText().toString();
+                break;
+            case R.id.radio_gender3:
+                sGender = radio_gender3.getText().toString();
+                break;
+            default:
+                break;
+        }
+
+        sPassionDetails = "";
+        sPassionDetailsArray = new JSONArray();
+        getValueFromCheckBox(cb_passions1);
+        getValueFromCheckBox(cb_passions2);
+        getValueFromCheckBox(cb_passions3);
+        getValueFromCheckBox(cb_passions4);
+        getValueFromCheckBox(cb_passions5);
+        getValueFromCheckBox(cb_passions6);
+        getValueFromCheckBox(cb_passions7);
+        getValueFromCheckBox(cb_passions8);
+        getValueFromCheckBox(cb_passions9);
+        getValueFromCheckBox(cb_passions10);
+        getValueFromCheckBox(cb_passions11);
+        getValueFromCheckBox(cb_passions12);
+        getValueFromCheckBox(cb_passions13);
+        getValueFromCheckBox(cb_passions14);
+        getValueFromCheckBox(cb_passions15);
+        getValueFromCheckBox(cb_passions16);
+        getValueFromCheckBox(cb_passions17);
+        getValueFromCheckBox(cb_passions18);
+        getValueFromCheckBox(cb_passions19);
+        getValueFromCheckBox(cb_passions20);
+        getValueFromCheckBox(cb_passions21);
+        getValueFromCheckBox(cb_passions22);
+        getValueFromCheckBox(cb_passions23);
+        getValueFromCheckBox(cb_passions24);
+        getValueFromCheckBox(cb_passions25);
+        getValueFromCheckBox(cb_passions26);
+        getValueFromCheckBox(cb_passions27);
+        getValueFromCheckBox(cb_passions28);
+        getValueFromCheckBox(cb_passions29);
+    }
+
+    private void getValueFromCheckBox(CheckBox cb) {
+        if (cb.isChecked()) {
+            if (sPassionDetails.trim().isEmpty()) {
+                sPassionDetails = cb.getTag().toString();
+                sPassionDetailsArray.put(cb.getTag().toString());
+            } else {
+                sPassionDetails = sPassionDetails + "," + cb.getTag().toString();
+                sPassionDetailsArray.put(cb.getTag().toString());
+            }
+        }
+    }
+
+    private boolean isValid() {
+        if (et_full_name.getText().toString().trim().length() == 0) {
+            et_full_name.requestFocus();
+            et_full_name.setError("Enter Your Full Name");
+            return false;
+        } else if (et_mobile.getText().toString().trim().length() == 0) {
+            et_mobile.requestFocus();
+            et_mobile.setError("Enter Your Mobile No");
+            return false;
+        } else if (et_email.getText().toString().trim().length() == 0) {
+            et_email.requestFocus();
+            et_email.setError("Enter Your Valid Email ID");
+            return false;
+        } else if (et_address.getText().toString().trim().length() == 0) {
+            et_address.requestFocus();
+            et_address.setError("Enter Your Address");
+            return false;
+        } else if (et_city.getText().toString().trim().length() == 0) {
+            et_city.requestFocus();
+            et_city.setError("Enter Your City");
+            return false;
+        } else if (et_country.getText().toString().trim().length() == 0) {
+            et_country.requestFocus();
+            et_country.setError("Enter Your Country");
+            return false;
+        } else if (et_home_postcode.getText().toString().trim().length() == 0) {
+            et_home_postcode.requestFocus();
+            et_home_postcode.setError("Enter Your Home Postcode");
+            return false;
+        } else if (!ValidationUtils.isValidPostCode(et_home_postcode.getText().toString().toUpperCase())) {
+            et_home_postcode.requestFocus();
+            et_home_postcode.setError("Enter Valid Postcode");
+            return false;
+        } else if (radiogroup_age.getCheckedRadioButtonId() == -1 && radiogroup_age2.getCheckedRadioButtonId() == -1) {
+            Toast.makeText(getActivity(), "Please Select Your Age", Toast.LENGTH_SHORT).show();
+            return false;
+        } else if (radiogroup_gender.getCheckedRadioButtonId() == -1) {
+            Toast.makeText(getActivity(), "Please Select Your Gender", Toast.LENGTH_SHORT).show();
+            return false;
+        } else if (!et_work_postcode.getText().toString().trim().equals("")) {
+            // Work postcode is optional, but must be valid when given
+            if (!ValidationUtils.isValidPostCode(et_work_postcode.getText().toString().toUpperCase().trim())) {
+                et_work_postcode.requestFocus();
+                et_work_postcode.setError("Enter Valid Postcode");
+                return false;
+            }
+        } else {
+            return true;
+        }
+        return true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    /**
+     * This method is fetch the already saved user information.
+     */
+    private void fetchAPI() {
+        mProgressDialog.show();
+        RequestBody body = null;
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("Token", "/3+YFd5QZdSK9EKsB8+TlA==");
+            jsonObject.put("AccountId", userBasicInfo.accountId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+
+        Call<MyAccountResultWrapper> myAccountResultWrapperCall = apiInterface.myAccount(body);
+
+        myAccountResultWrapperCall.enqueue(new Callback<MyAccountResultWrapper>() {
+            @Override
+            public void onResponse(Call<MyAccountResultWrapper> call, Response<MyAccountResultWrapper> response) {
+                try {
+                    if (response.body().myAccountResult.errorDetails.errorCode == 0) {
+
+                        userBasicInfo = response.body().myAccountResult.userBasicInfo;
+                        PreferenceUtility.saveObjectInAppPreference(getActivity(), userBasicInfo, "LOLO_PREF");
+                        setValue();
+                    } else {
+                        DialogUtility.showMessageWithOk(response.body().myAccountResult.errorDetails.errorMessage, getActivity());
+                    }
+
+                } catch (Exception e) {
+                }
+                mProgressDialog.dismiss();
+            }
+
+            @Override
+            public void onFailure(Call<MyAccountResultWrapper> call, Throwable t) {
+                if (!CommonUtilities.checkConnectivity(getActivity())) {
+                    DialogUtility.showMessageWithOk(getResources().getString(R.string.network_unavailable), getActivity());
+                } else {
+                    DialogUtility.showMessageWithOk(getResources().getString(R.string.server_alert), getActivity());
+                }
+                mProgressDialog.dismiss();
+            }
+        });
+    }
+
+    /**
+     * Convert image to base64 pattern
+     */
+
+    private String encodeToBase64(Bitmap image) {
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.PNG, 30, stream);
+        String encoded = Base64.encodeBytes(stream.toByteArray());
+        return encoded;
+    }
+
+    /**
+     * This method used to call update user details service method.
+     */
+    private void callAPI() {
+        mProgressDialog.show();
+        RequestBody body = null;
+
+        JSONObject jsonObject = new JSONObject();
+        try {
+
+            jsonObject.put("Token", "/3+YFd5QZdSK9EKsB8+TlA==");
+            jsonObject.put("userid", userBasicInfo.userId);
+            jsonObject.put("userName", et_full_name.getText().toString().trim());
+            jsonObject.put("AccountID", userBasicInfo.accountId);
+            jsonObject.put("Mobile", et_mobile.getText().toString().trim());
+            jsonObject.put("sEmail", et_email.getText().toString().trim());
+            jsonObject.put("Address", et_address.getText().toString().trim());
+            jsonObject.put("city", et_city.getText().toString().trim());
+            jsonObject.put("country", et_country.getText().toString().trim());
+            jsonObject.put("sHomePostcode", et_home_postcode.getText().toString().trim());
+            jsonObject.put("sWorkPostcode", et_work_postcode.getText().toString().trim());
+            jsonObject.put("sAgeGroup", sAgeGroup.trim());
+            jsonObject.put("sGender", sGender.trim());
+            jsonObject.put("sPassionDetails", sPassionDetailsArray);
+            jsonObject.put("DOB", dob);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+        Call<UpdateCustomerResultWrapper> updateCustomerResultWrapperCall = apiInterface.userUpdateDetailsAPI(body);
+        updateCustomerResultWrapperCall.enqueue(new Callback<UpdateCustomerResultWrapper>() {
+            @Override
+            public void onResponse(Call<UpdateCustomerResultWrapper> call, final Response<UpdateCustomerResultWrapper> response) {
+                mProgressDialog.dismiss();
+                try {
+                    if (response.code() == 400)
+                        Toast.makeText(getActivity(), "You have entered wrong data.", Toast.LENGTH_SHORT).show();
+                    else {
+                        if (response.body().updateCustomerDetails.errorDetails.errorCode == 0) {
+                            ((BaseHeaderActivity) getActivity()).addFragment(EatsAccountFragment.newInstance(), true, EatsAccountFragment.class.getName(), true);
+                        } else {
+                            DialogUtility.showMessageWithOk(response.body().updateCustomerDetails.errorDetails.errorMessage, getActivity());
+                        }
+                    }
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public void onFailure(Call<UpdateCustomerResultWrapper> call, Throwable t) {
+                mProgressDialog.dismiss();
+                Log.d(TAG, t.getMessage());
+                if (!CommonUtilities.checkConnectivity(getActivity())) {
+                    DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
+                } else {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
+                }
+            }
+        });
+    }
+
+    private String convertDateToStringInUKFormat(Date passedDate) {
+        SimpleDateFormat format1 = new SimpleDateFormat("dd/MM/yyyy");
+        return format1.format(passedDate);
+    }
+
+    private String convertDateStringInUKFormat(String passedDate) {
+        return convertDateToStringInUKFormat(getDateFromString(passedDate));
+    }
+
+    private Date getDateFromString(String strDate) {
+        Date date = null;
+        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
+        try {
+            date = format1.parse(strDate);
+        } catch (Exception e) {
+            date = new Date();
+        }
+        return date;
+    }
+
+    private String convertToStringInServerFormat(Date passedDate) {
+        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
+        return format1.format(passedDate);
+    }
+}

@@ -1,0 +1,21 @@
+package com.garvorio.eats.myorder.dto;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class RatingDto implements Serializable {
+    @SerializedName("product_rate")
+    @Expose
+    public String product_rate;
+    @SerializedName("service_rate")
+    @Expose
+    public String service_rate;
+    @SerializedName("count_rate")
+    @Expose
+    public String count_product_rate;
+    @SerializedName("count_service_rate")
+    @Expose
+    public String count_service_rate;
+}

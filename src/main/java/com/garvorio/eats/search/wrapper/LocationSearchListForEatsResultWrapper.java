@@ -1,0 +1,15 @@
+package com.garvorio.eats.search.wrapper;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.garvorio.eats.search.dto.SearchBusinessListForEatsResult;
+
+import java.io.Serializable;
+
+public class LocationSearchListForEatsResultWrapper implements Serializable {
+
+
+    @SerializedName("GetLocationWiseSearchResult")
+    @Expose
+    public SearchBusinessListForEatsResult businessListResult;
+}

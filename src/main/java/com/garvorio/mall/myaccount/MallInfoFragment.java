@@ -1,0 +1,679 @@
+package com.garvorio.mall.myaccount;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.imageCaptured.PhotoSelectionDialog;
+import com.garvorio.R;
+import com.garvorio.base.BaseFragment;
+import com.garvorio.base.BaseHeaderActivity;
+import com.garvorio.user.SignUpAdvanceActivity;
+import com.garvorio.user.dto.UserBasicInfo;
+import com.garvorio.user.wrapper.MyAccountResultWrapper;
+import com.garvorio.user.wrapper.UpdateCustomerResultWrapper;
+import com.garreTra.ApiClient;
+import com.garreTra.ApiInterface;
+import com.squareup.picasso.Picasso;
+import com.utility.Base64;
+import com.utility.CommonUtilities;
+import com.utility.CommonUtility;
+import com.utility.DialogUtility;
+import com.utility.MarshMallowPermission;
+import com.utility.PreferenceUtility;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class MallInfoFragment extends BaseFragment {
+    private static final String TAG = MallInfoFragment.class.getSimpleName();
+    private UserBasicInfo userBasicInfo;
+    private ApiInterface apiInterface;
+    private ProgressDialog mProgressDialog;
+    public Button btn_next;
+    private Bitmap background;
+    private CircleImageView iv_profileImage_base;
+    private String selectProfileImage = "";
+    private EditText et_full_name, et_mobile, et_email, et_address, et_city, et_country, et_home_postcode, et_work_postcode;
+    private TextView tv_home_dob;
+
+    private RadioGroup radiogroup_age, radiogroup_age2, radiogroup_gender;
+    private RadioButton radio_age1, radio_age2, radio_age3, radio_age4, radio_age5, radio_age6, radio_gender1, radio_gender2, radio_gender3;
+    private CheckBox cb_passions1, cb_passions2, cb_passions3, cb_passions4, cb_passions5, cb_passions6, cb_passions7,
+            cb_passions8, cb_passions9, cb_passions10, cb_passions11, cb_passions12, cb_passions13, cb_passions14, cb_passions15,
+            cb_passions16, cb_passions17, cb_passions18, cb_passions19, cb_passions20, cb_passions21, cb_passions22, cb_passions23,
+            cb_passions24, cb_passions25, cb_passions26, cb_passions27, cb_passions28, cb_passions29;
+
+    private String sAgeGroup, sGender;
+    private String sPassionDetails = "";
+    private JSONArray sPassionDetailsArray = new JSONArray();
+
+    public static MallInfoFragment newInstance() {
+        return new MallInfoFragment();
+    }
+
+    private void buildObjectForHandlingAPI() {
+        apiInterface = ApiClient.getApiClientNew().create(ApiInterface.class);
+        mProgressDialog = new ProgressDialog(getActivity());
+        mProgressDialog.setIndeterminate(true);
+        mProgressDialog.setMessage("Loading...");
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        mProgressDialog.setCancelable(false);
+        mProgressDialog.setCanceledOnTouchOutside(false);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        view = inflater.inflate(R.layout.fragment_mall_myinfo, container, false);
+        MarshMallowPermission.checkPermission(getActivity());
+        buildObjectForHandlingAPI();
+        initView();
+        fetchAPI();
+        return view;
+    }
+
+    private void initView() {
+        userBasicInfo = (UserBasicInfo) PreferenceUtility.getObjectInAppPreference(getActivity(), "LOLO_PREF");
+
+        iv_profileImage_base = (CircleImageView) view.findViewById(R.id.iv_profileImage_base);
+        et_full_name = (EditText) view.findViewById(R.id.et_full_name);
+        et_mobile = (EditText) view.findViewById(R.id.et_mobile);
+        et_mobile.setEnabled(false);
+        et_email = (EditText) view.findViewById(R.id.et_email);
+        et_email.setEnabled(false);
+        et_address = (EditText) view.findViewById(R.id.et_address);
+        et_city = (EditText) view.findViewById(R.id.et_city);
+        et_country = (EditText) view.findViewById(R.id.et_country);
+        et_home_postcode = (EditText) view.findViewById(R.id.et_home_postcode);
+        et_work_postcode = (EditText) view.findViewById(R.id.et_work_postcode);
+        tv_home_dob = (TextView) view.findViewById(R.id.tv_home_dob);
+        tv_home_dob.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDatePicker();
+            }
+        });
+        radiogroup_age = (RadioGroup) view.findViewById(R.id.radiogroup_age);
+        radio_age1 = (RadioButton) view.findViewById(R.id.radio_age1);
+        radio_age2 = (RadioButton) view.findViewById(R.id.radio_age2);
+        radio_age3 = (RadioButton) view.findViewById(R.id.radio_age3);
+        radiogroup_age2 = (RadioGroup) view.findViewById(R.id.radiogroup_age2);
+        radio_age4 = (RadioButton) view.findViewById(R.id.radio_age4);
+        radio_age5 = (RadioButton) view.findViewById(R.id.radio_age5);
+        radio_age6 = (RadioButton) view.findViewById(R.id.radio_age6);
+
+        radiogroup_age.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (checkedId != -1 && isChecking) {
+                    isChecking = false;
+                    radiogroup_age2.clearCheck();
+                    mCheckedId = checkedId;
+                }
+                isChecking = true;
+            }
+        });
+
+        radiogroup_age2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (checkedId != -1 && isChecking) {
+                    isChecking = false;
+                    radiogroup_age.clearCheck();
+                    mCheckedId = checkedId;
+                }
+                isChecking = true;
+            }
+        });
+
+        radiogroup_gender = (RadioGroup) view.findViewById(R.id.radiogroup_gender);
+        radio_gender1 = (RadioButton) view.findViewById(R.id.radio_gender1);
+        radio_gender2 = (RadioButton) view.findViewById(R.id.radio_gender2);
+        radio_gender3 = (RadioButton) view.findViewById(R.id.radio_gender3);
+
+        cb_passions1 = (CheckBox) view.findViewById(R.id.cb_passions1);
+        cb_passions2 = (CheckBox) view.findViewById(R.id.cb_passions2);
+        cb_passions3 = (CheckBox) view.findViewById(R.id.cb_passions3);
+        cb_passions4 = (CheckBox) view.findViewById(R.id.cb_passions4);
+        cb_passions5 = (CheckBox) view.findViewById(R.id.cb_passions5);
+        cb_passions6 = (CheckBox) view.findViewById(R.id.cb_passions6);
+        cb_passions7 = (CheckBox) view.findViewById(R.id.cb_passions7);
+        cb_passions8 = (CheckBox) view.findViewById(R.id.cb_passions8);
+        cb_passions9 = (CheckBox) view.findViewById(R.id.cb_passions9);
+        cb_passions10 = (CheckBox) view.findViewById(R.id.cb_passions10);
+        cb_passions11 = (CheckBox) view.findViewById(R.id.cb_passions11);
+        cb_passions12 = (CheckBox) view.findViewById(R.id.cb_passions12);
+        cb_passions13 = (CheckBox) view.findViewById(R.id.cb_passions13);
+        cb_passions14 = (CheckBox) view.findViewById(R.id.cb_passions14);
+        cb_passions15 = (CheckBox) view.findViewById(R.id.cb_passions15);
+        cb_passions16 = (CheckBox) view.findViewById(R.id.cb_passions16);
+        cb_passions17 = (CheckBox) view.findViewById(R.id.cb_passions17);
+        cb_passions18 = (CheckBox) view.findViewById(R.id.cb_passions18);
+        cb_passions19 = (CheckBox) view.findViewById(R.id.cb_passions19);
+        cb_passions20 = (CheckBox) view.findViewById(R.id.cb_passions20);
+        cb_passions21 = (CheckBox) view.findViewById(R.id.cb_passions21);
+        cb_passions22 = (CheckBox) view.findViewById(R.id.cb_passions22);
+        cb_passions23 = (CheckBox) view.findViewById(R.id.cb_passions23);
+        cb_passions24 = (CheckBox) view.findViewById(R.id.cb_passions24);
+        cb_passions25 = (CheckBox) view.findViewById(R.id.cb_passions25);
+        cb_passions26 = (CheckBox) view.findViewById(R.id.cb_passions26);
+        cb_passions27 = (CheckBox) view.findViewById(R.id.cb_passions27);
+        cb_passions28 = (CheckBox) view.findViewById(R.id.cb_passions28);
+        cb_passions29 = (CheckBox) view.findViewById(R.id.cb_passions29);
+
+        btn_next = (Button) view.findViewById(R.id.btn_next);
+
+
+        iv_profileImage_base.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent camera = new Intent(getActivity(), PhotoSelectionDialog.class);
+                camera.putExtra("type", 1);
+                startActivityForResult(camera, 1);
+            }
+        });
+
+        btn_next.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isValid()) {
+                    setData();
+                    callAPI();
+                }
+            }
+        });
+    }
+
+    private boolean isChecking = true;
+    private int mCheckedId = R.id.radio_age1;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == 1) {
+                if (data != null) {
+                    selectProfileImage = data.getStringExtra("path");
+                    background = CommonUtility.decodeFile(300, 300, selectProfileImage);
+                    localMaskImage(background, iv_profileImage_base, android.R.drawable.ic_menu_camera);
+                }
+            }
+        }
+    }
+
+    private String path = "";
+
+    private void localMaskImage(Bitmap photo, ImageView ivImage, int type_image) {
+        Bitmap result = CommonUtility.getAspectBitmap(getActivity(), photo, ivImage, type_image);
+        ivImage.setImageBitmap(result);
+    }
+
+
+    private String dob = "";
+
+    private void showDatePicker() {
+        Calendar from = Calendar.getInstance();
+        from.set(Calendar.YEAR, 1950);
+        Calendar to = Calendar.getInstance();
+        to.add(Calendar.YEAR, -16);
+        int mDay = to.get(Calendar.DAY_OF_MONTH);
+        int mMonth = to.get(Calendar.MONTH);
+        int mYear = to.get(Calendar.YEAR);
+
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
+                AlertDialog.THEME_DEVICE_DEFAULT_LIGHT,
+                new DatePickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(DatePicker dp, int year, int month, int day) {
+                        Calendar newDate = Calendar.getInstance();
+                        newDate.set(year, month, day);
+
+                        SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy");
+
+                        dob = year + "-" + SignUpAdvanceActivity.pad(month) + "-" + SignUpAdvanceActivity.pad(day);
+                        tv_home_dob.setText(format.format(newDate.getTime()));
+
+                    }
+                }, mYear, mMonth, mDay);
+        datePickerDialog.getDatePicker().setMinDate(from.getTimeInMillis());
+        datePickerDialog.getDatePicker().setMaxDate(to.getTimeInMillis());
+        datePickerDialog.show();
+    }
+
+    private void setValue() {
+        if (userBasicInfo.image != null) {
+            if (!userBasicInfo.image.trim().equals("")) {
+                Picasso.with(getActivity()).load(userBasicInfo.image).placeholder(R.drawable.progress_animation).error(R.drawable.menu_user).into(iv_profileImage_base);
+            } else {
+                iv_profileImage_base.setImageResource(R.drawable.menu_user);
+            }
+        } else {
+            iv_profileImage_base.setImageResource(R.drawable.menu_user);
+        }
+        et_full_name.setText(userBasicInfo.name);
+        et_mobile.setText(userBasicInfo.mobileNo);
+        et_email.setText(userBasicInfo.email);
+        et_address.setText(userBasicInfo.address);
+        et_city.setText(userBasicInfo.city);
+        et_country.setText(userBasicInfo.country);
+        et_home_postcode.setText(userBasicInfo.homePostcode);
+        et_work_postcode.setText(userBasicInfo.workPostcode);
+        tv_home_dob.setText(userBasicInfo.dob);
+        dob = userBasicInfo.dob;
+
+        if (radio_age1.getText().equals(userBasicInfo.ageGroup)) {
+            radio_age1.setChecked(true);
+        } else if (radio_age2.getText().equals(userBasicInfo.ageGroup)) {
+            radio_age2.setChecked(true);
+        } else if (radio_age3.getText().equals(userBasicInfo.ageGroup)) {
+            radio_age3.setChecked(true);
+        } else if (radio_age4.getText().equals(userBasicInfo.ageGroup)) {
+            radio_age4.setChecked(true);
+        } else if (radio_age5.getText().equals(userBasicInfo.ageGroup)) {
+            radio_age5.setChecked(true);
+        } else if (radio_age6.getText().equals(userBasicInfo.ageGroup)) {
+            radio_age6.setChecked(true);
+        }
+
+        if (radio_gender1.getText().toString().toLowerCase().equals(userBasicInfo.gender.toLowerCase())) {
+            radio_gender1.setChecked(true);
+        } else if (radio_gender2.getText().toString().toLowerCase().equals(userBasicInfo.gender.toLowerCase())) {
+            radio_gender2.setChecked(true);
+        } else if (radio_gender3.getText().toString().toLowerCase().equals(userBasicInfo.gender.toLowerCase())) {
+            radio_gender3.setChecked(true);
+        }
+
+        if (userBasicInfo.passionDetails != null) {
+            String[] value = userBasicInfo.passionDetails.split(",");
+            if (Arrays.asList(value).contains(cb_passions1.getTag())) {
+                cb_passions1.setChecked(true);
+            }
+
+            if (Arrays.asList(value).contains(cb_passions2.getTag())) {
+                cb_passions2.setChecked(true);
+            }
+
+            if (Arrays.asList(value).contains(cb_passions3.getTag())) {
+                cb_passions3.setChecked(true);
+            }
+
+            if (Arrays.asList(value).contains(cb_passions4.getTag())) {
+                cb_passions4.setChecked(true);
+            }
+
+            if (Arrays.asList(value).contains(cb_passions5.getTag())) {
+                cb_passions5.setChecked(true);
+            }
+
+            if (Arrays.asList(value).contains(cb_passions6.getTag())) {
+                cb_passions6.setChecked(true);
+            }
+
+            if (Arrays.asList(value).contains(cb_passions7.getTag())) {
+                cb_passions7.setChecked(true);
+            }
+
+            if (Arrays.asList(value).contains(cb_passions8.getTag())) {
+                cb_passions8.setChecked(true);
+            }
+
+            if (Arrays.asList(value).contains(cb_passions9.getTag())) {
+                cb_passions9.setChecked(true);
+            }
+
+            if (Arrays.asList(value).contains(cb_passions10.getTag())) {
+                cb_passions10.setChecked(true);
+            }
+
+            if (Arrays.asList(value).contains(cb_passions11.getTag())) {
+                cb_passions11.setChecked(true);
+            }
+
+            if (Arrays.asList(value).contains(cb_passions12.getTag())) {
+                cb_passions12.setChecked(true);
+            }
+
+            if (Arrays.asList(value).contains(cb_passions13.getTag())) {
+                cb_passions13.setChecked(true);
+            }
+
+            if (Arrays.asList(value).contains(cb_passions14.getTag())) {
+                cb_passions14.setChecked(true);
+            }
+
+            if (Arrays.asList(value).contains(cb_passions15.getTag())) {
+                cb_passions15.setChecked(true);
+            }
+
+            if (Arrays.asList(value).contains(cb_passions16.getTag())) {
+                cb_passions16.setChecked(true);
+            }
+
+            if (Arrays.asList(value).contains(cb_passions17.getTag())) {
+                cb_passions17.setChecked(true);
+            }
+
+            if (Arrays.asList(value).contains(cb_passions18.getTag())) {
+                cb_passions18.setChecked(true);
+            }
+
+            if (Arrays.asList(value).contains(cb_passions19.getTag())) {
+                cb_passions19.setChecked(true);
+            }
+
+            if (Arrays.asList(value).contains(cb_passions20.getTag())) {
+                cb_passions20.setChecked(true);
+            }
+
+            if (Arrays.asList(value).contains(cb_passions21.getTag())) {
+                cb_passions21.setChecked(true);
+            }
+
+            if (Arrays.asList(value).contains(cb_passions22.getTag())) {
+                cb_passions22.setChecked(true);
+            }
+
+            if (Arrays.asList(value).contains(cb_passions23.getTag())) {
+                cb_passions23.setChecked(true);
+            }
+
+            if (Arrays.asList(value).contains(cb_passions24.getTag())) {
+                cb_passions24.setChecked(true);
+            }
+
+            if (Arrays.asList(value).contains(cb_passions25.getTag())) {
+                cb_passions25.setChecked(true);
+            }
+
+            if (Arrays.asList(value).contains(cb_passions26.getTag())) {
+                cb_passions26.setChecked(true);
+            }
+
+            if (Arrays.asList(value).contains(cb_passions27.getTag())) {
+                cb_passions27.setChecked(true);
+            }
+
+            if (Arrays.asList(value).contains(cb_passions28.getTag())) {
+                cb_passions28.setChecked(true);
+            }
+
+            if (Arrays.asList(value).contains(cb_passions29.getTag())) {
+                cb_passions29.setChecked(true);
+            }
+
+        }
+    }
+
+    private void setData() {
+        switch (radiogroup_age.getCheckedRadioButtonId()) {
+            case R.id.radio_age1:
+                sAgeGroup = radio_age1.getText().toString();
+                break;
+            case R.id.radio_age2:
+                sAgeGroup = radio_age2.getText().toString();
+                break;
+            case R.id.radio_age3:
+                sAgeGroup = radio_age3.getText().toString();
+                break;
+        }
+
+        switch (radiogroup_age2.getCheckedRadioButtonId()) {
+            case R.id.radio_age4:
+                sAgeGroup = radio_age4.getText().toString();
+                break;
+            case R.id.radio_age5:
+                sAgeGroup = radio_age5.getText().toString();
+                break;
+            case R.id.radio_age6:
+                sAgeGroup = radio_age6.getText().toString();
+                break;
+        }
+
+        switch (radiogroup_gender.getCheckedRadioButtonId()) {
+            case R.id.radio_gender1:
+                sGender = radio_gender1.getText().toString();
+                break;
+            case R.id.radio_gender2:
+                sGender = radio_gender2.getText().toString();
+                break;
+            case R.id.radio_gender3:
+                sGender = radio_gender3.getText().toString();
+                break;
+        }
+
+        getValueFromCheckBox(cb_passions1);
+        getValueFromCheckBox(cb_passions2);
+        getValueFromCheckBox(cb_passions3);
+        getValueFromCheckBox(cb_passions4);
+        getValueFromCheckBox(cb_passions5);
+        getValueFromCheckBox(cb_passions6);
+        getValueFromCheckBox(cb_passions7);
+        getValueFromCheckBox(cb_passions8);
+        getValueFromCheckBox(cb_passions9);
+        getValueFromCheckBox(cb_passions10);
+        getValueFromCheckBox(cb_passions11);
+        getValueFromCheckBox(cb_passions12);
+        getValueFromCheckBox(cb_passions13);
+        getValueFromCheckBox(cb_passions14);
+        getValueFromCheckBox(cb_passions15);
+        getValueFromCheckBox(cb_passions16);
+        getValueFromCheckBox(cb_passions17);
+        getValueFromCheckBox(cb_passions18);
+        getValueFromCheckBox(cb_passions19);
+        getValueFromCheckBox(cb_passions20);
+        getValueFromCheckBox(cb_passions21);
+        getValueFromCheckBox(cb_passions22);
+        getValueFromCheckBox(cb_passions23);
+        getValueFromCheckBox(cb_passions24);
+        getValueFromCheckBox(cb_passions25);
+        getValueFromCheckBox(cb_passions26);
+        getValueFromCheckBox(cb_passions27);
+        getValueFromCheckBox(cb_passions28);
+        getValueFromCheckBox(cb_passions29);
+
+
+    }
+
+    private void getValueFromCheckBox(CheckBox cb_passions) {
+        if (cb_passions.isChecked()) {
+            if (sPassionDetails.trim().isEmpty()) {
+                sPassionDetails = cb_passions.getTag().toString();
+                sPassionDetailsArray.put(cb_passions.getTag().toString());
+            } else {
+                sPassionDetails = sPassionDetails + "," + cb_passions.getTag().toString();
+                sPassionDetailsArray.put(cb_passions.getTag().toString());
+            }
+        }
+    }
+
+
+    private boolean isValid() {
+        if (et_full_name.getText().toString().trim().length() == 0) {
+            et_full_name.requestFocus();
+            et_full_name.setError("Enter Your Full Name");
+            return false;
+        } else if (et_mobile.getText().toString().trim().length() == 0) {
+            et_mobile.requestFocus();
+            et_mobile.setError("Enter Your Mobile No");
+            return false;
+        } else if (et_email.getText().toString().trim().length() == 0) {
+            et_email.requestFocus();
+            et_email.setError("Enter Your Valid Email ID");
+            return false;
+        } else if (et_address.getText().toString().trim().length() == 0) {
+            et_address.requestFocus();
+            et_address.setError("Enter Your Address");
+            return false;
+        } else if (et_city.getText().toString().trim().length() == 0) {
+            et_city.requestFocus();
+            et_city.setError("Enter Your City");
+            return false;
+        } else if (et_country.getText().toString().trim().length() == 0) {
+            et_country.requestFocus();
+            et_country.setError("Enter Your Country");
+            return false;
+        } else if (et_home_postcode.getText().toString().trim().length() == 0) {
+            et_home_postcode.requestFocus();
+            et_home_postcode.setError("Enter Your Home Postcode");
+            return false;
+        } else if (et_work_postcode.getText().toString().trim().length() == 0) {
+            et_work_postcode.requestFocus();
+            et_work_postcode.setError("Enter Your Work Postcode");
+            return false;
+        } else if (radiogroup_age.getCheckedRadioButtonId() == -1 && radiogroup_age2.getCheckedRadioButtonId() == -1) {
+            Toast.makeText(getActivity(), "Please Select Your Age", Toast.LENGTH_SHORT).show();
+            return false;
+        } else if (radiogroup_gender.getCheckedRadioButtonId() == -1) {
+            Toast.makeText(getActivity(), "Please Select Your Gender", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    private void fetchAPI() {
+        mProgressDialog.show();
+        JSONObject topLevel = new JSONObject();
+        try {
+            topLevel.put("Token", "YOUR_API_TOKEN");
+            topLevel.put("AccountId", userBasicInfo.accountId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), topLevel.toString());
+        Call<MyAccountResultWrapper> call = apiInterface.myAccount(body);
+        call.enqueue(new Callback<MyAccountResultWrapper>() {
+            @Override
+            public void onResponse(Call<MyAccountResultWrapper> call, Response<MyAccountResultWrapper> response) {
+                try {
+                    if (response.body().myAccountResult.errorDetails.errorCode == 0) {
+                        userBasicInfo = response.body().myAccountResult.userBasicInfo;
+                        PreferenceUtility.saveObjectInAppPreference(getActivity(), userBasicInfo, "LOLO_PREF");
+                        setValue();
+                    } else {
+                        DialogUtility.showMessageWithOk(response.body().myAccountResult.errorDetails.errorMessage, getActivity());
+                    }
+                } catch (Exception e) {
+
+                }
+                mProgressDialog.dismiss();
+            }
+
+            @Override
+            public void onFailure(Call<MyAccountResultWrapper> call, Throwable t) {
+                if (!CommonUtilities.checkConnectivity(getActivity())) {
+                    DialogUtility.showMessageWithOk(getResources().getString(R.string.network_unavailable), getActivity());
+                } else {
+                    DialogUtility.showMessageWithOk(getResources().getString(R.string.server_alert), getActivity());
+                }
+                mProgressDialog.dismiss();
+            }
+        });
+    }
+
+    private String encodeToBase64(Bitmap image) {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.PNG, 30, baos);
+        byte[] imageBytes = baos.toByteArray();
+        String encoded = Base64.encodeBytes(imageBytes);
+        return encoded;
+    }
+
+    private void callAPI() {
+        mProgressDialog.show();
+
+        JSONObject topLevel = new JSONObject();
+        try {
+            topLevel.put("Token", "YOUR_API_TOKEN");
+            topLevel.put("userid", userBasicInfo.userId);
+            topLevel.put("userName", et_full_name.getText().toString().trim());
+            topLevel.put("AccountID", userBasicInfo.accountId);
+            topLevel.put("Mobile", et_mobile.getText().toString().trim());
+            topLevel.put("sEmail", et_email.getText().toString().trim());
+            topLevel.put("Address", et_address.getText().toString().trim());
+            topLevel.put("city", et_city.getText().toString().trim());
+            topLevel.put("country", et_country.getText().toString().trim());
+            topLevel.put("sHomePostcode", et_home_postcode.getText().toString().trim());
+            topLevel.put("sWorkPostcode", et_work_postcode.getText().toString().trim());
+            topLevel.put("sAgeGroup", sAgeGroup.trim());
+            topLevel.put("sGender", sGender.trim());
+            topLevel.put("sPassionDetails", sPassionDetailsArray);
+            topLevel.put("DOB", dob);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), topLevel.toString());
+        Call<UpdateCustomerResultWrapper> call = apiInterface.userUpdateDetailsAPI(body);
+        call.enqueue(new Callback<UpdateCustomerResultWrapper>() {
+
+            @Override
+            public void onResponse(Call<UpdateCustomerResultWrapper> call, Response<UpdateCustomerResultWrapper> response) {
+                mProgressDialog.dismiss();
+                try {
+                    if (response.code() != 400) {
+                        if (response.body().updateCustomerDetails.errorDetails.errorCode == 0) {
+                            ((BaseHeaderActivity) getActivity()).addFragment(MallAccountFragment.newInstance(), true, MallAccountFragment.class.getName(), true);
+                        } else {
+                            DialogUtility.showMessageWithOk(response.body().updateCustomerDetails.errorDetails.errorMessage, getActivity());
+                        }
+                    } else {
+                        Toast.makeText(getActivity(), "You have entered wrong data.", Toast.LENGTH_SHORT).show();
+                    }
+
+
+                } catch (Exception e) {
+
+                }
+            }
+
+            @Override
+            public void onFailure(Call<UpdateCustomerResultWrapper> call, Throwable t) {
+                mProgressDialog.dismiss();
+                Log.d(TAG, t.getMessage());
+                if (!CommonUtilities.checkConnectivity(getActivity())) {
+                    DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
+                } else {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,6 @@
+package com.utility;
+
+public interface AlertDialogCallBack {
+    void onSubmit();
+    void onCancel();
+}
