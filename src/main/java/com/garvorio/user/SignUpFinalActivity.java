@@ -123,8 +123,8 @@ public class SignUpFinalActivity extends AppCompatActivity {
     private boolean isValid() {
 
         if (et_password.getText().toString().isEmpty()) {
-            et_conf_password.requestFocus();
-            et_conf_password.setError(getString(R.string.enter_pass));
+            et_password.requestFocus();
+            et_password.setError(getString(R.string.enter_pass));
             return false;
         } else if (!checkRegex(et_password.getText().toString().trim())) {
             et_password.requestFocus();

@@ -108,7 +108,7 @@ public class SignUpReferralActivity extends AppCompatActivity implements
         bundle.putString("full_name", full_name);
         bundle.putString("mobile", mobile);
         bundle.putString("email", email);
-        bundle.putString("qrCodeResult", referralcode);
+        bundle.putString("qrCodeResult", result.getText());
 
         ActivityController.startNextActivity(SignUpReferralActivity.this, SignUpActivity.class, bundle, false);
     }

@@ -12,4 +12,12 @@ public class ErrorDetailsDto implements Serializable {
     @SerializedName("ErrorMessage")
     @Expose
     public String errorMessage;
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
 }

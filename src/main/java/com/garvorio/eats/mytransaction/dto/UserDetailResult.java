@@ -2,7 +2,7 @@ package com.garvorio.eats.mytransaction.dto;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.garvorio.eats.transfertokens.dto.TransferLTFriendResult;
+import com.garvorio.mall.transfertokens.dto.TransferLTFriendResult;
 import com.garvorio.user.dto.ChangePasswordResultDto;
 import com.garvorio.user.dto.ErrorDetailsDto;
 import com.garvorio.user.dto.ForgotPasswordResultDto;

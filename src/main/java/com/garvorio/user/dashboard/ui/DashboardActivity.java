@@ -79,7 +79,7 @@ public class DashboardActivity extends AppCompatActivity {
                         if (homePageResult.getErrorDetails().getErrorCode() == 0) {
                             homePageDataList = homePageResult.getHomePageDataLists();
 
-                            if (homePageDataList.size() > 0) {
+                            if (homePageDataList.size() >= 3) {
                                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     binding.tvLocal.setText(Html.fromHtml(homePageDataList.get(0).getContent(), Html.FROM_HTML_MODE_LEGACY));
                                     binding.tvEats.setText(Html.fromHtml(homePageDataList.get(1).getContent(), Html.FROM_HTML_MODE_LEGACY));

@@ -1,0 +1,26 @@
+package com.garreTra;
+
+import com.garvorio.eats.mytransaction.wrapper.UserDetailResultWrapper;
+import com.garvorio.user.wrapper.RegisterCustomerResultWrapper;
+import com.garvorio.user.wrapper.RegisterExistsCustomerResultWrapper;
+import com.garvorio.user.wrapper.UserWrapper;
+
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface ApiInterface {
+
+    @POST("GarvorioUser/custLogin")
+    Call<UserWrapper> loginAPI(@Body RequestBody body);
+
+    @POST("GarvorioUser/UserRegistrationFirstStepVerification")
+    Call<RegisterExistsCustomerResultWrapper> userSignUpValidate(@Body RequestBody body);
+
+    @POST("GarvorioUser/UserRegistration")
+    Call<RegisterCustomerResultWrapper> userSignUpAPI(@Body RequestBody body);
+
+    @POST("GarvorioUser/UserDashboardByRequestForDetails")
+    Call<UserDetailResultWrapper> getUserDetailFor(@Body RequestBody body);
+}

@@ -1,0 +1,27 @@
+package com.garvorio.base;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * A screen of a section, shown inside {@link BaseHeaderActivity}.
+ */
+public class BaseFragment extends Fragment {
+
+    /**
+     * Receives the layout clicks ({@code android:onClick="onButtonClick"}) that reach the hub.
+     */
+    public void onButtonClick(View view) {
+    }
+
+    /**
+     * Called by the hub when a location fix that this screen asked for arrives.
+     */
+    public void locationEnabled(double latitude, double longitude) {
+    }
+
+    public void onBackPressed() {
+        getActivity().onBackPressed();
+    }
+}

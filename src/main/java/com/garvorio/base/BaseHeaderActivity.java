@@ -1,0 +1,134 @@
+package com.garvorio.base;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.garvorio.R;
+import com.garvorio.user.LoginActivity;
+import com.garvorio.user.SplashInfoActivity;
+import com.utility.ActivityController;
+import com.utility.PreferenceUtility;
+
+/**
+ * The hub that every section (lolotype "local", "eats" or "mall") runs in: a header, a menu and the
+ * section's screens as fragments.
+ */
+public class BaseHeaderActivity extends AppCompatActivity {
+
+    private String lolotype;
+    private TextView tv_header_title;
+    private View img_back, img_menu;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_base_header);
+        tv_header_title = findViewById(R.id.tv_header_title);
+        img_back = findViewById(R.id.img_back);
+        img_menu = findViewById(R.id.img_menu);
+        lolotype = getIntent().getExtras() == null ? "" : getIntent().getExtras().getString("lolotype", "");
+        setHeader(sectionTitle(lolotype), lolotype);
+    }
+
+    public void addFragment(Fragment fragment, boolean addToBackStack, String tag, boolean animate) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_container, fragment, tag);
+        if (addToBackStack) {
+            transaction.addToBackStack(tag);
+        }
+        transaction.commit();
+    }
+
+    public void setHeader(String title, String type) {
+        showHeader(title, type, false, true);
+    }
+
+    public void setHeaderWithBackIcon(String title, String type) {
+        showHeader(title, type, true, true);
+    }
+
+    public void setHeaderWithBackIconButton(String type, String title) {
+        showHeader(title.isEmpty() ? sectionTitle(type) : title, type, true, true);
+    }
+
+    public void setOnlyTitleMenuBarHeader(String type, String title) {
+        showHeader(title.isEmpty() ? sectionTitle(type) : title, type, false, true);
+    }
+
+    public void setOnlyTitleHeader(String type, String title) {
+        showHeader(title, type, false, false);
+    }
+
+    private void showHeader(String title, String type, boolean back, boolean menu) {
+        tv_header_title.setText(title);
+        img_back.setVisibility(back ? View.VISIBLE : View.GONE);
+        img_menu.setVisibility(menu ? View.VISIBLE : View.GONE);
+        int color = "eats".equals(type) ? R.color.colorEats : "mall".equals(type) ? R.color.colorMall : R.color.colorDirectory;
+        findViewById(R.id.rl_header).setBackgroundColor(ContextCompat.getColor(this, color));
+    }
+
+    private String sectionTitle(String type) {
+        switch (type) {
+            case "eats":
+                return getString(R.string.lbl_eats);
+            case "mall":
+                return getString(R.string.lbl_mall);
+            default:
+                return getString(R.string.lbl_local);
+        }
+    }
+
+    /**
+     * Layout clicks ({@code android:onClick="onButtonClick"}): the menu is the hub's own, the rest goes to
+     * the visible screen.
+     */
+    public void onButtonClick(View view) {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        if (view.getId() == R.id.img_menu) {
+            showMenu(view);
+        } else if (fragment instanceof BaseFragment) {
+            ((BaseFragment) fragment).onButtonClick(view);
+        } else if (view.getId() == R.id.img_back) {
+            onBackPressed();
+        }
+    }
+
+    private void showMenu(View anchor) {
+        PopupMenu popupMenu = new PopupMenu(this, anchor);
+        if (PreferenceUtility.getObjectInAppPreference(this, "LOLO_PREF") != null) {
+            popupMenu.getMenu().add(Menu.NONE, R.string.lbl_my_balance, Menu.NONE, R.string.lbl_my_balance);
+        }
+        popupMenu.getMenu().add(Menu.NONE, R.string.lbl_logout, Menu.NONE, R.string.lbl_logout);
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                switch (item.getItemId()) {
+                    case R.string.lbl_my_balance:
+                        ActivityController.startNextActivity(BaseHeaderActivity.this, SplashInfoActivity.class, false);
+                        break;
+                    case R.string.lbl_logout:
+                        logout();
+                        break;
+                }
+                return true;
+            }
+        });
+        popupMenu.show();
+    }
+
+    private void logout() {
+        PreferenceUtility.saveObjectInAppPreference(this, null, "LOLO_PREF");
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isForceFullyLogout", true);
+        ActivityController.startNextActivity(this, LoginActivity.class, bundle, true);
+    }
+}

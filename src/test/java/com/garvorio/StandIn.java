@@ -1,0 +1,54 @@
+package com.garvorio;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.garreTra.ApiClient;
+import com.garvorio.stub.StubServer;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the stand-in backend (stubs/) on a free port for one test and points the app at it.
+ */
+public class StandIn extends ExternalResource {
+
+    private StubServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new StubServer("stubs/data.json", 0);
+        System.setProperty(ApiClient.BASE_URL_SETTING, server.baseUrl());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty(ApiClient.BASE_URL_SETTING);
+        server.stop();
+    }
+
+    /**
+     * Runs the main looper until the condition holds (replies arrive on other threads).
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
