@@ -69,6 +69,21 @@ public class EntryTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /**
+     * Opens the hub of a section for the signed-in user 1001 (code LOLO1001) and chooses a menu entry.
+     */
+    static BaseHeaderActivity chooseFromHubMenu(String lolotype, int item) {
+        UserBasicInfo user = new UserBasicInfo();
+        user.accountId = "1001";
+        user.qRCodeOutput = "LOLO1001";
+        BaseHeaderActivity hub = open(BaseHeaderActivity.class, new Intent().putExtra("lolotype", lolotype));
+        PreferenceUtility.saveObjectInAppPreference(hub, user, "LOLO_PREF");
+        click(hub, R.id.img_menu);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+        return hub;
+    }
+
     @Test
     public void chooserOpensTheHubForLocalAndEatsAndLoginForMall() {
         WelcomeSplashActivity chooser = open(WelcomeSplashActivity.class, null);
@@ -130,13 +145,7 @@ public class EntryTest {
 
     @Test
     public void logoutForgetsTheUserAndOpensLoginWithoutBack() {
-        UserBasicInfo user = new UserBasicInfo();
-        user.accountId = "1001";
-        BaseHeaderActivity hub = open(BaseHeaderActivity.class, new Intent().putExtra("lolotype", "eats"));
-        PreferenceUtility.saveObjectInAppPreference(hub, user, "LOLO_PREF");
-        click(hub, R.id.img_menu);
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.string.lbl_logout));
+        BaseHeaderActivity hub = chooseFromHubMenu("eats", R.string.lbl_logout);
 
         assertNull(PreferenceUtility.getObjectInAppPreference(hub, "LOLO_PREF"));
         LoginActivity login = open(LoginActivity.class, next(hub, LoginActivity.class));

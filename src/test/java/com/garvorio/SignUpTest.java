@@ -1,5 +1,6 @@
 package com.garvorio;
 
+import static com.garvorio.EntryTest.chooseFromHubMenu;
 import static com.garvorio.EntryTest.click;
 import static com.garvorio.EntryTest.dialogAfter;
 import static com.garvorio.EntryTest.next;
@@ -13,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.garvorio.base.BaseHeaderActivity;
@@ -28,16 +28,13 @@ import com.garvorio.user.SignUpReferralActivity;
 import com.garvorio.user.SplashInfoActivity;
 import com.garvorio.user.dashboard.ui.DashboardActivity;
 import com.garvorio.user.dto.RegisterDataDto;
-import com.garvorio.user.dto.UserBasicInfo;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.utility.PreferenceUtility;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * User account: sign-up in three steps, referral scan, forgot password, balance and QR code screens.
@@ -139,14 +136,7 @@ public class SignUpTest {
 
     @Test
     public void balanceFromTheHubMenuShowsTheTokensAndLeadsToTheUsersQrCode() {
-        UserBasicInfo user = new UserBasicInfo();
-        user.accountId = "1001";
-        user.qRCodeOutput = "LOLO1001";
-        BaseHeaderActivity hub = open(BaseHeaderActivity.class, new Intent().putExtra("lolotype", "local"));
-        PreferenceUtility.saveObjectInAppPreference(hub, user, "LOLO_PREF");
-        click(hub, R.id.img_menu);
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.string.lbl_my_balance));
+        BaseHeaderActivity hub = chooseFromHubMenu("local", R.string.lbl_my_balance);
 
         SplashInfoActivity balance = open(SplashInfoActivity.class, next(hub, SplashInfoActivity.class));
         TextView current = balance.findViewById(R.id.tv4);
