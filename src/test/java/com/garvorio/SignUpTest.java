@@ -50,6 +50,18 @@ public class SignUpTest {
                 .putExtra("email", "cara@example.com").putExtra("referralcode", referral);
     }
 
+    /**
+     * Logs in through the login screen and waits for it to finish (a successful login).
+     */
+    private static LoginActivity logInAs(String email, String password) {
+        LoginActivity login = open(LoginActivity.class, null);
+        type(login, R.id.et_email, email);
+        type(login, R.id.et_password, password);
+        click(login, R.id.btn_login);
+        waitFor(() -> login.isFinishing());
+        return login;
+    }
+
     @Test
     public void signUpInThreeStepsRegistersAnAccountThatCanLogIn() {
         SignUpActivity step1 = open(SignUpActivity.class, null);
@@ -94,12 +106,7 @@ public class SignUpTest {
         click(congratulations, R.id.btn_next);
         next(congratulations, DashboardActivity.class);
 
-        LoginActivity login = open(LoginActivity.class, null);
-        type(login, R.id.et_email, "cara@example.com");
-        type(login, R.id.et_password, "Strong#123");
-        click(login, R.id.btn_login);
-        waitFor(() -> login.isFinishing());
-        next(login, DashboardActivity.class);
+        next(logInAs("cara@example.com", "Strong#123"), DashboardActivity.class);
     }
 
     @Test
@@ -127,11 +134,7 @@ public class SignUpTest {
         String message = dialogAfter(() -> click(forgot, R.id.btn_next));
         assertTrue(message, message.startsWith("New Password: \nLolo#"));
 
-        LoginActivity login = open(LoginActivity.class, null);
-        type(login, R.id.et_email, "anna@example.com");
-        type(login, R.id.et_password, message.substring("New Password: \n".length()));
-        click(login, R.id.btn_login);
-        waitFor(() -> login.isFinishing());
+        next(logInAs("anna@example.com", message.substring("New Password: \n".length())), DashboardActivity.class);
     }
 
     @Test

@@ -1,16 +1,10 @@
 package com.garvorio.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-
-import com.garvorio.R;
 
 public abstract class ActivityDashboardBinding extends ViewDataBinding {
   @NonNull
@@ -28,15 +22,5 @@ public abstract class ActivityDashboardBinding extends ViewDataBinding {
     this.tvEats = tvEats;
     this.tvLocal = tvLocal;
     this.tvMall = tvMall;
-  }
-
-  @NonNull
-  public static ActivityDashboardBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot) {
-    return ViewDataBinding.<ActivityDashboardBinding>inflateInternal(inflater, R.layout.activity_dashboard, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-
-  public static ActivityDashboardBinding bind(@NonNull View view) {
-    return (ActivityDashboardBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_dashboard);
   }
 }
