@@ -213,8 +213,9 @@ public class StubServer {
         }
         String newPassword = "Lolo#" + (100000 + random.nextInt(900000));
         account.addProperty("Password", newPassword);
-        JsonObject result = with("ForgotPasswordResult", new JsonObject());
-        result.getAsJsonObject("ForgotPasswordResult").addProperty("NewPassword", newPassword);
+        JsonObject forgotPassword = new JsonObject();
+        forgotPassword.addProperty("NewPassword", newPassword);
+        JsonObject result = with("ForgotPasswordResult", forgotPassword);
         result.addProperty("msg", "Your password has been reset.");
         return reply(root, null, result);
     }

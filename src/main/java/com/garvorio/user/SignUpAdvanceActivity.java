@@ -60,21 +60,13 @@ public class SignUpAdvanceActivity extends AppCompatActivity {
         et_work_postcode = findViewById(R.id.et_work_postcode);
         ll_passions = findViewById(R.id.ll_passions);
 
-        String[] days = new String[31];
-        for (int day = 1; day <= days.length; day++) {
-            days[day - 1] = pad(day);
-        }
-        String[] months = new String[12];
-        for (int month = 1; month <= months.length; month++) {
-            months[month - 1] = pad(month);
-        }
         int lastYear = Calendar.getInstance().get(Calendar.YEAR) - MINIMUM_AGE;
         String[] years = new String[lastYear - FIRST_YEAR + 1];
         for (int year = lastYear; year >= FIRST_YEAR; year--) {
             years[lastYear - year] = String.valueOf(year);
         }
-        sp_day.setAdapter(new DateSpinnerAdapter(this, R.layout.view_item_spinner, days));
-        sp_month.setAdapter(new DateSpinnerAdapter(this, R.layout.view_item_spinner, months));
+        sp_day.setAdapter(new DateSpinnerAdapter(this, R.layout.view_item_spinner, padded(31)));
+        sp_month.setAdapter(new DateSpinnerAdapter(this, R.layout.view_item_spinner, padded(12)));
         sp_year.setAdapter(new DateSpinnerAdapter(this, R.layout.view_item_spinner, years));
 
         for (String passion : getResources().getStringArray(R.array.passions)) {
@@ -83,6 +75,17 @@ public class SignUpAdvanceActivity extends AppCompatActivity {
             checkBox.setTag(passion);
             ll_passions.addView(checkBox);
         }
+    }
+
+    /**
+     * "01" to the given count, padded as the server's dates are.
+     */
+    private static String[] padded(int count) {
+        String[] values = new String[count];
+        for (int value = 1; value <= count; value++) {
+            values[value - 1] = pad(value);
+        }
+        return values;
     }
 
     public void onButtonClick(View view) {
