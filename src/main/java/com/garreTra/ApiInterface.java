@@ -1,6 +1,8 @@
 package com.garreTra;
 
 import com.garvorio.eats.mytransaction.wrapper.UserDetailResultWrapper;
+import com.garvorio.merchant.data.MerchantUserWrapper;
+import com.garvorio.merchant.data.SaleWrapper;
 import com.garvorio.user.wrapper.RegisterCustomerResultWrapper;
 import com.garvorio.user.wrapper.RegisterExistsCustomerResultWrapper;
 import com.garvorio.user.wrapper.UserWrapper;
@@ -23,4 +25,10 @@ public interface ApiInterface {
 
     @POST("GarvorioUser/UserDashboardByRequestForDetails")
     Call<UserDetailResultWrapper> getUserDetailFor(@Body RequestBody body);
+
+    @POST("GarvorioMall/MerchantAppLogin")
+    Call<MerchantUserWrapper> merchantLoginAPI(@Body RequestBody body);
+
+    @POST("GarvorioMall/MerchantSaleTransaction")
+    Call<SaleWrapper> saleTransaction(@Body RequestBody body);
 }

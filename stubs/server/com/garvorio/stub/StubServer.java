@@ -20,6 +20,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -31,6 +34,8 @@ public class StubServer {
     private final JsonObject data;
     private final Map<String, Function<JsonObject, JsonObject>> operations = new HashMap<>();
     private final Random random = new Random();
+    /** The merchant logged in on each app account's device. */
+    private final Map<String, JsonObject> merchantSessions = new HashMap<>();
 
     /**
      * Starts the server on the loopback address; port 0 takes a free one.
@@ -42,6 +47,8 @@ public class StubServer {
         operations.put("GarvorioUser/UserRegistrationFirstStepVerification", this::registrationCheck);
         operations.put("GarvorioUser/UserRegistration", this::registration);
         operations.put("GarvorioUser/UserDashboardByRequestForDetails", this::userDetailFor);
+        operations.put("GarvorioMall/MerchantAppLogin", this::merchantLogin);
+        operations.put("GarvorioMall/MerchantSaleTransaction", this::sale);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -217,6 +224,71 @@ public class StubServer {
         forgotPassword.addProperty("NewPassword", newPassword);
         JsonObject result = with("ForgotPasswordResult", forgotPassword);
         result.addProperty("msg", "Your password has been reset.");
+        return reply(root, null, result);
+    }
+
+    // ---- merchants: login and a sale paid partly with the customer's tokens
+
+    private JsonObject merchantLogin(JsonObject request) {
+        for (JsonElement merchant : data.getAsJsonArray("merchants")) {
+            JsonObject candidate = merchant.getAsJsonObject();
+            if (text(candidate, "EmailId").equalsIgnoreCase(text(request, "EmailId"))
+                    && text(candidate, "Password").equals(text(request, "Password"))) {
+                merchantSessions.put(text(request, "AccountId"), candidate);
+                JsonObject result = new JsonObject();
+                result.addProperty("msg", "Welcome " + text(candidate, "Merchant_Trading_Name"));
+                return reply("MerchantAppLoginResult", null, result);
+            }
+        }
+        return reply("MerchantAppLoginResult", "Invalid merchant email or password.", null);
+    }
+
+    private static String amount(BigDecimal value) {
+        return value.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+    }
+
+    private JsonObject sale(JsonObject request) {
+        String root = "MerchantSaleTransactionResult";
+        JsonObject merchant = merchantSessions.get(text(request, "AccountId"));
+        if (merchant == null) {
+            return reply(root, "Log in as a merchant first.", null);
+        }
+        JsonObject customer = account("QRCode", text(request, "RetailerQRCode"));
+        if (customer == null) {
+            return reply(root, "Unknown customer QR code.", null);
+        }
+        BigDecimal total;
+        try {
+            total = new BigDecimal(text(request, "SaleTotal"));
+        } catch (NumberFormatException e) {
+            total = BigDecimal.ZERO;
+        }
+        if (total.signum() <= 0) {
+            return reply(root, "Enter a valid amount.", null);
+        }
+        BigDecimal balance = new BigDecimal(text(customer, "CurrentTokenBalance"));
+        BigDecimal tokens = balance.min(total);
+        customer.addProperty("CurrentTokenBalance", amount(balance.subtract(tokens)));
+        customer.addProperty("TotalToken_Redeemed", amount(new BigDecimal(text(customer, "TotalToken_Redeemed")).add(tokens)));
+
+        JsonArray transactions = data.getAsJsonArray("transactions");
+        JsonObject transaction = new JsonObject();
+        transaction.addProperty("SIRTransID", transactions.size() + 1);
+        transaction.addProperty("AccountId", text(customer, "account_id"));
+        transaction.addProperty("RetailerID", merchant.get("RetailerID").getAsInt());
+        transaction.addProperty("Merchant_Trading_Name", text(merchant, "Merchant_Trading_Name"));
+        transaction.addProperty("SaleAmount", amount(total));
+        transaction.addProperty("TokensRedeemed", amount(tokens));
+        transaction.addProperty("FinalPayment", amount(total.subtract(tokens)));
+        transaction.addProperty("TransactionDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        transactions.add(transaction);
+
+        JsonObject result = new JsonObject();
+        result.addProperty("CustomerName", text(customer, "Name"));
+        result.addProperty("MerchantName", text(merchant, "Merchant_Trading_Name"));
+        result.addProperty("msg", "Sale recorded.");
+        result.addProperty("Token_Applied", amount(tokens));
+        result.addProperty("Balance_ToPay", amount(total.subtract(tokens)));
         return reply(root, null, result);
     }
 }

@@ -9,6 +9,9 @@ import androidx.fragment.app.Fragment;
  */
 public class BaseFragment extends Fragment {
 
+    /** The screen's layout, inflated in its onCreateView. */
+    protected View view;
+
     /**
      * Receives the layout clicks ({@code android:onClick="onButtonClick"}) that reach the hub.
      */

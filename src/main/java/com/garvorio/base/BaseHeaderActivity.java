@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.garvorio.R;
+import com.garvorio.merchant.MerchantLoginFragment;
 import com.garvorio.user.LoginActivity;
 import com.garvorio.user.SplashInfoActivity;
 import com.utility.ActivityController;
@@ -106,6 +107,7 @@ public class BaseHeaderActivity extends AppCompatActivity {
         PopupMenu popupMenu = new PopupMenu(this, anchor);
         if (PreferenceUtility.getObjectInAppPreference(this, "LOLO_PREF") != null) {
             popupMenu.getMenu().add(Menu.NONE, R.string.lbl_my_balance, Menu.NONE, R.string.lbl_my_balance);
+            popupMenu.getMenu().add(Menu.NONE, R.string.lbl_merchant, Menu.NONE, R.string.lbl_merchant);
         }
         popupMenu.getMenu().add(Menu.NONE, R.string.lbl_logout, Menu.NONE, R.string.lbl_logout);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -114,6 +116,11 @@ public class BaseHeaderActivity extends AppCompatActivity {
                 switch (item.getItemId()) {
                     case R.string.lbl_my_balance:
                         ActivityController.startNextActivity(BaseHeaderActivity.this, SplashInfoActivity.class, false);
+                        break;
+                    case R.string.lbl_merchant:
+                        MerchantLoginFragment merchantLogin = MerchantLoginFragment.newInstance();
+                        merchantLogin.setFragment_no("eats".equals(lolotype) ? 1 : "mall".equals(lolotype) ? 3 : 2);
+                        addFragment(merchantLogin, true, MerchantLoginFragment.class.getName(), true);
                         break;
                     case R.string.lbl_logout:
                         logout();

@@ -1,0 +1,162 @@
+package com.garvorio;
+
+import static com.garvorio.EntryTest.chooseFromHubMenu;
+import static com.garvorio.EntryTest.dialogAfter;
+import static com.garvorio.EntryTest.next;
+import static com.garvorio.EntryTest.open;
+import static com.garvorio.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.garvorio.base.BaseHeaderActivity;
+import com.garvorio.merchant.MerchantLoginFragment;
+import com.garvorio.merchant.SaleScanPayFragment;
+import com.garvorio.merchant.SaleScanSuccessFragment;
+import com.garvorio.merchant.SaleSuccessPopupForOrderSubmit;
+import com.garvorio.user.SplashInfoActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+/**
+ * Merchant jobs from a section's hub menu: merchant login, the sale scan, the sale and its popup.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MerchantTest {
+
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    /** Robolectric's media player plays only what it is told about: every sound here (beep, coins) plays. */
+    @Before
+    public void everySoundPlays() {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    private static Fragment screen(BaseHeaderActivity hub) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return hub.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+    }
+
+    private static void type(Fragment screen, int id, String text) {
+        ((TextView) screen.getView().findViewById(id)).setText(text);
+    }
+
+    private static BaseHeaderActivity loggedInMerchant(String lolotype) {
+        BaseHeaderActivity hub = chooseFromHubMenu(lolotype, R.string.lbl_merchant);
+        Fragment login = screen(hub);
+        type(login, R.id.et_email, "cafe@example.com");
+        type(login, R.id.et_password, "Cafe#2024");
+        hub.onButtonClick(login.getView().findViewById(R.id.btn_login));
+        waitFor(() -> screen(hub) instanceof SaleScanPayFragment);
+        return hub;
+    }
+
+    /** Hands a code to the scanner's callback, as the camera would. */
+    private static void scan(Fragment scanner, String code) throws Exception {
+        BarcodeView barcodeView = ((DecoratedBarcodeView) scanner.getView().findViewById(R.id.preview)).getBarcodeView();
+        Field callback = BarcodeView.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        ((BarcodeCallback) callback.get(barcodeView)).barcodeResult(
+                new BarcodeResult(new Result(code, null, null, BarcodeFormat.QR_CODE), null));
+    }
+
+    @Test
+    public void merchantLoginChecksTheFieldsAndThePasswordThenOpensTheScanner() {
+        BaseHeaderActivity hub = chooseFromHubMenu("mall", R.string.lbl_merchant);
+        Fragment login = screen(hub);
+        assertTrue(login instanceof MerchantLoginFragment);
+        TextView email = login.getView().findViewById(R.id.et_email);
+        TextView password = login.getView().findViewById(R.id.et_password);
+        type(login, R.id.et_email, "cafe@example");
+        type(login, R.id.et_password, "Cafe#2024");
+        hub.onButtonClick(login.getView().findViewById(R.id.btn_login));
+        assertNotNull(email.getError());
+        type(login, R.id.et_email, "cafe@example.com");
+        type(login, R.id.et_password, "Cafe");
+        hub.onButtonClick(login.getView().findViewById(R.id.btn_login));
+        assertNotNull(password.getError());
+        assertFalse(((MerchantLoginFragment) login).mProgressDialog.isShowing());
+
+        type(login, R.id.et_password, "Wrong#2024");
+        assertEquals("Invalid merchant email or password.",
+                dialogAfter(() -> hub.onButtonClick(login.getView().findViewById(R.id.btn_login))));
+
+        type(login, R.id.et_password, "Cafe#2024");
+        hub.onButtonClick(login.getView().findViewById(R.id.btn_login));
+        waitFor(() -> screen(hub) instanceof SaleScanPayFragment);
+
+        BaseHeaderActivity later = chooseFromHubMenu("mall", R.string.lbl_merchant);
+        assertTrue(screen(later) instanceof SaleScanPayFragment);
+    }
+
+    @Test
+    public void aSaleAppliesTheCustomersTokensAndShowsThePopup() throws Exception {
+        BaseHeaderActivity hub = loggedInMerchant("local");
+        scan(screen(hub), "LOLO1001");
+        Fragment amount = screen(hub);
+        assertTrue(amount instanceof SaleScanSuccessFragment);
+        hub.onButtonClick(amount.getView().findViewById(R.id.btn_next));
+        assertEquals("Enter amount", ShadowToast.getTextOfLatestToast());
+
+        type(amount, R.id.et_amount, "200");
+        hub.onButtonClick(amount.getView().findViewById(R.id.btn_next));
+        waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        SaleSuccessPopupForOrderSubmit popup = open(SaleSuccessPopupForOrderSubmit.class, next(hub, SaleSuccessPopupForOrderSubmit.class));
+        assertEquals("Corner Cafe", ((TextView) popup.findViewById(R.id.tv_merchant)).getText().toString());
+        assertEquals("Anna Smith", ((TextView) popup.findViewById(R.id.tv_customer)).getText().toString());
+        assertEquals("EUR 200.00", ((TextView) popup.findViewById(R.id.tv_unPaid)).getText().toString());
+        assertEquals("EUR 120.50", ((TextView) popup.findViewById(R.id.tv_discount)).getText().toString());
+        assertEquals("€79.50", ((TextView) popup.findViewById(R.id.tv_toPay)).getText().toString());
+
+        SplashInfoActivity balance = open(SplashInfoActivity.class, null);
+        TextView current = balance.findViewById(R.id.tv4);
+        waitFor(() -> current.getText().length() > 0);
+        assertEquals("EUR 0.00", current.getText().toString());
+    }
+
+    @Test
+    public void anUnknownCustomerCodeIsRefusedAndTheScannerComesBack() throws Exception {
+        BaseHeaderActivity hub = loggedInMerchant("eats");
+        scan(screen(hub), "NOBODY");
+        Fragment amount = screen(hub);
+        type(amount, R.id.et_amount, "10");
+        hub.onButtonClick(amount.getView().findViewById(R.id.btn_next));
+        waitFor(() -> "Unknown customer QR code.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen(hub) instanceof SaleScanPayFragment);
+    }
+
+    @Test
+    public void thePopupsButtonsReturnToTheHub() {
+        Intent values = new Intent().putExtra("merchant", "Corner Cafe").putExtra("customer", "null")
+                .putExtra("unPaid", "10").putExtra("discount", "null").putExtra("toPay", "10");
+        for (int button : new int[]{R.id.btn_done, R.id.iv_close}) {
+            SaleSuccessPopupForOrderSubmit popup = open(SaleSuccessPopupForOrderSubmit.class, values);
+            popup.findViewById(button).performClick();
+            assertNotNull(next(popup, BaseHeaderActivity.class).getStringExtra("lolotype"));
+            assertTrue(popup.isFinishing());
+        }
+    }
+}
