@@ -1,5 +1,10 @@
 package com.garreTra;
 
+import com.garvorio.directory.listing.wrapper.DashboardListResultWrapper;
+import com.garvorio.directory.review.wrapper.ReviewPostResultWrapper;
+import com.garvorio.directory.scanpay.wrapper.BusinessDetailResultWrapper;
+import com.garvorio.directory.search.wrapper.BusinessFilterSearchListResultWrapper;
+import com.garvorio.eats.listing.model.BusinessListResponse;
 import com.garvorio.eats.mytransaction.wrapper.UserDetailResultWrapper;
 import com.garvorio.merchant.data.MerchantUserWrapper;
 import com.garvorio.merchant.data.SaleWrapper;
@@ -31,4 +36,19 @@ public interface ApiInterface {
 
     @POST("GarvorioMall/MerchantSaleTransaction")
     Call<SaleWrapper> saleTransaction(@Body RequestBody body);
+
+    @POST("GarvorioSearch/LoloCompleteSearch")
+    Call<DashboardListResultWrapper> dashboardListResult(@Body RequestBody body);
+
+    @POST("GarvorioSearch/LoloNearBySearch")
+    Call<BusinessListResponse> dashboardNearByResult(@Body RequestBody body);
+
+    @POST("GarvorioSearch/LoloWebsiteViewAll")
+    Call<BusinessFilterSearchListResultWrapper> serachFilter(@Body RequestBody body);
+
+    @POST("GarvorioBusiness/BusinessInfo")
+    Call<BusinessDetailResultWrapper> businessDetailFrom(@Body RequestBody body);
+
+    @POST("GarvorioBusiness/Reviews")
+    Call<ReviewPostResultWrapper> review(@Body RequestBody body);
 }

@@ -30,12 +30,10 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -49,18 +47,12 @@ public class MerchantTest {
     @Rule
     public final StandIn standIn = new StandIn();
 
-    /** Robolectric's media player plays only what it is told about: every sound here (beep, coins) plays. */
-    @Before
-    public void everySoundPlays() {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
-    }
-
-    private static Fragment screen(BaseHeaderActivity hub) {
+    static Fragment screen(BaseHeaderActivity hub) {
         shadowOf(Looper.getMainLooper()).idle();
         return hub.getSupportFragmentManager().findFragmentById(R.id.fl_container);
     }
 
-    private static void type(Fragment screen, int id, String text) {
+    static void type(Fragment screen, int id, String text) {
         ((TextView) screen.getView().findViewById(id)).setText(text);
     }
 

@@ -9,6 +9,7 @@ import com.garreTra.ApiClient;
 import com.garvorio.stub.StubServer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +24,8 @@ public class StandIn extends ExternalResource {
     protected void before() throws Throwable {
         server = new StubServer("stubs/data.json", 0);
         System.setProperty(ApiClient.BASE_URL_SETTING, server.baseUrl());
+        // Robolectric's media player plays only what it is told about: every sound of the app (beep, coins) plays.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
     }
 
     @Override

@@ -23,7 +23,11 @@ import java.nio.file.Paths;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.function.Function;
@@ -48,6 +52,11 @@ public class StubServer {
         operations.put("GarvorioUser/UserRegistration", this::registration);
         operations.put("GarvorioUser/UserDashboardByRequestForDetails", this::userDetailFor);
         operations.put("GarvorioMall/MerchantAppLogin", this::merchantLogin);
+        operations.put("GarvorioSearch/LoloCompleteSearch", this::completeSearch);
+        operations.put("GarvorioSearch/LoloNearBySearch", this::nearBy);
+        operations.put("GarvorioSearch/LoloWebsiteViewAll", this::viewAll);
+        operations.put("GarvorioBusiness/BusinessInfo", this::businessInfo);
+        operations.put("GarvorioBusiness/Reviews", this::reviews);
         operations.put("GarvorioMall/MerchantSaleTransaction", this::sale);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
@@ -289,6 +298,259 @@ public class StubServer {
         result.addProperty("msg", "Sale recorded.");
         result.addProperty("Token_Applied", amount(tokens));
         result.addProperty("Balance_ToPay", amount(total.subtract(tokens)));
+        return reply(root, null, result);
+    }
+
+    // ---- businesses: lists computed from their data, reviews and the caller's position
+
+    private static final double NEAR_BY_KM = 10;
+
+    private List<JsonObject> businesses(JsonObject request) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement business : data.getAsJsonArray("businesses")) {
+            if (text(business.getAsJsonObject(), "RetailerType").equalsIgnoreCase(text(request, "RetailerType"))) {
+                list.add(business.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    private JsonObject business(String id) {
+        for (JsonElement business : data.getAsJsonArray("businesses")) {
+            if (text(business.getAsJsonObject(), "business_id").equals(id)) {
+                return business.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private List<JsonObject> reviewsOf(String businessId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement review : data.getAsJsonArray("reviews")) {
+            if (text(review.getAsJsonObject(), "BusinessId").equals(businessId)) {
+                list.add(review.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    /** Mean of the product and service ratings of all the business's reviews; 0 without reviews. */
+    private double rating(JsonObject business) {
+        List<JsonObject> reviews = reviewsOf(text(business, "business_id"));
+        double sum = 0;
+        for (JsonObject review : reviews) {
+            String[] rates = text(review, "rate").split(",");
+            sum += (Double.parseDouble(rates[0]) + Double.parseDouble(rates[1])) / 2;
+        }
+        return reviews.isEmpty() ? 0 : sum / reviews.size();
+    }
+
+    /** Great-circle distance in km, or null when the request carries no position. */
+    private static Double distance(JsonObject request, JsonObject business) {
+        if (text(request, "Latitude").isEmpty() || text(request, "Longitude").isEmpty()) {
+            return null;
+        }
+        double lat1 = Math.toRadians(request.get("Latitude").getAsDouble());
+        double lat2 = Math.toRadians(business.get("lat").getAsDouble());
+        double dLng = Math.toRadians(business.get("lng").getAsDouble() - request.get("Longitude").getAsDouble());
+        double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    private JsonArray summaries(List<JsonObject> businesses) {
+        JsonArray list = new JsonArray();
+        for (JsonObject business : businesses) {
+            JsonObject summary = new JsonObject();
+            for (String field : new String[]{"business_id", "tradingname", "categories", "address1", "country", "postcode",
+                    "CurrentPromotionValue", "contact_person_phone", "logo"}) {
+                summary.addProperty(field, text(business, field));
+            }
+            summary.addProperty("OverAllreviewRate", String.format("%.1f", rating(business)));
+            summary.addProperty("OverAllreviewCount", String.valueOf(reviewsOf(text(business, "business_id")).size()));
+            list.add(summary);
+        }
+        return list;
+    }
+
+    private List<JsonObject> popular(JsonObject request) {
+        List<JsonObject> list = businesses(request);
+        list.sort(Comparator.comparingInt((JsonObject business) -> reviewsOf(text(business, "business_id")).size()).reversed());
+        return list;
+    }
+
+    private List<JsonObject> topRated(JsonObject request) {
+        List<JsonObject> list = businesses(request);
+        list.sort(Comparator.comparingDouble(this::rating).reversed());
+        return list;
+    }
+
+    /** Businesses within NEAR_BY_KM of the request's position, nearest first; none without a position. */
+    private List<JsonObject> nearBy(List<JsonObject> businesses, JsonObject request) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject business : businesses) {
+            Double km = distance(request, business);
+            if (km != null && km <= NEAR_BY_KM) {
+                list.add(business);
+            }
+        }
+        list.sort(Comparator.comparingDouble(business -> distance(request, business)));
+        return list;
+    }
+
+    private JsonObject completeSearch(JsonObject request) {
+        JsonObject lists = new JsonObject();
+        lists.add("CategoryList", data.getAsJsonArray("categories"));
+        lists.add("PopularList", summaries(popular(request)));
+        lists.add("NearbyList", summaries(nearBy(businesses(request), request)));
+        lists.add("TopRatedList", summaries(topRated(request)));
+        lists.add("BusinessList", summaries(businesses(request)));
+        return reply("LoloCompleteSearchResult", null, with("CompleteSearchResult", lists));
+    }
+
+    private JsonObject nearBy(JsonObject request) {
+        return reply("LoloLocalCompleteResult", null, with("LoloWebSiteResult", summaries(nearBy(businesses(request), request))));
+    }
+
+    private JsonObject viewAll(JsonObject request) {
+        List<JsonObject> list;
+        switch (text(request, "ViewAllResultType")) {
+            case "PopularResult":
+                list = popular(request);
+                break;
+            case "TopRatedResult":
+                list = topRated(request);
+                break;
+            case "NearByResult":
+                list = nearBy(businesses(request), request);
+                break;
+            case "CategoryResult":
+                list = new ArrayList<>();
+                for (JsonObject business : businesses(request)) {
+                    boolean inCategory = false;
+                    for (JsonElement id : request.has("CategoryId") ? request.getAsJsonArray("CategoryId") : new JsonArray()) {
+                        inCategory |= id.getAsString().equals(text(business, "CategoryId"));
+                    }
+                    if (inCategory && rating(business) >= (request.has("Rate") ? request.get("Rate").getAsDouble() : 0)) {
+                        list.add(business);
+                    }
+                }
+                break;
+            default:
+                list = businesses(request);
+        }
+        return reply("LoloWebsiteViewAllResults", null, with("LoloWebSiteSearchResult", summaries(list)));
+    }
+
+    private JsonObject businessInfo(JsonObject request) {
+        String root = "BusinessInfoResults";
+        JsonObject business = business(text(request, "BusinessId"));
+        if (business == null) {
+            return reply(root, "Business not found.", null);
+        }
+        JsonObject info = business.deepCopy();
+        info.remove("images");
+        info.remove("promotion");
+        info.addProperty("OverAllreviewRate", String.format("%.1f", rating(business)));
+        info.addProperty("OverAllreviewCount", String.valueOf(reviewsOf(text(business, "business_id")).size()));
+        JsonArray infos = new JsonArray();
+        infos.add(info);
+        JsonArray images = new JsonArray();
+        for (JsonElement path : business.getAsJsonArray("images")) {
+            JsonObject image = new JsonObject();
+            image.addProperty("imageId", String.valueOf(images.size() + 1));
+            image.addProperty("businessId", text(business, "business_id"));
+            image.addProperty("imagePath", path.getAsString());
+            images.add(image);
+        }
+        JsonArray promotions = new JsonArray();
+        promotions.add(business.get("promotion"));
+        JsonObject detail = new JsonObject();
+        detail.add("BusinessInfo", infos);
+        detail.add("BusinessImages", images);
+        detail.add("RetailerPromotionList", promotions);
+        detail.add("ProductReviews", reviewData(reviewsOf(text(business, "business_id"))));
+        detail.add("ServiceReviews", reviewData(reviewsOf(text(business, "business_id"))));
+        return reply(root, null, with("BusinessInfoDetailsResult", detail));
+    }
+
+    // ---- reviews and their comments; a posted review earns the reviewer tokens
+
+    private static final BigDecimal REVIEW_TOKENS = new BigDecimal("5.00");
+
+    private static JsonArray reviewData(List<JsonObject> reviews) {
+        JsonArray list = new JsonArray();
+        for (JsonObject review : reviews) {
+            JsonObject row = review.deepCopy();
+            row.remove("comments");
+            row.addProperty("ratingTypeId", "1,2");
+            row.addProperty("profile_pic", "");
+            list.add(row);
+        }
+        return list;
+    }
+
+    private JsonObject reviews(JsonObject request) {
+        String root = "ReviewResults";
+        JsonObject response = new JsonObject();
+        switch (text(request, "requestFor")) {
+            case "AllReviews":
+                response.add("ParticularReviewsResult", reviewData(reviewsOf(text(request, "BusinessId"))));
+                return reply(root, null, with("ReviewsResponse", response));
+            case "GetParticularReviewComments":
+                JsonObject review = null;
+                for (JsonElement candidate : data.getAsJsonArray("reviews")) {
+                    if (text(candidate.getAsJsonObject(), "ReviewId").equals(text(request, "ReviewId"))) {
+                        review = candidate.getAsJsonObject();
+                    }
+                }
+                if (review == null) {
+                    return reply(root, "Review not found.", null);
+                }
+                if (!text(request, "reviewComments").isEmpty()) {
+                    JsonObject account = account("account_id", text(request, "AccountId"));
+                    JsonObject comment = new JsonObject();
+                    comment.addProperty("name", account == null ? "" : text(account, "Name"));
+                    comment.addProperty("placeDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+                    comment.addProperty("comment", text(request, "reviewComments"));
+                    comment.addProperty("image", "");
+                    review.getAsJsonArray("comments").add(comment);
+                }
+                JsonArray particular = new JsonArray();
+                particular.add(reviewData(Collections.singletonList(review)).get(0));
+                response.add("ParticularReviewsResult", particular);
+                response.add("Comments", review.getAsJsonArray("comments"));
+                return reply(root, null, with("ReviewsResponse", response));
+            case "SubmitReview":
+                return submitReview(root, request);
+            default:
+                return reply(root, "Unknown request.", null);
+        }
+    }
+
+    private JsonObject submitReview(String root, JsonObject request) {
+        JsonObject account = account("account_id", text(request, "AccountId"));
+        if (account == null || business(text(request, "BusinessId")) == null) {
+            return reply(root, "Unknown account or business.", null);
+        }
+        double product = request.has("productRate") ? request.get("productRate").getAsDouble() : 0;
+        double service = request.has("serviceRate") ? request.get("serviceRate").getAsDouble() : 0;
+        if (text(request, "reviewComments").isEmpty() || product < 1 || service < 1) {
+            return reply(root, "A review needs a comment and both ratings.", null);
+        }
+        JsonArray reviews = data.getAsJsonArray("reviews");
+        JsonObject review = new JsonObject();
+        review.addProperty("ReviewId", String.valueOf(1000 + reviews.size() + 1));
+        review.addProperty("BusinessId", text(request, "BusinessId"));
+        review.addProperty("AccountId", text(account, "account_id"));
+        review.addProperty("userName", text(account, "Name"));
+        review.addProperty("reviewComments", text(request, "reviewComments"));
+        review.addProperty("rate", (int) product + "," + (int) service);
+        review.add("comments", new JsonArray());
+        reviews.add(review);
+        account.addProperty("CurrentTokenBalance", amount(new BigDecimal(text(account, "CurrentTokenBalance")).add(REVIEW_TOKENS)));
+        account.addProperty("TotalToken_earned", amount(new BigDecimal(text(account, "TotalToken_earned")).add(REVIEW_TOKENS)));
+        JsonObject result = new JsonObject();
+        result.addProperty("CurrentToken", amount(REVIEW_TOKENS));
         return reply(root, null, result);
     }
 }

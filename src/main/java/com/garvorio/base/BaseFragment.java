@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.garvorio.R;
+
 /**
  * A screen of a section, shown inside {@link BaseHeaderActivity}.
  */
@@ -16,6 +18,9 @@ public class BaseFragment extends Fragment {
      * Receives the layout clicks ({@code android:onClick="onButtonClick"}) that reach the hub.
      */
     public void onButtonClick(View view) {
+        if (view.getId() == R.id.img_back) {
+            onBackPressed();
+        }
     }
 
     /**

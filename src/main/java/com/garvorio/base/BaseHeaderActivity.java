@@ -1,5 +1,10 @@
 package com.garvorio.base;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -7,12 +12,15 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.garvorio.R;
+import com.garvorio.directory.listing.DirectoryDashboardFragment;
 import com.garvorio.merchant.MerchantLoginFragment;
 import com.garvorio.user.LoginActivity;
 import com.garvorio.user.SplashInfoActivity;
@@ -25,7 +33,10 @@ import com.utility.PreferenceUtility;
  */
 public class BaseHeaderActivity extends AppCompatActivity {
 
+    private static final int LOCATION_PERMISSION_REQUEST_CODE = 4321;
+
     private String lolotype;
+    private String activityName;
     private TextView tv_header_title;
     private View img_back, img_menu;
 
@@ -38,6 +49,67 @@ public class BaseHeaderActivity extends AppCompatActivity {
         img_menu = findViewById(R.id.img_menu);
         lolotype = getIntent().getExtras() == null ? "" : getIntent().getExtras().getString("lolotype", "");
         setHeader(sectionTitle(lolotype), lolotype);
+        if (savedInstanceState == null && "local".equals(lolotype)) {
+            addFragment(DirectoryDashboardFragment.newInstance(), false, DirectoryDashboardFragment.class.getName(), false);
+        }
+    }
+
+    /** Records which screen the hub shows. */
+    public void setActivityName(String activityName) {
+        this.activityName = activityName;
+    }
+
+    /**
+     * Asks for location updates (and for the permission first, where it is missing); each fix goes to the visible
+     * screen's {@link BaseFragment#locationEnabled(double, double)}.
+     */
+    public void startLocationUpdateRequest() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_PERMISSION_REQUEST_CODE);
+            return;
+        }
+        LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        for (String provider : locationManager.getProviders(true)) {
+            locationManager.requestLocationUpdates(provider, 10000, 10, locationListener);
+        }
+    }
+
+    private final LocationListener locationListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_container);
+            if (fragment instanceof BaseFragment) {
+                ((BaseFragment) fragment).locationEnabled(location.getLatitude(), location.getLongitude());
+            }
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startLocationUpdateRequest();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(locationListener);
     }
 
     public void addFragment(Fragment fragment, boolean addToBackStack, String tag, boolean animate) {
@@ -55,6 +127,10 @@ public class BaseHeaderActivity extends AppCompatActivity {
 
     public void setHeaderWithBackIcon(String title, String type) {
         showHeader(title, type, true, true);
+    }
+
+    public void setHeaderWithBackFilterButton(String type, String activeSearch) {
+        showHeader(sectionTitle(type), type, true, true);
     }
 
     public void setHeaderWithBackIconButton(String type, String title) {

@@ -36,7 +36,9 @@ public class DirectoryInfoFragment extends Fragment {
         tv_review_view_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((BaseHeaderActivity) getActivity()).addFragment(DirectoryReviewsListFragment.newInstance(), true,
+                DirectoryReviewsListFragment reviews = DirectoryReviewsListFragment.newInstance();
+                reviews.setArguments(new Bundle(getArguments()));
+                ((BaseHeaderActivity) getActivity()).addFragment(reviews, true,
                         DirectoryReviewsListFragment.class.getName(), true);
             }
         });
@@ -44,8 +46,10 @@ public class DirectoryInfoFragment extends Fragment {
         btn_add_review.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((BaseHeaderActivity) getActivity()).addFragment(DirectoryReviewsAddFragment.newInstance(), true,
-                        DirectoryReviewsListFragment.class.getName(), true);
+                DirectoryReviewsAddFragment addReview = DirectoryReviewsAddFragment.newInstance();
+                addReview.setArguments(new Bundle(getArguments()));
+                ((BaseHeaderActivity) getActivity()).addFragment(addReview, true,
+                        DirectoryReviewsAddFragment.class.getName(), true);
             }
         });
     }

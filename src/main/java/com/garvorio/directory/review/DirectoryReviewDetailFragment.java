@@ -147,6 +147,7 @@ public class DirectoryReviewDetailFragment extends BaseFragment{
                     if (response.body().reviewPostResult.errorDetails.errorCode == 0) {
                         if (response.body().reviewPostResult.status.equalsIgnoreCase("true")) {
                             tv_user_name.setText(response.body().reviewPostResult.reviewsResponse.particularReviewsResult.get(0).userName);
+                            setAdapter(response.body().reviewPostResult.reviewsResponse.comments);
                             tv_review.setText(response.body().reviewPostResult.reviewsResponse.particularReviewsResult.get(0).reviewComments);
                             if (response.body().reviewPostResult.reviewsResponse.particularReviewsResult.get(0).ratingTypeId.equals("1,2")){
                                 String rating = response.body().reviewPostResult.reviewsResponse.particularReviewsResult.get(0).rate;
