@@ -1,6 +1,8 @@
 package com.garreTra;
 
 import com.garvorio.directory.listing.wrapper.DashboardListResultWrapper;
+import com.garvorio.directory.notification.wrapper.NotificationListResultWrapper;
+import com.garvorio.directory.scanpay.wrapper.StarPrinterScanQRCodeResultWrapper;
 import com.garvorio.directory.review.wrapper.ReviewPostResultWrapper;
 import com.garvorio.directory.scanpay.wrapper.BusinessDetailResultWrapper;
 import com.garvorio.directory.search.wrapper.BusinessFilterSearchListResultWrapper;
@@ -8,8 +10,10 @@ import com.garvorio.eats.listing.model.BusinessListResponse;
 import com.garvorio.eats.mytransaction.wrapper.UserDetailResultWrapper;
 import com.garvorio.merchant.data.MerchantUserWrapper;
 import com.garvorio.merchant.data.SaleWrapper;
+import com.garvorio.user.wrapper.MyAccountResultWrapper;
 import com.garvorio.user.wrapper.RegisterCustomerResultWrapper;
 import com.garvorio.user.wrapper.RegisterExistsCustomerResultWrapper;
+import com.garvorio.user.wrapper.UpdateCustomerResultWrapper;
 import com.garvorio.user.wrapper.UserWrapper;
 
 import okhttp3.RequestBody;
@@ -51,4 +55,19 @@ public interface ApiInterface {
 
     @POST("GarvorioBusiness/Reviews")
     Call<ReviewPostResultWrapper> review(@Body RequestBody body);
+
+    @POST("GarvorioUser/SaleTransactionScanQRCode")
+    Call<StarPrinterScanQRCodeResultWrapper> scanPay(@Body RequestBody body);
+
+    @POST("GarvorioUser/UserDashboardDetails")
+    Call<MyAccountResultWrapper> myAccount(@Body RequestBody body);
+
+    @POST("GarvorioUser/UserDetailsUpdate")
+    Call<UpdateCustomerResultWrapper> userUpdateDetailsAPI(@Body RequestBody body);
+
+    @POST("GarvorioUser/GetNotificationLists")
+    Call<NotificationListResultWrapper> getNotificationListsResult(@Body RequestBody body);
+
+    @POST("GarvorioUser/SetNotificationLists")
+    Call<NotificationListResultWrapper> setNotificationListsResult(@Body RequestBody body);
 }

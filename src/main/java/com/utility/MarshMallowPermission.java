@@ -34,4 +34,18 @@ public class MarshMallowPermission {
     public void requestPermissionForCamera() {
         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST_CODE);
     }
+
+    /**
+     * Asks for the camera and for reading images (the profile photo's sources), where either is missing.
+     */
+    public static boolean checkPermission(Activity activity) {
+        String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(activity, permissions, CAMERA_PERMISSION_REQUEST_CODE);
+                return false;
+            }
+        }
+        return true;
+    }
 }

@@ -81,10 +81,15 @@ public class EntryTest {
         user.qRCodeOutput = "LOLO1001";
         BaseHeaderActivity hub = open(BaseHeaderActivity.class, new Intent().putExtra("lolotype", lolotype));
         PreferenceUtility.saveObjectInAppPreference(hub, user, "LOLO_PREF");
+        choose(hub, item);
+        return hub;
+    }
+
+    /** Chooses an entry of the hub's menu. */
+    static void choose(BaseHeaderActivity hub, int item) {
         click(hub, R.id.img_menu);
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
-        return hub;
     }
 
     @Test

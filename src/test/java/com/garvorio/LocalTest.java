@@ -57,19 +57,19 @@ public class LocalTest {
     @Rule
     public final StandIn standIn = new StandIn();
 
-    /** The local hub of user 1001, with the location permission granted. */
-    private static BaseHeaderActivity localHub() {
+    /** The local hub of a user of the stand-in's data (user id = account id + 1000), location permission granted. */
+    static BaseHeaderActivity localHub(String accountId) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         UserBasicInfo user = new UserBasicInfo();
-        user.accountId = "1001";
-        user.userId = "2001";
+        user.accountId = accountId;
+        user.userId = String.valueOf(Integer.parseInt(accountId) + 1000);
         PreferenceUtility.saveObjectInAppPreference(RuntimeEnvironment.getApplication(), user, "LOLO_PREF");
         return open(BaseHeaderActivity.class, new Intent().putExtra("lolotype", "local"));
     }
 
     /** Texts of the views with this id under root, in view-tree order. */
-    private static List<String> texts(View root, int id) {
+    static List<String> texts(View root, int id) {
         List<String> texts = new ArrayList<>();
         if (root.getId() == id) {
             texts.add(((TextView) root).getText().toString());
@@ -82,7 +82,7 @@ public class LocalTest {
         return texts;
     }
 
-    private static View row(Fragment screen, int listId, int position) {
+    static View row(Fragment screen, int listId, int position) {
         RecyclerView list = screen.getView().findViewById(listId);
         waitFor(() -> list.getAdapter() != null && list.getLayoutManager().findViewByPosition(position) != null);
         return list.getLayoutManager().findViewByPosition(position);
@@ -113,7 +113,7 @@ public class LocalTest {
 
     @Test
     public void homeSlidersFollowThePositionAndViewAllOpensTheList() {
-        BaseHeaderActivity hub = localHub();
+        BaseHeaderActivity hub = localHub("1001");
         ListView home = homeAt(hub, 51.4940, -0.1265);
         assertEquals(new HashSet<>(Arrays.asList("Thames Cycle Repairs", "Green Leaf Florist")),
                 new HashSet<>(texts(home.getChildAt(0), R.id.tv_title)));
@@ -127,7 +127,7 @@ public class LocalTest {
 
     @Test
     public void businessListRowsOpenTheDetailAndTheCallIconDials() {
-        BaseHeaderActivity hub = localHub();
+        BaseHeaderActivity hub = localHub("1001");
         ListView home = hub.findViewById(R.id.rv_main);
         waitFor(() -> home.getChildCount() == 3);
         home.getChildAt(2).findViewById(R.id.tv_view_all).performClick();
@@ -149,7 +149,7 @@ public class LocalTest {
 
     @Test
     public void businessDetailShowsInfoImagesOpeningTimesAndDiscounts() {
-        BaseHeaderActivity hub = localHub();
+        BaseHeaderActivity hub = localHub("1001");
         View detail = florist(hub).getView();
         assertEquals("12 Victoria Street,London,SW1E 5ND", ((TextView) detail.findViewById(R.id.tv_desc)).getText().toString());
         assertEquals(2, ((ViewPager) detail.findViewById(R.id.vp_images)).getAdapter().getCount());
@@ -165,7 +165,7 @@ public class LocalTest {
 
     @Test
     public void reviewsListAndDetailWithItsCommentsAndANewComment() {
-        BaseHeaderActivity hub = localHub();
+        BaseHeaderActivity hub = localHub("1001");
         View detail = florist(hub).getView();
         ((ViewPager) detail.findViewById(R.id.vp_tabs)).setCurrentItem(2);
         waitFor(() -> texts(detail.findViewById(R.id.vp_tabs), R.id.tv_user_name).size() == 2);
@@ -191,7 +191,7 @@ public class LocalTest {
 
     @Test
     public void addingAReviewEarnsTokensAndTheReviewIsListed() {
-        BaseHeaderActivity hub = localHub();
+        BaseHeaderActivity hub = localHub("1001");
         florist(hub).getView().findViewById(R.id.btn_add_review).performClick();
         waitFor(() -> screen(hub) instanceof DirectoryReviewsAddFragment);
         Fragment add = screen(hub);

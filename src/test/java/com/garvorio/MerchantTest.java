@@ -67,7 +67,7 @@ public class MerchantTest {
     }
 
     /** Hands a code to the scanner's callback, as the camera would. */
-    private static void scan(Fragment scanner, String code) throws Exception {
+    static void scan(Fragment scanner, String code) throws Exception {
         BarcodeView barcodeView = ((DecoratedBarcodeView) scanner.getView().findViewById(R.id.preview)).getBarcodeView();
         Field callback = BarcodeView.class.getDeclaredField("callback");
         callback.setAccessible(true);
@@ -120,8 +120,8 @@ public class MerchantTest {
         assertEquals("Corner Cafe", ((TextView) popup.findViewById(R.id.tv_merchant)).getText().toString());
         assertEquals("Anna Smith", ((TextView) popup.findViewById(R.id.tv_customer)).getText().toString());
         assertEquals("EUR 200.00", ((TextView) popup.findViewById(R.id.tv_unPaid)).getText().toString());
-        assertEquals("EUR 120.50", ((TextView) popup.findViewById(R.id.tv_discount)).getText().toString());
-        assertEquals("€79.50", ((TextView) popup.findViewById(R.id.tv_toPay)).getText().toString());
+        assertEquals("EUR 120.00", ((TextView) popup.findViewById(R.id.tv_discount)).getText().toString());
+        assertEquals("€80.00", ((TextView) popup.findViewById(R.id.tv_toPay)).getText().toString());
 
         SplashInfoActivity balance = open(SplashInfoActivity.class, null);
         TextView current = balance.findViewById(R.id.tv4);

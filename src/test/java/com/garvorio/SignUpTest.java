@@ -144,7 +144,7 @@ public class SignUpTest {
         SplashInfoActivity balance = open(SplashInfoActivity.class, next(hub, SplashInfoActivity.class));
         TextView current = balance.findViewById(R.id.tv4);
         waitFor(() -> current.getText().length() > 0);
-        assertEquals("EUR 120.50", current.getText().toString());
+        assertEquals("EUR 120.00", current.getText().toString());
         assertEquals("€340.00", ((TextView) balance.findViewById(R.id.tv6)).getText().toString());
 
         click(balance, R.id.btn_next);

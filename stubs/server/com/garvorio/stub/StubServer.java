@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,8 +22,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -33,6 +35,8 @@ import java.util.Random;
 import java.util.function.Function;
 
 public class StubServer {
+
+    private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final HttpServer server;
     private final JsonObject data;
@@ -46,12 +50,21 @@ public class StubServer {
      */
     public StubServer(String dataFile, int port) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement transaction : data.getAsJsonArray("transactions")) {
+            JsonObject seeded = transaction.getAsJsonObject();
+            seeded.addProperty("TransactionDate", LocalDateTime.now().minusDays(seeded.remove("daysAgo").getAsInt()).format(DATE_TIME));
+        }
         operations.put("GarvorioUser/custLogin", this::login);
         operations.put("GarvorioUser/Homepage", this::homepage);
         operations.put("GarvorioUser/UserRegistrationFirstStepVerification", this::registrationCheck);
         operations.put("GarvorioUser/UserRegistration", this::registration);
         operations.put("GarvorioUser/UserDashboardByRequestForDetails", this::userDetailFor);
         operations.put("GarvorioMall/MerchantAppLogin", this::merchantLogin);
+        operations.put("GarvorioUser/SaleTransactionScanQRCode", this::scanPay);
+        operations.put("GarvorioUser/UserDashboardDetails", this::myAccount);
+        operations.put("GarvorioUser/UserDetailsUpdate", this::updateAccount);
+        operations.put("GarvorioUser/GetNotificationLists", request -> notifications(request, false));
+        operations.put("GarvorioUser/SetNotificationLists", request -> notifications(request, true));
         operations.put("GarvorioSearch/LoloCompleteSearch", this::completeSearch);
         operations.put("GarvorioSearch/LoloNearBySearch", this::nearBy);
         operations.put("GarvorioSearch/LoloWebsiteViewAll", this::viewAll);
@@ -217,6 +230,16 @@ public class StubServer {
                 }
                 balance.addProperty("AccountId", text(account, "account_id"));
                 return reply(root, null, with("CustomerBalanceEnquiryResult", balance));
+            case "TransactionDashboard":
+                return transactionDashboard(root, request);
+            case "MerchantList":
+                return merchantList(root, request);
+            case "TransactionHistory":
+                return transactionHistory(root, request);
+            case "ViewTransaction":
+                return viewTransaction(root, request);
+            case "TransferLTFriends":
+                return transfer(root, request);
             default:
                 return reply(root, "Unknown request.", null);
         }
@@ -275,29 +298,17 @@ public class StubServer {
         if (total.signum() <= 0) {
             return reply(root, "Enter a valid amount.", null);
         }
-        BigDecimal balance = new BigDecimal(text(customer, "CurrentTokenBalance"));
-        BigDecimal tokens = balance.min(total);
-        customer.addProperty("CurrentTokenBalance", amount(balance.subtract(tokens)));
-        customer.addProperty("TotalToken_Redeemed", amount(new BigDecimal(text(customer, "TotalToken_Redeemed")).add(tokens)));
-
-        JsonArray transactions = data.getAsJsonArray("transactions");
-        JsonObject transaction = new JsonObject();
-        transaction.addProperty("SIRTransID", transactions.size() + 1);
-        transaction.addProperty("AccountId", text(customer, "account_id"));
-        transaction.addProperty("RetailerID", merchant.get("RetailerID").getAsInt());
-        transaction.addProperty("Merchant_Trading_Name", text(merchant, "Merchant_Trading_Name"));
-        transaction.addProperty("SaleAmount", amount(total));
-        transaction.addProperty("TokensRedeemed", amount(tokens));
-        transaction.addProperty("FinalPayment", amount(total.subtract(tokens)));
-        transaction.addProperty("TransactionDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        transactions.add(transaction);
+        int tokens = Math.min(tokens(customer, "CurrentTokenBalance"), total.intValue());
+        addTokens(customer, "CurrentTokenBalance", -tokens);
+        addTokens(customer, "TotalToken_Redeemed", tokens);
+        record(customer, merchant.get("RetailerID").getAsInt(), text(merchant, "Merchant_Trading_Name"), total, tokens, 0, 0, "Cash");
 
         JsonObject result = new JsonObject();
         result.addProperty("CustomerName", text(customer, "Name"));
         result.addProperty("MerchantName", text(merchant, "Merchant_Trading_Name"));
         result.addProperty("msg", "Sale recorded.");
-        result.addProperty("Token_Applied", amount(tokens));
-        result.addProperty("Balance_ToPay", amount(total.subtract(tokens)));
+        result.addProperty("Token_Applied", String.valueOf(tokens));
+        result.addProperty("Balance_ToPay", amount(total.subtract(BigDecimal.valueOf(tokens))));
         return reply(root, null, result);
     }
 
@@ -475,7 +486,7 @@ public class StubServer {
 
     // ---- reviews and their comments; a posted review earns the reviewer tokens
 
-    private static final BigDecimal REVIEW_TOKENS = new BigDecimal("5.00");
+    private static final int REVIEW_TOKENS = 5;
 
     private static JsonArray reviewData(List<JsonObject> reviews) {
         JsonArray list = new JsonArray();
@@ -510,7 +521,7 @@ public class StubServer {
                     JsonObject account = account("account_id", text(request, "AccountId"));
                     JsonObject comment = new JsonObject();
                     comment.addProperty("name", account == null ? "" : text(account, "Name"));
-                    comment.addProperty("placeDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+                    comment.addProperty("placeDate", today());
                     comment.addProperty("comment", text(request, "reviewComments"));
                     comment.addProperty("image", "");
                     review.getAsJsonArray("comments").add(comment);
@@ -547,10 +558,265 @@ public class StubServer {
         review.addProperty("rate", (int) product + "," + (int) service);
         review.add("comments", new JsonArray());
         reviews.add(review);
-        account.addProperty("CurrentTokenBalance", amount(new BigDecimal(text(account, "CurrentTokenBalance")).add(REVIEW_TOKENS)));
-        account.addProperty("TotalToken_earned", amount(new BigDecimal(text(account, "TotalToken_earned")).add(REVIEW_TOKENS)));
+        review.addProperty("Date", today());
+        addTokens(account, "CurrentTokenBalance", REVIEW_TOKENS);
+        addTokens(account, "TotalToken_earned", REVIEW_TOKENS);
         JsonObject result = new JsonObject();
-        result.addProperty("CurrentToken", amount(REVIEW_TOKENS));
+        result.addProperty("CurrentToken", String.valueOf(REVIEW_TOKENS));
         return reply(root, null, result);
+    }
+
+    // ---- tokens (whole numbers) and the transactions that move them
+
+    private static String today() {
+        return LocalDate.now().toString();
+    }
+
+    private static int tokens(JsonObject account, String field) {
+        return Integer.parseInt(text(account, field));
+    }
+
+    private static void addTokens(JsonObject account, String field, int tokens) {
+        account.addProperty(field, String.valueOf(tokens(account, field) + tokens));
+    }
+
+    private void record(JsonObject account, int retailerId, String merchantName, BigDecimal total, int redeemed, int earned,
+                        int bonus, String paymentMode) {
+        JsonArray transactions = data.getAsJsonArray("transactions");
+        JsonObject transaction = new JsonObject();
+        transaction.addProperty("SIRTransID", transactions.size() + 1);
+        transaction.addProperty("AccountId", text(account, "account_id"));
+        transaction.addProperty("RetailerID", retailerId);
+        transaction.addProperty("Merchant_Trading_Name", merchantName);
+        transaction.addProperty("SaleAmount", amount(total));
+        transaction.addProperty("TokensRedeemed", String.valueOf(redeemed));
+        transaction.addProperty("FinalPayment", amount(total.subtract(BigDecimal.valueOf(redeemed))));
+        transaction.addProperty("TokensEarned", String.valueOf(earned));
+        transaction.addProperty("BonusTokens", String.valueOf(bonus));
+        transaction.addProperty("PaymentMode", paymentMode);
+        transaction.addProperty("TransactionDate", LocalDateTime.now().format(DATE_TIME));
+        transactions.add(transaction);
+    }
+
+    /** The account's transactions, of one merchant unless merchantId is "" or "0", dated within [from, to] when given. */
+    private List<JsonObject> transactions(String accountId, String merchantId, String from, String to) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("transactions")) {
+            JsonObject transaction = element.getAsJsonObject();
+            String date = text(transaction, "TransactionDate").substring(0, 10);
+            if (text(transaction, "AccountId").equals(accountId)
+                    && (merchantId.isEmpty() || merchantId.equals("0") || merchantId.equals(text(transaction, "RetailerID")))
+                    && (from.isEmpty() || date.compareTo(from) >= 0) && (to.isEmpty() || date.compareTo(to) <= 0)) {
+                list.add(transaction);
+            }
+        }
+        return list;
+    }
+
+    private static int sum(List<JsonObject> transactions, String field) {
+        int sum = 0;
+        for (JsonObject transaction : transactions) {
+            sum += new BigDecimal(text(transaction, field)).intValue();
+        }
+        return sum;
+    }
+
+    /** A receipt's code names the business and the amount: the account's tokens pay what they can, the rest
+     * earns tokens (10%) and the business's promotion as a bonus. A receipt is claimed once. */
+    private JsonObject scanPay(JsonObject request) {
+        String root = "SaleTransactionScanQRCodeAPIResult";
+        JsonObject account = account("account_id", text(request, "AccountId"));
+        JsonObject receipt = null;
+        for (JsonElement candidate : data.getAsJsonArray("receipts")) {
+            if (text(candidate.getAsJsonObject(), "Scancode").equals(text(request, "Scancode"))) {
+                receipt = candidate.getAsJsonObject();
+            }
+        }
+        if (account == null || receipt == null) {
+            return reply(root, "Unknown receipt code.", null);
+        }
+        if (receipt.has("ClaimedBy")) {
+            return reply(root, "This receipt has already been claimed.", null);
+        }
+        JsonObject business = business(text(receipt, "BusinessId"));
+        BigDecimal total = new BigDecimal(text(receipt, "Total"));
+        int redeemed = Math.min(tokens(account, "CurrentTokenBalance"), total.intValue());
+        BigDecimal toPay = total.subtract(BigDecimal.valueOf(redeemed));
+        int earned = toPay.divide(BigDecimal.TEN).intValue();
+        String promotion = text(business, "CurrentPromotionValue");
+        int bonus = promotion.isEmpty() ? 0 : toPay.multiply(new BigDecimal(promotion)).divide(BigDecimal.valueOf(100)).intValue();
+        receipt.addProperty("ClaimedBy", text(account, "account_id"));
+        addTokens(account, "CurrentTokenBalance", earned + bonus - redeemed);
+        addTokens(account, "TotalToken_earned", earned + bonus);
+        addTokens(account, "TotalToken_Redeemed", redeemed);
+        record(account, Integer.parseInt(text(business, "business_id")), text(business, "tradingname"), total, redeemed, earned, bonus, "Card");
+        JsonObject result = new JsonObject();
+        result.addProperty("BusinessIdOutput", text(business, "business_id"));
+        result.addProperty("RetailerIdOutput", text(business, "business_id"));
+        result.addProperty("Tokensearned", String.valueOf(earned));
+        result.addProperty("BonusTokens", String.valueOf(bonus));
+        result.addProperty("NewTokenBalance", text(account, "CurrentTokenBalance"));
+        result.addProperty("TokenApplied", String.valueOf(redeemed));
+        result.addProperty("BalanceToPay", amount(toPay));
+        result.addProperty("Total", amount(total));
+        JsonObject reply = reply(root, null, with("ScanQRCodeAPIResult", result));
+        reply.getAsJsonObject(root).addProperty("msg", "Payment recorded.");
+        return reply;
+    }
+
+    private JsonObject transactionDashboard(String root, JsonObject request) {
+        JsonObject account = account("account_id", text(request, "AccountId"));
+        if (account == null) {
+            return reply(root, "Account not found.", null);
+        }
+        String from = text(request, "Fromdate"), to = text(request, "Todate");
+        List<JsonObject> list = transactions(text(account, "account_id"), "", from, to);
+        int reviews = 0;
+        for (JsonElement review : data.getAsJsonArray("reviews")) {
+            String date = text(review.getAsJsonObject(), "Date");
+            if (text(review.getAsJsonObject(), "AccountId").equals(text(account, "account_id")) && !date.isEmpty()
+                    && date.compareTo(from) >= 0 && date.compareTo(to) <= 0) {
+                reviews++;
+            }
+        }
+        JsonObject dashboard = new JsonObject();
+        dashboard.addProperty("TotalTransactions", list.size());
+        dashboard.addProperty("TotalRedeemed", sum(list, "TokensRedeemed"));
+        dashboard.addProperty("TotalEarned", sum(list, "TokensEarned"));
+        dashboard.addProperty("ReferralTokenearned", 0);
+        dashboard.addProperty("ReviewTokenearned", reviews * REVIEW_TOKENS);
+        dashboard.addProperty("CurrentBalanceToken", tokens(account, "CurrentTokenBalance"));
+        dashboard.addProperty("BonusToken", sum(list, "BonusTokens"));
+        dashboard.addProperty("CashSavedLolo", sum(list, "TokensRedeemed"));
+        return reply(root, null, with("TransactionDashboardResult", dashboard));
+    }
+
+    private JsonObject merchantList(String root, JsonObject request) {
+        JsonArray merchants = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonObject transaction : transactions(text(request, "AccountId"), "", "", "")) {
+            if (!seen.contains(text(transaction, "RetailerID"))) {
+                seen.add(text(transaction, "RetailerID"));
+                JsonObject merchant = new JsonObject();
+                merchant.add("RetailerID", transaction.get("RetailerID"));
+                merchant.add("Merchant_Trading_Name", transaction.get("Merchant_Trading_Name"));
+                merchant.addProperty("Merchantstatus", "Active");
+                merchants.add(merchant);
+            }
+        }
+        return reply(root, null, with("MerchantListResult", merchants));
+    }
+
+    private JsonObject transactionHistory(String root, JsonObject request) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject transaction : transactions(text(request, "AccountId"), text(request, "MerchantId"),
+                text(request, "Fromdate"), text(request, "Todate"))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("SaleAmount", new BigDecimal(text(transaction, "SaleAmount")));
+            row.add("SIRTransID", transaction.get("SIRTransID"));
+            row.add("TransactionDate", transaction.get("TransactionDate"));
+            rows.add(row);
+        }
+        return reply(root, null, with("TransactionHistoryListResult", rows));
+    }
+
+    private JsonObject viewTransaction(String root, JsonObject request) {
+        for (JsonObject transaction : transactions(text(request, "AccountId"), "", "", "")) {
+            if (text(transaction, "SIRTransID").equals(text(request, "TransID"))) {
+                JsonObject detail = new JsonObject();
+                detail.addProperty("Receipt_Datetime", text(transaction, "TransactionDate"));
+                detail.addProperty("M_TRadingName", text(transaction, "Merchant_Trading_Name"));
+                detail.addProperty("TRTime", text(transaction, "TransactionDate").substring(11, 16));
+                detail.addProperty("PaymentMode", text(transaction, "PaymentMode"));
+                detail.addProperty("ReceiptValue", new BigDecimal(text(transaction, "SaleAmount")));
+                detail.addProperty("Token_Redeemed", tokens(transaction, "TokensRedeemed"));
+                detail.addProperty("FinalPay", new BigDecimal(text(transaction, "FinalPayment")));
+                detail.addProperty("Bonus_Token", tokens(transaction, "BonusTokens"));
+                JsonArray details = new JsonArray();
+                details.add(detail);
+                return reply(root, null, with("ViewTransactionList", details));
+            }
+        }
+        return reply(root, "Transaction not found.", null);
+    }
+
+    private JsonObject transfer(String root, JsonObject request) {
+        JsonObject account = account("account_id", text(request, "AccountId"));
+        JsonObject friend = account("QRCode", text(request, "LTtoAccountID"));
+        if (account == null || friend == null || friend == account) {
+            return reply(root, "Invalid AccountID Or Customer Unique Code", null);
+        }
+        int amount;
+        try {
+            amount = Integer.parseInt(text(request, "TransferAmount"));
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        if (amount < 1 || amount > tokens(account, "CurrentTokenBalance")) {
+            return reply(root, "You don't have enough tokens for this transfer.", null);
+        }
+        addTokens(account, "CurrentTokenBalance", -amount);
+        addTokens(friend, "CurrentTokenBalance", amount);
+        addTokens(friend, "TotalToken_earned", amount);
+        JsonObject newBalance = new JsonObject();
+        newBalance.addProperty("NewBalance", tokens(account, "CurrentTokenBalance"));
+        JsonObject result = with("TransferLTFriendResult", newBalance);
+        result.addProperty("msg", amount + " tokens sent to " + text(friend, "Name") + ".");
+        return reply(root, null, result);
+    }
+
+    // ---- my account and notification settings
+
+    private JsonObject myAccount(JsonObject request) {
+        JsonObject account = account("account_id", text(request, "AccountId"));
+        if (account == null) {
+            return reply("UserDashboardDetailsResult", "Account not found.", null);
+        }
+        return reply("UserDashboardDetailsResult", null, with("UserDashboardDetails", publicDetails(account)));
+    }
+
+    private JsonObject updateAccount(JsonObject request) {
+        String root = "UserDetailsUpdateResult";
+        JsonObject account = account("account_id", text(request, "AccountID"));
+        if (account == null) {
+            return reply(root, "Account not found.", null);
+        }
+        String[][] fields = {{"Name", "userName"}, {"Address", "Address"}, {"city", "city"}, {"country", "country"},
+                {"Home_postcode", "sHomePostcode"}, {"Work_postcode", "sWorkPostcode"}, {"Agegroup", "sAgeGroup"},
+                {"gender", "sGender"}, {"Dateofbirth", "DOB"}};
+        for (String[] field : fields) {
+            account.addProperty(field[0], text(request, field[1]));
+        }
+        List<String> passions = new ArrayList<>();
+        for (JsonElement passion : request.has("sPassionDetails") ? request.getAsJsonArray("sPassionDetails") : new JsonArray()) {
+            passions.add(passion.getAsString());
+        }
+        account.addProperty("passionDetails", String.join(",", passions));
+        JsonObject result = with("UserDetailsUpdation", publicDetails(account));
+        result.addProperty("msg", "Your details have been updated.");
+        return reply(root, null, result);
+    }
+
+    /** The notification lists with the account's choices; a set request first toggles the one it names. */
+    private JsonObject notifications(JsonObject request, boolean toggle) {
+        String root = "NotificationListResult";
+        JsonObject account = account("account_id", text(request, "AccountID"));
+        if (account == null) {
+            return reply(root, "Account not found.", null);
+        }
+        JsonArray chosen = account.getAsJsonArray("notificationsOn");
+        JsonPrimitive id = new JsonPrimitive(text(request, "notify_id"));
+        if (toggle && !chosen.remove(id)) {
+            chosen.add(id);
+        }
+        JsonObject lists = new JsonObject();
+        lists.add("pushNotifications", new JsonArray());
+        lists.add("emailNotifications", new JsonArray());
+        for (JsonElement element : data.getAsJsonArray("notifications")) {
+            JsonObject notification = element.getAsJsonObject().deepCopy();
+            notification.addProperty("user_saved", chosen.contains(notification.get("id")) ? "1" : "0");
+            lists.getAsJsonArray(text(notification, "type") + "Notifications").add(notification);
+        }
+        return reply(root, null, with("Notifications", lists));
     }
 }

@@ -21,6 +21,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.garvorio.R;
 import com.garvorio.directory.listing.DirectoryDashboardFragment;
+import com.garvorio.directory.myaccount.DirectoryAccountFragment;
+import com.garvorio.directory.scanpay.ScanPayFragment;
 import com.garvorio.merchant.MerchantLoginFragment;
 import com.garvorio.user.LoginActivity;
 import com.garvorio.user.SplashInfoActivity;
@@ -184,6 +186,10 @@ public class BaseHeaderActivity extends AppCompatActivity {
         if (PreferenceUtility.getObjectInAppPreference(this, "LOLO_PREF") != null) {
             popupMenu.getMenu().add(Menu.NONE, R.string.lbl_my_balance, Menu.NONE, R.string.lbl_my_balance);
             popupMenu.getMenu().add(Menu.NONE, R.string.lbl_merchant, Menu.NONE, R.string.lbl_merchant);
+            if ("local".equals(lolotype)) {
+                popupMenu.getMenu().add(Menu.NONE, R.string.lbl_scan_pay, Menu.NONE, R.string.lbl_scan_pay);
+                popupMenu.getMenu().add(Menu.NONE, R.string.lbl_my_account, Menu.NONE, R.string.lbl_my_account);
+            }
         }
         popupMenu.getMenu().add(Menu.NONE, R.string.lbl_logout, Menu.NONE, R.string.lbl_logout);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -197,6 +203,12 @@ public class BaseHeaderActivity extends AppCompatActivity {
                         MerchantLoginFragment merchantLogin = MerchantLoginFragment.newInstance();
                         merchantLogin.setFragment_no("eats".equals(lolotype) ? 1 : "mall".equals(lolotype) ? 3 : 2);
                         addFragment(merchantLogin, true, MerchantLoginFragment.class.getName(), true);
+                        break;
+                    case R.string.lbl_scan_pay:
+                        addFragment(ScanPayFragment.newInstance(), true, ScanPayFragment.class.getName(), true);
+                        break;
+                    case R.string.lbl_my_account:
+                        addFragment(DirectoryAccountFragment.newInstance(), true, DirectoryAccountFragment.class.getName(), true);
                         break;
                     case R.string.lbl_logout:
                         logout();

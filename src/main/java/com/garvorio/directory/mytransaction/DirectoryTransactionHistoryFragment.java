@@ -280,8 +280,8 @@ public class DirectoryTransactionHistoryFragment  extends Fragment {
             jsonObject.put("RequestFor", "TransactionHistory");
             jsonObject.put("AccountId", userBasicInfo.accountId);
             jsonObject.put("MerchantId", merchant);
-            jsonObject.put("Fromdate", from_date.getText().toString().trim());
-            jsonObject.put("Todate", to_date.getText().toString().trim());
+            jsonObject.put("Fromdate", fromDate);
+            jsonObject.put("Todate", toDate);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -37,8 +37,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Writes a review of a business (its "businessID" argument): product and service ratings and a comment. A posted
- * review earns tokens, shown by the success popup.
+ * Writes a review of a business (its "businessID" argument; "section_type" says where it is written from, "info"
+ * by default): product and service ratings and a comment. A posted review earns tokens, shown by the success popup.
  */
 public class DirectoryReviewsAddFragment extends BaseFragment {
 
@@ -80,6 +80,11 @@ public class DirectoryReviewsAddFragment extends BaseFragment {
         }
     }
 
+    /** The reviewed business, from the arguments. */
+    protected String businessId() {
+        return getArguments().getString("businessID");
+    }
+
     private boolean isValid() {
         if (rb_reviewRating1.getRating() == 0 || rb_reviewRating2.getRating() == 0) {
             Toast.makeText(getActivity(), "Please rate the product and the service.", Toast.LENGTH_SHORT).show();
@@ -98,11 +103,11 @@ public class DirectoryReviewsAddFragment extends BaseFragment {
         try {
             obj.put("Token", "YOUR_API_TOKEN");
             obj.put("AccountId", userBasicInfo.accountId);
-            obj.put("BusinessId", getArguments().getString("businessID"));
+            obj.put("BusinessId", businessId());
             obj.put("userId", userBasicInfo.userId);
             obj.put("orderId", "0");
             obj.put("reviewComments", et_comment.getText().toString().trim());
-            obj.put("sectionType", "info");
+            obj.put("sectionType", getArguments().getString("section_type", "info"));
             obj.put("productRate", rb_reviewRating1.getRating());
             obj.put("serviceRate", rb_reviewRating2.getRating());
             obj.put("requestFor", "SubmitReview");

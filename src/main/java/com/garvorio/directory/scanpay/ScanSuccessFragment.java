@@ -277,7 +277,7 @@ public class ScanSuccessFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            if ((CLAIM_REQUEST & 0xffff) == CLAIM_REQUEST) {
+            if ((requestCode & 0xffff) == CLAIM_REQUEST) {
                 if (resultCode == Activity.RESULT_OK) {
                     mProgressDialog.dismiss();
                     Bundle bnd = new Bundle();

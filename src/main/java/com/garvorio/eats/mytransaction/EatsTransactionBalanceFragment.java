@@ -119,8 +119,8 @@ public class EatsTransactionBalanceFragment extends Fragment {
 
                     if (response.body().userDetailResult.errorDetails.errorCode == 0) {
                         tv_current_token_balance.setText(""+response.body().userDetailResult.customerBalanceEnquiryData.currentTokenBalance);
-                        tv_tokens_earned.setText(""+ response.body().userDetailResult.customerBalanceEnquiryData.totalTokenRedeemed);
-                        tv_tokens_redeemed.setText(""+ response.body().userDetailResult.customerBalanceEnquiryData.totalTokenEarned);
+                        tv_tokens_earned.setText(""+ response.body().userDetailResult.customerBalanceEnquiryData.totalTokenEarned);
+                        tv_tokens_redeemed.setText(""+ response.body().userDetailResult.customerBalanceEnquiryData.totalTokenRedeemed);
 
                     } else {
                         DialogUtility.showMessageWithOk(response.body().userDetailResult.errorDetails.errorMessage,
