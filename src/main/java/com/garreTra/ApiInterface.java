@@ -6,6 +6,7 @@ import com.garvorio.directory.scanpay.wrapper.StarPrinterScanQRCodeResultWrapper
 import com.garvorio.directory.review.wrapper.ReviewPostResultWrapper;
 import com.garvorio.directory.scanpay.wrapper.BusinessDetailResultWrapper;
 import com.garvorio.directory.search.wrapper.BusinessFilterSearchListResultWrapper;
+import com.garvorio.directory.search.wrapper.BusinessSearchListResultWrapper;
 import com.garvorio.eats.listing.model.BusinessListResponse;
 import com.garvorio.eats.mytransaction.wrapper.UserDetailResultWrapper;
 import com.garvorio.merchant.data.MerchantUserWrapper;
@@ -70,4 +71,7 @@ public interface ApiInterface {
 
     @POST("GarvorioUser/SetNotificationLists")
     Call<NotificationListResultWrapper> setNotificationListsResult(@Body RequestBody body);
+
+    @POST("GarvorioSearch/GetLocationWiseSearch")
+    Call<BusinessSearchListResultWrapper> serach(@Body RequestBody body);
 }

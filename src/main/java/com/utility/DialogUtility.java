@@ -27,4 +27,23 @@ public class DialogUtility {
                 })
                 .show();
     }
+
+    public static void showMessageWithOkCancelCallback(String message, Context context, final AlertDialogCallBack callBack) {
+        new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callBack.onSubmit();
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callBack.onCancel();
+                    }
+                })
+                .show();
+    }
 }

@@ -66,6 +66,7 @@ public class StubServer {
         operations.put("GarvorioUser/GetNotificationLists", request -> notifications(request, false));
         operations.put("GarvorioUser/SetNotificationLists", request -> notifications(request, true));
         operations.put("GarvorioSearch/LoloCompleteSearch", this::completeSearch);
+        operations.put("GarvorioSearch/LoloBSPSearch", this::search);
         operations.put("GarvorioSearch/LoloNearBySearch", this::nearBy);
         operations.put("GarvorioSearch/LoloWebsiteViewAll", this::viewAll);
         operations.put("GarvorioBusiness/BusinessInfo", this::businessInfo);
@@ -450,6 +451,28 @@ public class StubServer {
                 list = businesses(request);
         }
         return reply("LoloWebsiteViewAllResults", null, with("LoloWebSiteSearchResult", summaries(list)));
+    }
+
+    /** Search type 1: by name, street and postcode (any of them); type 2: near a position, nearest first. */
+    private JsonObject search(JsonObject request) {
+        boolean eats = text(request, "RetailerType").equalsIgnoreCase("Lolo Eats");
+        String name = text(request, "Business").toLowerCase(), street = text(request, "Street").toLowerCase();
+        String postcode = text(request, "Postcode").replace(" ", "").toLowerCase();
+        List<JsonObject> list = new ArrayList<>();
+        if (text(request, "SearchType").equals("2")) {
+            list = nearBy(businesses(request), request);
+        } else if (name.isEmpty() && street.isEmpty() && postcode.isEmpty()) {
+            return reply("LoloBSPSearchResult", "Enter a business name, a street or a postcode.", null);
+        } else {
+            for (JsonObject business : businesses(request)) {
+                if (text(business, "tradingname").toLowerCase().contains(name) && text(business, "address1").toLowerCase().contains(street)
+                        && text(business, "postcode").replace(" ", "").toLowerCase().startsWith(postcode)) {
+                    list.add(business);
+                }
+            }
+        }
+        JsonObject found = with(eats ? "EatsSearchResults" : "LocalSearchResults", summaries(list));
+        return reply("LoloBSPSearchResult", null, with(eats ? "EatBSP" : "LocalBSP", found));
     }
 
     private JsonObject businessInfo(JsonObject request) {

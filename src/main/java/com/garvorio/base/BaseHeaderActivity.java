@@ -2,9 +2,6 @@ package com.garvorio.base;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationListener;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -23,11 +20,15 @@ import com.garvorio.R;
 import com.garvorio.directory.listing.DirectoryDashboardFragment;
 import com.garvorio.directory.myaccount.DirectoryAccountFragment;
 import com.garvorio.directory.scanpay.ScanPayFragment;
+import com.garvorio.directory.search.DirectoryBusinessSearchFragment;
+import com.garvorio.directory.search.DirectoryFilterSearchFragment;
+import com.garvorio.directory.search.DirectoryLocationSearchFragment;
 import com.garvorio.merchant.MerchantLoginFragment;
 import com.garvorio.user.LoginActivity;
 import com.garvorio.user.SplashInfoActivity;
 import com.utility.ActivityController;
 import com.utility.PreferenceUtility;
+import com.utility.location.GetGPSTracking;
 
 /**
  * The hub that every section (lolotype "local", "eats" or "mall") runs in: a header, a menu and the
@@ -39,6 +40,7 @@ public class BaseHeaderActivity extends AppCompatActivity {
 
     private String lolotype;
     private String activityName;
+    private GetGPSTracking gpsTracking;
     private TextView tv_header_title;
     private View img_back, img_menu;
 
@@ -71,33 +73,16 @@ public class BaseHeaderActivity extends AppCompatActivity {
                     Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_PERMISSION_REQUEST_CODE);
             return;
         }
-        LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-        for (String provider : locationManager.getProviders(true)) {
-            locationManager.requestLocationUpdates(provider, 10000, 10, locationListener);
+        if (gpsTracking == null) {
+            gpsTracking = new GetGPSTracking(this, location -> {
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_container);
+                if (fragment instanceof BaseFragment) {
+                    ((BaseFragment) fragment).locationEnabled(location.getLatitude(), location.getLongitude());
+                }
+            });
+            gpsTracking.getLocation();
         }
     }
-
-    private final LocationListener locationListener = new LocationListener() {
-        @Override
-        public void onLocationChanged(Location location) {
-            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_container);
-            if (fragment instanceof BaseFragment) {
-                ((BaseFragment) fragment).locationEnabled(location.getLatitude(), location.getLongitude());
-            }
-        }
-
-        @Override
-        public void onStatusChanged(String provider, int status, Bundle extras) {
-        }
-
-        @Override
-        public void onProviderEnabled(String provider) {
-        }
-
-        @Override
-        public void onProviderDisabled(String provider) {
-        }
-    };
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -111,7 +96,9 @@ public class BaseHeaderActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(locationListener);
+        if (gpsTracking != null) {
+            gpsTracking.stopUsingGPS();
+        }
     }
 
     public void addFragment(Fragment fragment, boolean addToBackStack, String tag, boolean animate) {
@@ -125,6 +112,7 @@ public class BaseHeaderActivity extends AppCompatActivity {
 
     public void setHeader(String title, String type) {
         showHeader(title, type, false, true);
+        showSearch(type);
     }
 
     public void setHeaderWithBackIcon(String title, String type) {
@@ -133,6 +121,15 @@ public class BaseHeaderActivity extends AppCompatActivity {
 
     public void setHeaderWithBackFilterButton(String type, String activeSearch) {
         showHeader(sectionTitle(type), type, true, true);
+        showSearch(type);
+    }
+
+    /** The section's three searches (by name, filter, by location) in the header; local has them. */
+    private void showSearch(String type) {
+        int visibility = "local".equals(type) ? View.VISIBLE : View.GONE;
+        for (int id : new int[]{R.id.img_search_name, R.id.img_search_filter, R.id.img_search_location}) {
+            findViewById(id).setVisibility(visibility);
+        }
     }
 
     public void setHeaderWithBackIconButton(String type, String title) {
@@ -148,6 +145,7 @@ public class BaseHeaderActivity extends AppCompatActivity {
     }
 
     private void showHeader(String title, String type, boolean back, boolean menu) {
+        showSearch("");
         tv_header_title.setText(title);
         img_back.setVisibility(back ? View.VISIBLE : View.GONE);
         img_menu.setVisibility(menu ? View.VISIBLE : View.GONE);
@@ -174,6 +172,12 @@ public class BaseHeaderActivity extends AppCompatActivity {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_container);
         if (view.getId() == R.id.img_menu) {
             showMenu(view);
+        } else if (view.getId() == R.id.img_search_name) {
+            addFragment(DirectoryBusinessSearchFragment.newInstance(), true, DirectoryBusinessSearchFragment.class.getName(), true);
+        } else if (view.getId() == R.id.img_search_filter) {
+            addFragment(DirectoryFilterSearchFragment.newInstance(), true, DirectoryFilterSearchFragment.class.getName(), true);
+        } else if (view.getId() == R.id.img_search_location) {
+            addFragment(DirectoryLocationSearchFragment.newInstance(), true, DirectoryLocationSearchFragment.class.getName(), true);
         } else if (fragment instanceof BaseFragment) {
             ((BaseFragment) fragment).onButtonClick(view);
         } else if (view.getId() == R.id.img_back) {

@@ -285,7 +285,7 @@ public class DirectoryLocationSearchFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if ((AUTOCOMPLETE_REQUEST_CODE & 0xffff) == AUTOCOMPLETE_REQUEST_CODE) {
+        if ((requestCode & 0xffff) == AUTOCOMPLETE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 Place place = Autocomplete.getPlaceFromIntent(data);
                 Log.i(TAG, "Place: " + place.getName() + ", " + place.getId());
@@ -596,6 +596,8 @@ public class DirectoryLocationSearchFragment extends BaseFragment {
     @Override
     public void locationEnabled(double latitude, double longitude) {
         super.locationEnabled(latitude, longitude);
+        this.latitude = latitude;
+        this.longitude = longitude;
         if(!this.locationEnabled)
             getLocationPermission();
     }

@@ -1,0 +1,121 @@
+package com.garvorio;
+
+import static com.garvorio.EntryTest.dialogAfter;
+import static com.garvorio.LocalTest.localHub;
+import static com.garvorio.LocalTest.row;
+import static com.garvorio.LocalTest.texts;
+import static com.garvorio.MerchantTest.screen;
+import static com.garvorio.MerchantTest.type;
+import static com.garvorio.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RatingBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garvorio.base.BaseHeaderActivity;
+import com.garvorio.directory.listing.DirectoryListingFragment;
+import com.garvorio.directory.search.DirectoryBusinessSearchFragment;
+import com.garvorio.directory.search.DirectoryFilterSearchFragment;
+import com.garvorio.directory.search.DirectoryLocationSearchFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Local searches from the hub's header: by name, street and postcode; by category and rating; near a position.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class LocalSearchTest {
+
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    private static Fragment open(BaseHeaderActivity hub, int headerButton, Class<? extends Fragment> screen) {
+        waitFor(() -> hub.findViewById(headerButton).isShown());
+        hub.onButtonClick(hub.findViewById(headerButton));
+        waitFor(() -> screen.isInstance(screen(hub)));
+        return screen(hub);
+    }
+
+    /** The names that the business list shows, once it shows. */
+    private static List<String> listed(BaseHeaderActivity hub) {
+        waitFor(() -> screen(hub) instanceof DirectoryListingFragment);
+        RecyclerView rows = screen(hub).getView().findViewById(R.id.rv_lists);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getItemCount(); i++) {
+            names.addAll(texts(row(screen(hub), R.id.rv_lists, i), R.id.tv_title));
+        }
+        return names;
+    }
+
+    @Test
+    public void searchByNameStreetOrPostcodeListsTheMatchesOnly() {
+        BaseHeaderActivity hub = localHub("1001");
+        Fragment search = open(hub, R.id.img_search_name, DirectoryBusinessSearchFragment.class);
+        View next = search.getView().findViewById(R.id.btn_next);
+        assertEquals("Enter a business name, a street or a postcode.", dialogAfter(() -> hub.onButtonClick(next)));
+
+        type(search, R.id.et_postcode, "SW1");
+        hub.onButtonClick(next);
+        assertEquals(Arrays.asList("Green Leaf Florist", "Thames Cycle Repairs"), listed(hub));
+
+        hub.onBackPressed();
+        waitFor(() -> screen(hub) instanceof DirectoryBusinessSearchFragment);
+        Fragment again = screen(hub);
+        type(again, R.id.et_business_name, "books");
+        type(again, R.id.et_postcode, "SW1");
+        hub.onButtonClick(again.getView().findViewById(R.id.btn_next));
+        assertEquals(Arrays.asList(), listed(hub));
+        assertTrue(screen(hub).getView().findViewById(R.id.tv_error).isShown());
+    }
+
+    @Test
+    public void filterSearchByCategoriesAndMinimumRating() {
+        BaseHeaderActivity hub = localHub("1001");
+        Fragment filter = open(hub, R.id.img_search_filter, DirectoryFilterSearchFragment.class);
+        RecyclerView tiles = filter.getView().findViewById(R.id.rv_categories);
+        waitFor(() -> tiles.getAdapter() != null && tiles.getChildCount() == 3);
+        assertEquals(Arrays.asList("Florists", "Bicycles", "Books"), texts(tiles, R.id.tv_category));
+        hub.onButtonClick(filter.getView().findViewById(R.id.btn_next));
+        assertEquals("Select filter", ShadowToast.getTextOfLatestToast());
+
+        row(filter, R.id.rv_categories, 0).findViewById(R.id.ll_root).performClick();
+        row(filter, R.id.rv_categories, 2).findViewById(R.id.ll_root).performClick();
+        ((RatingBar) filter.getView().findViewById(R.id.rb_reviewRating)).setRating(4);
+        hub.onButtonClick(filter.getView().findViewById(R.id.btn_next));
+        assertEquals(Arrays.asList("Green Leaf Florist"), listed(hub));
+    }
+
+    @Test
+    public void locationSearchListsTheBusinessesNearThePositionNearestFirst() {
+        BaseHeaderActivity hub = localHub("1001");
+        Fragment nearMe = open(hub, R.id.img_search_location, DirectoryLocationSearchFragment.class);
+        hub.onButtonClick(nearMe.getView().findViewById(R.id.btn_next));
+        assertEquals(hub.getString(R.string.lbl_waiting_for_location), ShadowToast.getTextOfLatestToast());
+
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(51.4940);
+        here.setLongitude(-0.1265);
+        shadowOf((LocationManager) hub.getSystemService(LocationManager.class)).simulateLocation(here);
+        shadowOf(Looper.getMainLooper()).idle();
+        hub.onButtonClick(nearMe.getView().findViewById(R.id.btn_next));
+        assertEquals(Arrays.asList("Thames Cycle Repairs", "Green Leaf Florist"), listed(hub));
+    }
+}
