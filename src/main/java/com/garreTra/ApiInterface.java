@@ -9,6 +9,10 @@ import com.garvorio.directory.search.wrapper.BusinessFilterSearchListResultWrapp
 import com.garvorio.directory.search.wrapper.BusinessSearchListResultWrapper;
 import com.garvorio.eats.listing.model.BusinessListResponse;
 import com.garvorio.eats.mytransaction.wrapper.UserDetailResultWrapper;
+import com.garvorio.mall.myvouchers.dto.MallRetailersListResponse;
+import com.garvorio.mall.myvouchers.dto.MallRetailersVoucherDetailsResponse;
+import com.garvorio.mall.payment.dto.PaymentRequest;
+import com.garvorio.mall.payment.dto.VoucherPurchaseOnlinePayResponse;
 import com.garvorio.merchant.data.MerchantUserWrapper;
 import com.garvorio.merchant.data.SaleWrapper;
 import com.garvorio.user.wrapper.MyAccountResultWrapper;
@@ -74,4 +78,13 @@ public interface ApiInterface {
 
     @POST("GarvorioSearch/GetLocationWiseSearch")
     Call<BusinessSearchListResultWrapper> serach(@Body RequestBody body);
+
+    @POST("GarvorioMall/MallRetailersList")
+    Call<MallRetailersListResponse> getMallRetailersList(@Body RequestBody body);
+
+    @POST("GarvorioMall/MallRetailersVoucherDetails")
+    Call<MallRetailersVoucherDetailsResponse> getMallRetailersVoucherDetails(@Body RequestBody body);
+
+    @POST("GarvorioMall/VoucherPurchaseOnlinePay")
+    Call<VoucherPurchaseOnlinePayResponse> getOnlinePayMallVoucherPurchase(@Body PaymentRequest body);
 }

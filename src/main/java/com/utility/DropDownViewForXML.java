@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.ListPopupWindow;
 
 import com.garvorio.eats.mytransaction.dto.MerchantListDto;
+import com.garvorio.mall.myvouchers.dto.MallRetailersList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +48,14 @@ public class DropDownViewForXML extends AppCompatTextView {
         names.clear();
         for (MerchantListDto item : items) {
             names.add(item.merchantTradingName);
+        }
+        popup.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, names));
+    }
+
+    public void setMallRetailersListItems(List<MallRetailersList> items) {
+        names.clear();
+        for (MallRetailersList item : items) {
+            names.add(item.getMallRetailerName());
         }
         popup.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, names));
     }

@@ -28,6 +28,11 @@ public class StandIn extends ExternalResource {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
     }
 
+    /** Makes the card payments' stand-in pay. */
+    public void cardPaymentsPay() {
+        server.setCardPaymentsPay(true);
+    }
+
     @Override
     protected void after() {
         System.clearProperty(ApiClient.BASE_URL_SETTING);

@@ -44,6 +44,8 @@ public class StubServer {
     private final Random random = new Random();
     /** The merchant logged in on each app account's device. */
     private final Map<String, JsonObject> merchantSessions = new HashMap<>();
+    /** The card payments' stand-in: it answers "not paid" until a test's own call says it pays. */
+    private boolean cardPaymentsPay;
 
     /**
      * Starts the server on the loopback address; port 0 takes a free one.
@@ -53,6 +55,10 @@ public class StubServer {
         for (JsonElement transaction : data.getAsJsonArray("transactions")) {
             JsonObject seeded = transaction.getAsJsonObject();
             seeded.addProperty("TransactionDate", LocalDateTime.now().minusDays(seeded.remove("daysAgo").getAsInt()).format(DATE_TIME));
+        }
+        for (JsonElement voucher : data.getAsJsonArray("vouchers")) {
+            JsonElement daysAgo = voucher.getAsJsonObject().remove("soldDaysAgo");
+            voucher.getAsJsonObject().addProperty("SoldDate", daysAgo == null ? "" : LocalDate.now().minusDays(daysAgo.getAsInt()).toString());
         }
         operations.put("GarvorioUser/custLogin", this::login);
         operations.put("GarvorioUser/Homepage", this::homepage);
@@ -65,6 +71,10 @@ public class StubServer {
         operations.put("GarvorioUser/UserDetailsUpdate", this::updateAccount);
         operations.put("GarvorioUser/GetNotificationLists", request -> notifications(request, false));
         operations.put("GarvorioUser/SetNotificationLists", request -> notifications(request, true));
+        operations.put("GarvorioMall/MallRetailersList", request -> reply("MallRetailersListResult", null,
+                with("MallRetailersList", data.getAsJsonArray("mallRetailers"))));
+        operations.put("GarvorioMall/MallRetailersVoucherDetails", this::vouchers);
+        operations.put("GarvorioMall/VoucherPurchaseOnlinePay", this::buyVoucher);
         operations.put("GarvorioSearch/LoloCompleteSearch", this::completeSearch);
         operations.put("GarvorioSearch/LoloBSPSearch", this::search);
         operations.put("GarvorioSearch/LoloNearBySearch", this::nearBy);
@@ -79,6 +89,11 @@ public class StubServer {
 
     public String baseUrl() {
         return "http://localhost:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Makes the card payments' stand-in pay (only a test calls this). */
+    public void setCardPaymentsPay(boolean pay) {
+        cardPaymentsPay = pay;
     }
 
     public void stop() {
@@ -841,5 +856,63 @@ public class StubServer {
             lists.getAsJsonArray(text(notification, "type") + "Notifications").add(notification);
         }
         return reply(root, null, with("Notifications", lists));
+    }
+
+    // ---- mall vouchers: listed per retailer, bought by card
+
+    /** The retailer's vouchers: the unsold ones, and the ones sold within [FromDate, ToDate]. */
+    private JsonObject vouchers(JsonObject request) {
+        String from = text(request, "FromDate"), to = text(request, "ToDate");
+        JsonArray list = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("vouchers")) {
+            JsonObject voucher = element.getAsJsonObject();
+            String sold = text(voucher, "SoldDate");
+            if (text(voucher, "MallRetailerId").equals(text(request, "MallRetailerId"))
+                    && (sold.isEmpty() || (sold.compareTo(from) >= 0 && sold.compareTo(to) <= 0))) {
+                JsonObject row = voucher.deepCopy();
+                row.addProperty("MallRetailerName", retailerName(text(voucher, "MallRetailerId")));
+                list.add(row);
+            }
+        }
+        return reply("MallRetailersVoucherDetailsResult", null, with("MallRetailersVoucherList", list));
+    }
+
+    private String retailerName(String id) {
+        for (JsonElement retailer : data.getAsJsonArray("mallRetailers")) {
+            if (text(retailer.getAsJsonObject(), "MallRetailerId").equals(id)) {
+                return text(retailer.getAsJsonObject(), "MallRetailerName");
+            }
+        }
+        return "";
+    }
+
+    /** A card payment for the retailer's next unsold voucher; only a paid one goes to the account. */
+    private JsonObject buyVoucher(JsonObject request) {
+        String root = "VoucherPurchaseOnlinePay";
+        JsonObject account = account("account_id", text(request, "AccountId"));
+        for (String field : new String[]{"CardNo", "ExpMonth", "ExpYear", "CVV", "CardHolderName"}) {
+            if (text(request, field).isEmpty()) {
+                return reply(root, "The card details are incomplete.", null);
+            }
+        }
+        JsonObject voucher = null;
+        for (JsonElement element : data.getAsJsonArray("vouchers")) {
+            JsonObject candidate = element.getAsJsonObject();
+            if (voucher == null && text(candidate, "MallRetailerId").equals(text(request, "MerchantId")) && text(candidate, "SoldToAccountId").isEmpty()) {
+                voucher = candidate;
+            }
+        }
+        if (account == null || voucher == null) {
+            return reply(root, "No voucher of this retailer is left.", null);
+        }
+        if (!cardPaymentsPay) {
+            return reply(root, "The card payment was not completed.", null);
+        }
+        voucher.addProperty("SoldToAccountId", text(account, "account_id"));
+        voucher.addProperty("SoldDate", today());
+        voucher.addProperty("VoucherStatus", "Active");
+        JsonObject result = new JsonObject();
+        result.addProperty("Message", "Voucher " + text(voucher, "VoucherCode") + " is yours.");
+        return reply(root, null, with("VoucherPurchaseOnlinePayResult", result));
     }
 }

@@ -23,6 +23,7 @@ import com.garvorio.directory.scanpay.ScanPayFragment;
 import com.garvorio.directory.search.DirectoryBusinessSearchFragment;
 import com.garvorio.directory.search.DirectoryFilterSearchFragment;
 import com.garvorio.directory.search.DirectoryLocationSearchFragment;
+import com.garvorio.mall.myaccount.MallAccountFragment;
 import com.garvorio.merchant.MerchantLoginFragment;
 import com.garvorio.user.LoginActivity;
 import com.garvorio.user.SplashInfoActivity;
@@ -55,6 +56,8 @@ public class BaseHeaderActivity extends AppCompatActivity {
         setHeader(sectionTitle(lolotype), lolotype);
         if (savedInstanceState == null && "local".equals(lolotype)) {
             addFragment(DirectoryDashboardFragment.newInstance(), false, DirectoryDashboardFragment.class.getName(), false);
+        } else if (savedInstanceState == null && "mall".equals(lolotype)) {
+            addFragment(MallAccountFragment.newInstance(), false, MallAccountFragment.class.getName(), false);
         }
     }
 
@@ -192,6 +195,8 @@ public class BaseHeaderActivity extends AppCompatActivity {
             popupMenu.getMenu().add(Menu.NONE, R.string.lbl_merchant, Menu.NONE, R.string.lbl_merchant);
             if ("local".equals(lolotype)) {
                 popupMenu.getMenu().add(Menu.NONE, R.string.lbl_scan_pay, Menu.NONE, R.string.lbl_scan_pay);
+            }
+            if (!"eats".equals(lolotype)) {
                 popupMenu.getMenu().add(Menu.NONE, R.string.lbl_my_account, Menu.NONE, R.string.lbl_my_account);
             }
         }
@@ -212,7 +217,8 @@ public class BaseHeaderActivity extends AppCompatActivity {
                         addFragment(ScanPayFragment.newInstance(), true, ScanPayFragment.class.getName(), true);
                         break;
                     case R.string.lbl_my_account:
-                        addFragment(DirectoryAccountFragment.newInstance(), true, DirectoryAccountFragment.class.getName(), true);
+                        Fragment account = "mall".equals(lolotype) ? MallAccountFragment.newInstance() : DirectoryAccountFragment.newInstance();
+                        addFragment(account, true, account.getClass().getName(), true);
                         break;
                     case R.string.lbl_logout:
                         logout();

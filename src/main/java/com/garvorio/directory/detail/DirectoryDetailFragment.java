@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -19,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.garvorio.R;
 import com.garvorio.base.BaseFragment;
 import com.garvorio.base.BaseHeaderActivity;
+import com.garvorio.base.TabsPagerAdapter;
 import com.garvorio.directory.detail.adapter.DirectoryDiscountListAdapter;
 import com.garvorio.directory.detail.adapter.DirectoryImageSliderViewPagerAdapter;
 import com.garvorio.directory.detail.adapter.DirectoryTimeSliderViewPagerAdapter;
@@ -83,31 +83,15 @@ public class DirectoryDetailFragment extends BaseFragment {
     }
 
     private void setupTabs() {
-        final Fragment[] tabs = {new DirectoryInfoFragment(), new DirectoryGetQuoteFragment(), new DirectoryPopularReviewsFragment()};
-        final String[] titles = {getString(R.string.lbl_info), getString(R.string.lbl_get_quote), getString(R.string.lbl_reviews)};
+        Fragment[] tabs = {new DirectoryInfoFragment(), new DirectoryGetQuoteFragment(), new DirectoryPopularReviewsFragment()};
+        String[] titles = {getString(R.string.lbl_info), getString(R.string.lbl_get_quote), getString(R.string.lbl_reviews)};
         for (Fragment tab : tabs) {
             Bundle bundle = new Bundle();
             bundle.putString("businessID", businessID);
             tab.setArguments(bundle);
         }
         ViewPager vp_tabs = view.findViewById(R.id.vp_tabs);
-        vp_tabs.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
-            @NonNull
-            @Override
-            public Fragment getItem(int position) {
-                return tabs[position];
-            }
-
-            @Override
-            public int getCount() {
-                return tabs.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
+        vp_tabs.setAdapter(new TabsPagerAdapter(getChildFragmentManager(), tabs, titles));
         ((TabLayout) view.findViewById(R.id.tab_detail)).setupWithViewPager(vp_tabs);
     }
 

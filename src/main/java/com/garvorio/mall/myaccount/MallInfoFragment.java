@@ -262,7 +262,7 @@ public class MallInfoFragment extends BaseFragment {
 
                         SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy");
 
-                        dob = year + "-" + SignUpAdvanceActivity.pad(month) + "-" + SignUpAdvanceActivity.pad(day);
+                        dob = year + "-" + SignUpAdvanceActivity.pad(month + 1) + "-" + SignUpAdvanceActivity.pad(day);
                         tv_home_dob.setText(format.format(newDate.getTime()));
 
                     }
@@ -473,6 +473,8 @@ public class MallInfoFragment extends BaseFragment {
                 break;
         }
 
+        sPassionDetails = "";
+        sPassionDetailsArray = new JSONArray();
         getValueFromCheckBox(cb_passions1);
         getValueFromCheckBox(cb_passions2);
         getValueFromCheckBox(cb_passions3);

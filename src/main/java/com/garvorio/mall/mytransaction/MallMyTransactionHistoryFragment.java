@@ -269,9 +269,9 @@ public class MallMyTransactionHistoryFragment extends Fragment {
                     if (response.body().userDetailResult.status.equalsIgnoreCase("true")) {
 
                         merchantArray = response.body().userDetailResult.merchantList;
-                        // the first entry is replaced by the "all merchants" option
-                        if (merchantArray != null && !merchantArray.isEmpty()) {
-                            merchantArray.set(0,MerchantListDto.all());
+                        // the "all merchants" option comes first
+                        if (merchantArray != null) {
+                            merchantArray.add(0,MerchantListDto.all());
                         }
                         dd_merchant.setItems(merchantArray);
 

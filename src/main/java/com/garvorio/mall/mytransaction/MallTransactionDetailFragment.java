@@ -151,7 +151,7 @@ public class MallTransactionDetailFragment extends BaseFragment {
                         tv_date.setText("" + DateUtility.convertDateTimeFormat(response.body().userDetailResult.viewTransactionDetail.get(0).receiptDatetime));
                         tv_merchant.setText("" + response.body().userDetailResult.viewTransactionDetail.get(0).mTRadingName);
                         tv_time.setText("" + DateUtility.convertTimeToAmPm(response.body().userDetailResult.viewTransactionDetail.get(0).trTime));
-                        tv_payment_mode.setText("Cash");
+                        tv_payment_mode.setText(response.body().userDetailResult.viewTransactionDetail.get(0).paymentMode);
                         tv_full_transaction_amount.setText(strCurrencySymbol + df.format(response.body().userDetailResult.viewTransactionDetail.get(0).receiptValue));
                         tv_token_reedemed.setText("" + response.body().userDetailResult.viewTransactionDetail.get(0).tokenRedeemed);
                         tv_final_payment_made.setText(strCurrencySymbol + df.format(response.body().userDetailResult.viewTransactionDetail.get(0).finalPay));

@@ -1,0 +1,208 @@
+package com.garvorio;
+
+import static com.garvorio.EntryTest.dialogAfter;
+import static com.garvorio.EntryTest.next;
+import static com.garvorio.EntryTest.open;
+import static com.garvorio.LocalTest.row;
+import static com.garvorio.LocalTest.texts;
+import static com.garvorio.MerchantTest.screen;
+import static com.garvorio.MerchantTest.type;
+import static com.garvorio.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.ListPopupWindow;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garvorio.base.BaseHeaderActivity;
+import com.garvorio.mall.MallMyVoucherDetailFragment;
+import com.garvorio.mall.myaccount.MallAccountFragment;
+import com.garvorio.mall.myaccount.MallInfoFragment;
+import com.garvorio.mall.mytransaction.MallMyTransactionDashboardFragment;
+import com.garvorio.mall.mytransaction.MallMyTransactionHistoryFragment;
+import com.garvorio.mall.mytransaction.MallMyTransactionListFragment;
+import com.garvorio.mall.mytransaction.MallTransactionDetailFragment;
+import com.garvorio.mall.myvouchers.MallMyVouchersFragment;
+import com.garvorio.mall.notification.MallNotifcationFragment;
+import com.garvorio.mall.payment.online.MallOnlinePaymentActivity;
+import com.garvorio.user.dto.UserBasicInfo;
+import com.utility.DropDownViewForXML;
+import com.utility.PreferenceUtility;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+/**
+ * Mall section: my vouchers, a voucher's detail and buying one by card, my transactions, notifications, my info.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class MallTest {
+
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    /** The mall hub of user 1001: it opens on the mall account screen; then one of its entries. */
+    private static Fragment mall(int entry, Class<? extends Fragment> screen) {
+        UserBasicInfo user = new UserBasicInfo();
+        user.accountId = "1001";
+        user.userId = "2001";
+        PreferenceUtility.saveObjectInAppPreference(RuntimeEnvironment.getApplication(), user, "LOLO_PREF");
+        BaseHeaderActivity hub = open(BaseHeaderActivity.class, new Intent().putExtra("lolotype", "mall"));
+        waitFor(() -> screen(hub) instanceof MallAccountFragment);
+        hub.onButtonClick(screen(hub).getView().findViewById(entry));
+        waitFor(() -> screen.isInstance(screen(hub)));
+        return screen(hub);
+    }
+
+    private static String text(Fragment screen, int id) {
+        return ((TextView) screen.getView().findViewById(id)).getText().toString();
+    }
+
+    private static void pick(DropDownViewForXML dropDown, int position) throws Exception {
+        dropDown.performClick();
+        Field popup = DropDownViewForXML.class.getDeclaredField("popup");
+        popup.setAccessible(true);
+        ((ListPopupWindow) popup.get(dropDown)).performItemClick(position);
+    }
+
+    private static RecyclerView rows(Fragment screen) {
+        return screen.getView().findViewById(R.id.rv_lists);
+    }
+
+    @Test
+    public void myVouchersListTheAccountsVouchersOfTheChosenRetailer() throws Exception {
+        Fragment vouchers = mall(R.id.tv_my_vouchers, MallMyVouchersFragment.class);
+        waitFor(() -> rows(vouchers).getAdapter() != null);
+        assertEquals("Book Nook", text(vouchers, R.id.dd_merchant));
+        assertEquals(Arrays.asList("BN-0001"), texts(rows(vouchers), R.id.tv_voucher_code));
+
+        pick(vouchers.getView().findViewById(R.id.dd_merchant), 1);
+        waitFor(() -> texts(rows(vouchers), R.id.tv_voucher_code).equals(Arrays.asList("SS-0002")));
+    }
+
+    @Test
+    public void buyingAVoucherByCardNeedsTheCardAndAPaidPayment() {
+        Fragment vouchers = mall(R.id.tv_my_vouchers, MallMyVouchersFragment.class);
+        BaseHeaderActivity hub = (BaseHeaderActivity) vouchers.getActivity();
+        row(vouchers, R.id.rv_lists, 0).performClick();
+        waitFor(() -> screen(hub) instanceof MallMyVoucherDetailFragment);
+        assertEquals("BN-0001", text(screen(hub), R.id.tv_voucher_code));
+        assertEquals("Book Nook", text(screen(hub), R.id.tv_trading));
+        hub.onButtonClick(screen(hub).getView().findViewById(R.id.btn_buy));
+        Intent toPayment = next(hub, MallOnlinePaymentActivity.class);
+        assertEquals("1", toPayment.getStringExtra("merchantId"));
+
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setDhcpInfo(new DhcpInfo());
+        MallOnlinePaymentActivity payment = open(MallOnlinePaymentActivity.class, toPayment);
+        payment.findViewById(R.id.place_order).performClick();
+        assertEquals("Enter card holder name", ShadowToast.getTextOfLatestToast());
+        EntryTest.type(payment, R.id.card_holder_name, "Anna Smith");
+        EntryTest.type(payment, R.id.card_holder_email, "anna@example.com");
+        EntryTest.type(payment, R.id.card_number, "4111111111111111");
+        EntryTest.type(payment, R.id.expires_month, "13");
+        EntryTest.type(payment, R.id.expires_year, "2029");
+        EntryTest.type(payment, R.id.cvv, "123");
+        payment.findViewById(R.id.place_order).performClick();
+        assertEquals("Enter valid month", ShadowToast.getTextOfLatestToast());
+        EntryTest.type(payment, R.id.expires_month, "09");
+        assertEquals("The card payment was not completed.", dialogAfter(() -> payment.findViewById(R.id.place_order).performClick()));
+
+        standIn.cardPaymentsPay();
+        assertEquals("Voucher BN-0002 is yours.", dialogAfter(() -> payment.findViewById(R.id.place_order).performClick()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("mall", next(payment, BaseHeaderActivity.class).getStringExtra("lolotype"));
+
+        hub.onBackPressed();
+        waitFor(() -> screen(hub) instanceof MallMyVouchersFragment
+                && texts(rows(screen(hub)), R.id.tv_voucher_code).equals(Arrays.asList("BN-0001", "BN-0002")));
+    }
+
+    @Test
+    public void myTransactionsDashboardHistoryByMerchantAndDetail() throws Exception {
+        Fragment tabs = mall(R.id.tv_my_transactions, MallMyTransactionListFragment.class);
+        Fragment dashboard = tabs.getChildFragmentManager().getFragments().get(0);
+        assertTrue(dashboard instanceof MallMyTransactionDashboardFragment);
+        waitFor(() -> text(dashboard, R.id.tv_transactions).equals("2"));
+        assertEquals("10", text(dashboard, R.id.tv_tokens_received));
+
+        ((ViewPager) tabs.getView().findViewById(R.id.viewPager_lists)).setCurrentItem(1);
+        waitFor(() -> tabs.getChildFragmentManager().getFragments().size() == 2);
+        Fragment history = tabs.getChildFragmentManager().getFragments().get(1);
+        assertTrue(history instanceof MallMyTransactionHistoryFragment);
+        waitFor(() -> rows(history).getAdapter() != null && rows(history).getAdapter().getItemCount() == 2);
+        pick(history.getView().findViewById(R.id.dd_merchant), 2);
+        waitFor(() -> rows(history).getAdapter().getItemCount() == 1);
+
+        row(history, R.id.rv_lists, 0).findViewById(R.id.tv_view).performClick();
+        BaseHeaderActivity hub = (BaseHeaderActivity) tabs.getActivity();
+        waitFor(() -> screen(hub) instanceof MallTransactionDetailFragment && text(screen(hub), R.id.tv_trading).length() > 0);
+        assertEquals("Northern Quarter Books", text(screen(hub), R.id.tv_trading));
+        assertEquals("Cash", text(screen(hub), R.id.tv_payment_mode));
+        assertEquals("€12.50", text(screen(hub), R.id.tv_denomination_value));
+    }
+
+    @Test
+    public void notificationSettingsToggleAndStay() {
+        Fragment settings = mall(R.id.tv_notifications, MallNotifcationFragment.class);
+        RecyclerView email = settings.getView().findViewById(R.id.rv_lists2);
+        waitFor(() -> email.getAdapter() != null);
+        CheckBox news = (CheckBox) row(settings, R.id.rv_lists2, 1);
+        assertEquals("News from Garvorio", news.getText().toString());
+        assertTrue(!news.isChecked());
+        news.performClick();
+        waitFor(() -> ((CheckBox) row(settings, R.id.rv_lists2, 1)).isChecked());
+
+        Fragment again = mall(R.id.tv_notifications, MallNotifcationFragment.class);
+        waitFor(() -> ((RecyclerView) again.getView().findViewById(R.id.rv_lists2)).getAdapter() != null);
+        assertTrue(((CheckBox) row(again, R.id.rv_lists2, 1)).isChecked());
+    }
+
+    @Test
+    public void myInfoRefusesMissingFieldsAndSavesThePickedDateOfBirth() {
+        Fragment info = mall(R.id.tv_my_info, MallInfoFragment.class);
+        BaseHeaderActivity hub = (BaseHeaderActivity) info.getActivity();
+        waitFor(() -> text(info, R.id.et_full_name).equals("Anna Smith"));
+        info.getView().findViewById(R.id.btn_next).performClick();
+        assertNotNull(((TextView) info.getView().findViewById(R.id.et_work_postcode)).getError());
+
+        type(info, R.id.et_work_postcode, "EC1A 1BB");
+        info.getView().findViewById(R.id.tv_home_dob).performClick();
+        DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dob.updateDate(1990, 2, 15);
+        dob.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        info.getView().findViewById(R.id.btn_next).performClick();
+        waitFor(() -> screen(hub) instanceof MallAccountFragment);
+
+        Fragment again = mall(R.id.tv_my_info, MallInfoFragment.class);
+        waitFor(() -> text(again, R.id.et_work_postcode).equals("EC1A 1BB"));
+        assertEquals("1990-03-15", ((UserBasicInfo) PreferenceUtility.getObjectInAppPreference(hub, "LOLO_PREF")).dob);
+    }
+}
