@@ -7,7 +7,11 @@ import com.garvorio.directory.review.wrapper.ReviewPostResultWrapper;
 import com.garvorio.directory.scanpay.wrapper.BusinessDetailResultWrapper;
 import com.garvorio.directory.search.wrapper.BusinessFilterSearchListResultWrapper;
 import com.garvorio.directory.search.wrapper.BusinessSearchListResultWrapper;
+import com.garvorio.eats.detail.wrapper.OrderNowResultWrapper;
 import com.garvorio.eats.listing.model.BusinessListResponse;
+import com.garvorio.eats.mycart.wrapper.SaleTransactionLoLoDiscountResultWrapper;
+import com.garvorio.eats.payment.dto.OnlinePaymentWrapper;
+import com.garvorio.eats.payment.dto.PaymentIntegrationApi;
 import com.garvorio.eats.mytransaction.wrapper.UserDetailResultWrapper;
 import com.garvorio.mall.myvouchers.dto.MallRetailersListResponse;
 import com.garvorio.mall.myvouchers.dto.MallRetailersVoucherDetailsResponse;
@@ -25,6 +29,7 @@ import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 public interface ApiInterface {
 
@@ -87,4 +92,20 @@ public interface ApiInterface {
 
     @POST("GarvorioMall/VoucherPurchaseOnlinePay")
     Call<VoucherPurchaseOnlinePayResponse> getOnlinePayMallVoucherPurchase(@Body PaymentRequest body);
+
+    @POST("GarvorioEats/OrderNow")
+    Call<OrderNowResultWrapper> orderNow(@Body RequestBody body);
+
+    @POST("GarvorioEats/SaleTransactionLoLoDiscount")
+    Call<SaleTransactionLoLoDiscountResultWrapper> saleTransactionLoLoDiscount(@Body RequestBody body);
+
+    @POST("GarvorioEats/CashOnDelivery")
+    Call<OnlinePaymentWrapper> cashOnDelivery(@Body PaymentIntegrationApi body);
+
+    @POST("GarvorioEats/OnlinePayment")
+    Call<OnlinePaymentWrapper> onlinePayment(@Body PaymentIntegrationApi body);
+
+    /** Pays an order by card on the payment page that onlinePayment gave. */
+    @POST
+    Call<OnlinePaymentWrapper> payByCard(@Url String paymentPage, @Body PaymentRequest card);
 }

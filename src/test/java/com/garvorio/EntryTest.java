@@ -8,10 +8,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -73,14 +79,26 @@ public class EntryTest {
     }
 
     /**
-     * Opens the hub of a section for the signed-in user 1001 (code LOLO1001) and chooses a menu entry.
+     * Opens the hub of a section for a signed-in user of the stand-in's data (user id = account id + 1000, code
+     * LOLO + account id), on a device that has Wi-Fi and grants the location permission.
+     */
+    static BaseHeaderActivity hub(String lolotype, String accountId) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+        UserBasicInfo user = new UserBasicInfo();
+        user.accountId = accountId;
+        user.userId = String.valueOf(Integer.parseInt(accountId) + 1000);
+        user.qRCodeOutput = "LOLO" + accountId;
+        PreferenceUtility.saveObjectInAppPreference(app, user, "LOLO_PREF");
+        return open(BaseHeaderActivity.class, new Intent().putExtra("lolotype", lolotype));
+    }
+
+    /**
+     * Opens the hub of a section for user 1001 and chooses a menu entry.
      */
     static BaseHeaderActivity chooseFromHubMenu(String lolotype, int item) {
-        UserBasicInfo user = new UserBasicInfo();
-        user.accountId = "1001";
-        user.qRCodeOutput = "LOLO1001";
-        BaseHeaderActivity hub = open(BaseHeaderActivity.class, new Intent().putExtra("lolotype", lolotype));
-        PreferenceUtility.saveObjectInAppPreference(hub, user, "LOLO_PREF");
+        BaseHeaderActivity hub = hub(lolotype, "1001");
         choose(hub, item);
         return hub;
     }

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -30,14 +29,11 @@ import com.garvorio.directory.review.DirectoryReviewDetailFragment;
 import com.garvorio.directory.review.DirectoryReviewsAddFragment;
 import com.garvorio.directory.review.DirectoryReviewsListFragment;
 import com.garvorio.directory.review.DirectorySuccessPopupForReviewSubmit;
-import com.garvorio.user.dto.UserBasicInfo;
-import com.utility.PreferenceUtility;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,15 +53,8 @@ public class LocalTest {
     @Rule
     public final StandIn standIn = new StandIn();
 
-    /** The local hub of a user of the stand-in's data (user id = account id + 1000), location permission granted. */
     static BaseHeaderActivity localHub(String accountId) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        UserBasicInfo user = new UserBasicInfo();
-        user.accountId = accountId;
-        user.userId = String.valueOf(Integer.parseInt(accountId) + 1000);
-        PreferenceUtility.saveObjectInAppPreference(RuntimeEnvironment.getApplication(), user, "LOLO_PREF");
-        return open(BaseHeaderActivity.class, new Intent().putExtra("lolotype", "local"));
+        return EntryTest.hub("local", accountId);
     }
 
     /** Texts of the views with this id under root, in view-tree order. */

@@ -14,11 +14,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.DhcpInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -47,7 +44,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,11 +64,7 @@ public class MallTest {
 
     /** The mall hub of user 1001: it opens on the mall account screen; then one of its entries. */
     private static Fragment mall(int entry, Class<? extends Fragment> screen) {
-        UserBasicInfo user = new UserBasicInfo();
-        user.accountId = "1001";
-        user.userId = "2001";
-        PreferenceUtility.saveObjectInAppPreference(RuntimeEnvironment.getApplication(), user, "LOLO_PREF");
-        BaseHeaderActivity hub = open(BaseHeaderActivity.class, new Intent().putExtra("lolotype", "mall"));
+        BaseHeaderActivity hub = EntryTest.hub("mall", "1001");
         waitFor(() -> screen(hub) instanceof MallAccountFragment);
         hub.onButtonClick(screen(hub).getView().findViewById(entry));
         waitFor(() -> screen.isInstance(screen(hub)));
@@ -117,8 +109,6 @@ public class MallTest {
         Intent toPayment = next(hub, MallOnlinePaymentActivity.class);
         assertEquals("1", toPayment.getStringExtra("merchantId"));
 
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifi).setDhcpInfo(new DhcpInfo());
         MallOnlinePaymentActivity payment = open(MallOnlinePaymentActivity.class, toPayment);
         payment.findViewById(R.id.place_order).performClick();
         assertEquals("Enter card holder name", ShadowToast.getTextOfLatestToast());

@@ -75,6 +75,14 @@ public class StubServer {
                 with("MallRetailersList", data.getAsJsonArray("mallRetailers"))));
         operations.put("GarvorioMall/MallRetailersVoucherDetails", this::vouchers);
         operations.put("GarvorioMall/VoucherPurchaseOnlinePay", this::buyVoucher);
+        operations.put("GarvorioEats/OrderNow", this::orderNow);
+        operations.put("GarvorioEats/SaleTransactionLoLoDiscount", this::redeemTokens);
+        operations.put("GarvorioEats/CashOnDelivery", request -> placeOrder(request, "Cash"));
+        operations.put("GarvorioEats/OnlinePayment", this::onlinePayment);
+        operations.put("PaymentGateway/Pay", this::payOrderByCard);
+        operations.put("GarvorioUser/DeliveryAddressList", this::addresses);
+        operations.put("GarvorioUser/AddDeliveryAddress", this::addAddress);
+        operations.put("GarvorioUser/UpdateDeliveryAddress", this::updateAddress);
         operations.put("GarvorioSearch/LoloCompleteSearch", this::completeSearch);
         operations.put("GarvorioSearch/LoloBSPSearch", this::search);
         operations.put("GarvorioSearch/LoloNearBySearch", this::nearBy);
@@ -914,5 +922,291 @@ public class StubServer {
         JsonObject result = new JsonObject();
         result.addProperty("Message", "Voucher " + text(voucher, "VoucherCode") + " is yours.");
         return reply(root, null, with("VoucherPurchaseOnlinePayResult", result));
+    }
+
+    // ---- eats: menus, a cart per account, orders paid in cash or by card
+
+    private JsonObject cart(JsonObject account) {
+        for (JsonElement cart : data.getAsJsonArray("carts")) {
+            if (text(cart.getAsJsonObject(), "AccountId").equals(text(account, "account_id"))) {
+                return cart.getAsJsonObject();
+            }
+        }
+        JsonObject cart = new JsonObject();
+        cart.addProperty("AccountId", text(account, "account_id"));
+        cart.addProperty("BusinessId", "");
+        cart.addProperty("TokensRedeemed", 0);
+        cart.add("Lines", new JsonArray());
+        data.getAsJsonArray("carts").add(cart);
+        return cart;
+    }
+
+    private static JsonObject foodItem(JsonObject business, String itemId) {
+        for (JsonElement menu : business.getAsJsonArray("menus")) {
+            for (JsonElement item : menu.getAsJsonObject().getAsJsonArray("FoodItems")) {
+                if (text(item.getAsJsonObject(), "FoodItemId").equals(itemId)) {
+                    JsonObject found = item.getAsJsonObject().deepCopy();
+                    found.addProperty("menuName", text(menu.getAsJsonObject(), "menuName"));
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The cart's lines as the app reads them: the item, its menu, the quantity and the line's price. */
+    private JsonArray cartDetails(JsonObject account, JsonObject cart) {
+        JsonArray lines = new JsonArray();
+        JsonObject business = business(text(cart, "BusinessId"));
+        for (JsonElement element : cart.getAsJsonArray("Lines")) {
+            JsonObject line = element.getAsJsonObject();
+            JsonObject item = foodItem(business, text(line, "FoodItemId"));
+            JsonObject row = new JsonObject();
+            row.addProperty("user_id", text(account, "user_id"));
+            row.addProperty("BusinessId", text(cart, "BusinessId"));
+            row.addProperty("purpose", "order");
+            for (String field : new String[]{"FoodItemId", "foodMenuId", "menuName", "itemName", "foodDesc"}) {
+                row.addProperty(field, text(item, field));
+            }
+            row.addProperty("quantity", text(line, "quantity"));
+            row.addProperty("rate", amount(new BigDecimal(text(item, "mainPrice")).multiply(new BigDecimal(text(line, "quantity")))));
+            lines.add(row);
+        }
+        return lines;
+    }
+
+    private BigDecimal cartTotal(JsonObject account, JsonObject cart) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonElement line : cartDetails(account, cart)) {
+            total = total.add(new BigDecimal(text(line.getAsJsonObject(), "rate")));
+        }
+        return total;
+    }
+
+    private JsonObject orderNow(JsonObject request) {
+        JsonObject account = account("account_id", text(request, "AccountId"));
+        if (account == null) {
+            return reply("OrderNowResults", "Account not found.", null);
+        }
+        JsonObject cart = cart(account);
+        String requestFor = text(request, "requestFor");
+        if (requestFor.equals("AddToCart")) {
+            JsonObject business = business(text(request, "BusinessId"));
+            JsonObject item = business == null ? null : foodItem(business, text(request, "itemId"));
+            if (item == null) {
+                return reply("AddToCartResults", "This item is not on the menu.", null);
+            }
+            if (!text(cart, "BusinessId").equals(text(business, "business_id"))) {
+                cart.addProperty("BusinessId", text(business, "business_id"));
+                cart.add("Lines", new JsonArray());
+            }
+            JsonArray lines = cart.getAsJsonArray("Lines");
+            JsonObject line = null;
+            for (JsonElement candidate : lines) {
+                if (text(candidate.getAsJsonObject(), "FoodItemId").equals(text(item, "FoodItemId"))) {
+                    line = candidate.getAsJsonObject();
+                }
+            }
+            if (line == null) {
+                line = new JsonObject();
+                line.addProperty("FoodItemId", text(item, "FoodItemId"));
+                lines.add(line);
+            }
+            line.addProperty("quantity", request.get("quantity").getAsInt());
+            if (request.get("quantity").getAsInt() <= 0) {
+                lines.remove(line);
+            }
+            return reply("AddToCartResults", null, null);
+        }
+        JsonObject orderNow = new JsonObject();
+        JsonObject business = business(requestFor.equals("FoodMenus") ? text(request, "BusinessId") : text(cart, "BusinessId"));
+        orderNow.add("BusinessDetails", new JsonArray());
+        orderNow.add("FoodItemsDetails", business == null ? new JsonArray() : business.getAsJsonArray("menus"));
+        orderNow.add("CartDetails", business != null && text(business, "business_id").equals(text(cart, "BusinessId"))
+                ? cartDetails(account, cart) : new JsonArray());
+        orderNow.addProperty("TaxPercentage", business == null ? "0" : text(business, "TaxPercentage"));
+        orderNow.addProperty("DeliveryCharge", business == null ? "0" : text(business, "DeliveryCharge"));
+        return reply("OrderNowResults", null, with("OrderNowResult", orderNow));
+    }
+
+    /** The tokens that will pay part of the cart's order: no more than the balance or the cart's total. */
+    private JsonObject redeemTokens(JsonObject request) {
+        String root = "SaleTransactionLoLoDiscountResult";
+        JsonObject account = account("account_id", text(request, "AccountId"));
+        if (account == null) {
+            return reply(root, "Account not found.", null);
+        }
+        JsonObject cart = cart(account);
+        int tokens = Integer.parseInt(text(request, "TokensRedeemed"));
+        if (tokens < 0 || tokens > tokens(account, "CurrentTokenBalance") || tokens > cartTotal(account, cart).intValue()) {
+            return reply(root, "You can't use that many tokens on this order.", null);
+        }
+        cart.addProperty("TokensRedeemed", tokens);
+        JsonObject result = new JsonObject();
+        result.addProperty("message", tokens + " tokens will pay part of this order.");
+        result.addProperty("NewTokenBalance", String.valueOf(tokens(account, "CurrentTokenBalance") - tokens));
+        return reply(root, null, result);
+    }
+
+    private static JsonObject paymentReply(String errorMessage, JsonObject placeOrder) {
+        return reply("PaymentAPIResponse", errorMessage, placeOrder == null ? null : with("PlaceOrderResultResponse", placeOrder));
+    }
+
+    private static JsonObject selectedAddress(JsonObject account) {
+        for (JsonElement address : account.getAsJsonArray("addresses")) {
+            if (text(address.getAsJsonObject(), "selectedAddr").equals("1")) {
+                return address.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Checks that the account's cart can be ordered as asked; null when it can, else the reason. */
+    private String cannotOrder(JsonObject account, JsonObject request) {
+        if (account == null || cart(account).getAsJsonArray("Lines").size() == 0) {
+            return "Your cart is empty.";
+        }
+        if (text(request, "OrderType").equals("Delivery") && selectedAddress(account) == null) {
+            return "Add a delivery address first.";
+        }
+        return null;
+    }
+
+    /** Places the cart's order: the tokens set aside pay part of it, the restaurant's promotion earns a bonus. */
+    private JsonObject placeOrder(JsonObject request, String paymentMode) {
+        JsonObject account = account("account_id", text(request, "AccountId"));
+        String reason = cannotOrder(account, request);
+        if (reason != null) {
+            return paymentReply(reason, null);
+        }
+        JsonObject cart = cart(account);
+        JsonObject business = business(text(cart, "BusinessId"));
+        BigDecimal total = cartTotal(account, cart);
+        int tokens = cart.get("TokensRedeemed").getAsInt();
+        String promotion = text(business, "CurrentPromotionValue");
+        int bonus = promotion.isEmpty() ? 0 : total.multiply(new BigDecimal(promotion)).divide(BigDecimal.valueOf(100)).intValue();
+        JsonObject order = new JsonObject();
+        order.addProperty("OrderId", String.valueOf(5000 + data.getAsJsonArray("orders").size() + 1));
+        order.addProperty("AccountId", text(account, "account_id"));
+        order.addProperty("BusinessId", text(business, "business_id"));
+        order.addProperty("OrderType", text(request, "OrderType"));
+        order.addProperty("PaymentMode", paymentMode);
+        order.add("DeliveryAddress", text(request, "OrderType").equals("Delivery") ? selectedAddress(account).deepCopy() : null);
+        order.add("Items", cartDetails(account, cart));
+        order.addProperty("OrderTotal", amount(total));
+        order.addProperty("TokensRedeemed", tokens);
+        order.addProperty("DeliveryRate", text(request, "OrderType").equals("Delivery") ? text(business, "DeliveryCharge") : "0.00");
+        order.addProperty("SpecialInstructions", text(request, "SpecialIns"));
+        order.addProperty("AllergyInstructions", text(request, "AllergyIns"));
+        order.addProperty("Placedatetime", LocalDateTime.now().format(DATE_TIME));
+        order.addProperty("IsOrderConfirmedByRest", "0");
+        order.addProperty("IsOrderPlaced", "1");
+        data.getAsJsonArray("orders").add(order);
+        addTokens(account, "CurrentTokenBalance", bonus - tokens);
+        addTokens(account, "TotalToken_earned", bonus);
+        addTokens(account, "TotalToken_Redeemed", tokens);
+        record(account, Integer.parseInt(text(business, "business_id")), text(business, "tradingname"), total, tokens, 0, bonus, paymentMode);
+        cart.add("Lines", new JsonArray());
+        cart.addProperty("TokensRedeemed", 0);
+        JsonObject placed = new JsonObject();
+        placed.addProperty("LisamoBonus", "0");
+        placed.addProperty("Bonus_Tokens", String.valueOf(bonus));
+        placed.addProperty("NewToken_Balance", text(account, "CurrentTokenBalance"));
+        return paymentReply(null, placed);
+    }
+
+    /** An order to pay by card: its payment page (the card payments' stand-in, see payOrderByCard). */
+    private JsonObject onlinePayment(JsonObject request) {
+        JsonObject account = account("account_id", text(request, "AccountId"));
+        String reason = cannotOrder(account, request);
+        if (reason != null) {
+            return paymentReply(reason, null);
+        }
+        cart(account).add("PendingPayment", request);
+        JsonObject page = new JsonObject();
+        page.addProperty("Url", baseUrl() + "PaymentGateway/Pay");
+        return paymentReply(null, page);
+    }
+
+    /** The card payments' stand-in: a complete card pays only when a test has said so; a paid order is placed. */
+    private JsonObject payOrderByCard(JsonObject card) {
+        JsonObject account = account("account_id", text(card, "AccountId"));
+        JsonElement order = account == null ? null : cart(account).get("PendingPayment");
+        if (order == null) {
+            return paymentReply("No order is waiting for this payment.", null);
+        }
+        for (String field : new String[]{"CardNo", "ExpMonth", "ExpYear", "CVV", "CardHolderName"}) {
+            if (text(card, field).isEmpty()) {
+                return paymentReply("The card details are incomplete.", null);
+            }
+        }
+        if (!cardPaymentsPay) {
+            return paymentReply("The card payment was not completed.", null);
+        }
+        cart(account).remove("PendingPayment");
+        return placeOrder(order.getAsJsonObject(), "Card");
+    }
+
+    // ---- delivery addresses of an account
+
+    private JsonObject addresses(JsonObject request) {
+        JsonObject account = account("account_id", text(request, "AccountId"));
+        if (account == null) {
+            return reply("OrderNowResults", "Account not found.", null);
+        }
+        return reply("OrderNowResults", null, with("OrderNow", with("DeliveryAddressList", account.getAsJsonArray("addresses"))));
+    }
+
+    private static JsonObject addressReply(String errorMessage, String result, JsonObject address) {
+        JsonObject results = with("DeliveryAddress", with("AddressResult", new JsonPrimitive(result)));
+        if (address != null) {
+            results.add("DeliveryAddressDetails", address);
+        }
+        return reply("DeliveryAddressResults", errorMessage, results);
+    }
+
+    /** A new address, which becomes the chosen one when it asks to be. */
+    private JsonObject addAddress(JsonObject request) {
+        JsonObject account = account("account_id", text(request, "AccountId"));
+        for (String field : new String[]{"UserName", "AddressOne", "City", "Postalcode", "PhoneNo"}) {
+            if (account == null || text(request, field).isEmpty()) {
+                return addressReply("Name, address, city, postcode and phone are required.", "", null);
+            }
+        }
+        JsonArray addresses = account.getAsJsonArray("addresses");
+        JsonObject address = new JsonObject();
+        address.addProperty("OA_Id", text(account, "account_id") + "-" + (addresses.size() + 1) + "-" + random.nextInt(1000));
+        for (String field : new String[]{"UserName", "company", "AddressOne", "Addresstwo", "City", "County", "Country", "State",
+                "Landmark", "Postalcode", "PhoneNo"}) {
+            address.addProperty(field, text(request, field));
+        }
+        address.addProperty("selectedAddr", text(request, "selectedAddr").equals("1") ? "1" : "0");
+        if (text(address, "selectedAddr").equals("1")) {
+            for (JsonElement other : addresses) {
+                other.getAsJsonObject().addProperty("selectedAddr", "0");
+            }
+        }
+        addresses.add(address);
+        return addressReply(null, "Address saved.", address);
+    }
+
+    /** Chooses (SelectedDeliveryAddress) or removes (RemoveDeliveryAddress) an address. */
+    private JsonObject updateAddress(JsonObject request) {
+        JsonObject account = account("account_id", text(request, "AccountId"));
+        JsonArray addresses = account == null ? new JsonArray() : account.getAsJsonArray("addresses");
+        for (int i = 0; i < addresses.size(); i++) {
+            JsonObject address = addresses.get(i).getAsJsonObject();
+            if (text(address, "OA_Id").equals(text(request, "OA_Id"))) {
+                if (text(request, "RequestFor").equals("RemoveDeliveryAddress")) {
+                    addresses.remove(i);
+                    return addressReply(null, "Address removed.", null);
+                }
+                for (JsonElement other : addresses) {
+                    other.getAsJsonObject().addProperty("selectedAddr", other == address ? "1" : "0");
+                }
+                return addressReply(null, "Address chosen.", null);
+            }
+        }
+        return addressReply("Address not found.", "", null);
     }
 }

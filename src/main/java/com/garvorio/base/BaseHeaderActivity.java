@@ -23,6 +23,8 @@ import com.garvorio.directory.scanpay.ScanPayFragment;
 import com.garvorio.directory.search.DirectoryBusinessSearchFragment;
 import com.garvorio.directory.search.DirectoryFilterSearchFragment;
 import com.garvorio.directory.search.DirectoryLocationSearchFragment;
+import com.garvorio.eats.listing.EatsDashboardFragment;
+import com.garvorio.eats.mycart.CartFragment;
 import com.garvorio.mall.myaccount.MallAccountFragment;
 import com.garvorio.merchant.MerchantLoginFragment;
 import com.garvorio.user.LoginActivity;
@@ -54,8 +56,13 @@ public class BaseHeaderActivity extends AppCompatActivity {
         img_menu = findViewById(R.id.img_menu);
         lolotype = getIntent().getExtras() == null ? "" : getIntent().getExtras().getString("lolotype", "");
         setHeader(sectionTitle(lolotype), lolotype);
+        if ("local".equals(lolotype) || "eats".equals(lolotype)) {
+            startLocationUpdateRequest();
+        }
         if (savedInstanceState == null && "local".equals(lolotype)) {
             addFragment(DirectoryDashboardFragment.newInstance(), false, DirectoryDashboardFragment.class.getName(), false);
+        } else if (savedInstanceState == null && "eats".equals(lolotype)) {
+            addFragment(EatsDashboardFragment.newInstance(), false, EatsDashboardFragment.class.getName(), false);
         } else if (savedInstanceState == null && "mall".equals(lolotype)) {
             addFragment(MallAccountFragment.newInstance(), false, MallAccountFragment.class.getName(), false);
         }
@@ -196,7 +203,9 @@ public class BaseHeaderActivity extends AppCompatActivity {
             if ("local".equals(lolotype)) {
                 popupMenu.getMenu().add(Menu.NONE, R.string.lbl_scan_pay, Menu.NONE, R.string.lbl_scan_pay);
             }
-            if (!"eats".equals(lolotype)) {
+            if ("eats".equals(lolotype)) {
+                popupMenu.getMenu().add(Menu.NONE, R.string.lbl_my_cart, Menu.NONE, R.string.lbl_my_cart);
+            } else {
                 popupMenu.getMenu().add(Menu.NONE, R.string.lbl_my_account, Menu.NONE, R.string.lbl_my_account);
             }
         }
@@ -219,6 +228,9 @@ public class BaseHeaderActivity extends AppCompatActivity {
                     case R.string.lbl_my_account:
                         Fragment account = "mall".equals(lolotype) ? MallAccountFragment.newInstance() : DirectoryAccountFragment.newInstance();
                         addFragment(account, true, account.getClass().getName(), true);
+                        break;
+                    case R.string.lbl_my_cart:
+                        addFragment(CartFragment.newInstance(), true, CartFragment.class.getName(), true);
                         break;
                     case R.string.lbl_logout:
                         logout();

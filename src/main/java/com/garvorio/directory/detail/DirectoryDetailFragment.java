@@ -51,7 +51,7 @@ import retrofit2.Response;
 
 /**
  * A business's detail (argument "businessID"): images, name, rating, address, opening times, the discount table
- * of its promotions, and the tabs info, get a quote and reviews.
+ * of its promotions, and the tabs info, get a quote and reviews (the tabs get "businessID" and "retailer_id").
  */
 public class DirectoryDetailFragment extends BaseFragment {
 
@@ -71,7 +71,7 @@ public class DirectoryDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_directory_detail, container, false);
-        ((BaseHeaderActivity) Objects.requireNonNull(getActivity())).setHeaderWithBackIconButton("local", "");
+        ((BaseHeaderActivity) Objects.requireNonNull(getActivity())).setHeaderWithBackIconButton(section(), "");
         businessID = getArguments().getString("businessID");
         apiInterface = ApiClient.getApiClientNew().create(ApiInterface.class);
         mProgressDialog = new ProgressDialog(getActivity());
@@ -82,12 +82,31 @@ public class DirectoryDetailFragment extends BaseFragment {
         return view;
     }
 
+    /** The section this detail belongs to ("local"). */
+    protected String section() {
+        return "local";
+    }
+
+    /** The detail's tabs: info, get a quote and reviews. */
+    protected Fragment[] tabs() {
+        return new Fragment[]{new DirectoryInfoFragment(), new DirectoryGetQuoteFragment(), new DirectoryPopularReviewsFragment()};
+    }
+
+    protected String[] titles() {
+        return new String[]{getString(R.string.lbl_info), getString(R.string.lbl_get_quote), getString(R.string.lbl_reviews)};
+    }
+
+    /** Called once the business is shown. */
+    protected void onLoaded(BusinessDetailInfo info) {
+    }
+
     private void setupTabs() {
-        Fragment[] tabs = {new DirectoryInfoFragment(), new DirectoryGetQuoteFragment(), new DirectoryPopularReviewsFragment()};
-        String[] titles = {getString(R.string.lbl_info), getString(R.string.lbl_get_quote), getString(R.string.lbl_reviews)};
+        Fragment[] tabs = tabs();
+        String[] titles = titles();
         for (Fragment tab : tabs) {
             Bundle bundle = new Bundle();
             bundle.putString("businessID", businessID);
+            bundle.putString("retailer_id", businessID);
             tab.setArguments(bundle);
         }
         ViewPager vp_tabs = view.findViewById(R.id.vp_tabs);
@@ -173,6 +192,7 @@ public class DirectoryDetailFragment extends BaseFragment {
         RecyclerView rv_discounts = view.findViewById(R.id.rv_discounts);
         rv_discounts.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         rv_discounts.setAdapter(discountAdapter);
+        onLoaded(info);
     }
 
     /** The promotion's discount (%) on a day (MON…SUN) in a time band; "0" where it has none. */

@@ -1,8 +1,6 @@
 package com.garvorio.directory.listing;
 
-import android.Manifest;
 import android.app.ProgressDialog;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
 
 import com.garvorio.R;
 import com.garvorio.base.BaseFragment;
@@ -42,7 +39,7 @@ import retrofit2.Response;
 /**
  * The local home that the hub shows first for "local": near-by, top rated and popular business sliders
  * (the twin of EatsDashboardFragment). The near-by slider follows the position that the hub's location
- * updates report.
+ * updates report (the hub starts them for local).
  */
 public class DirectoryDashboardFragment extends BaseFragment {
 
@@ -71,9 +68,6 @@ public class DirectoryDashboardFragment extends BaseFragment {
         mProgressDialog.setCancelable(false);
         rv_main = view.findViewById(R.id.rv_main);
         fetchAPI();
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            activity.startLocationUpdateRequest();
-        }
         return view;
     }
 

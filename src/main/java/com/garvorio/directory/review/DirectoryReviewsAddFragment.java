@@ -1,5 +1,6 @@
 package com.garvorio.directory.review;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -55,7 +56,7 @@ public class DirectoryReviewsAddFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_directory_review_add, container, false);
-        ((BaseHeaderActivity) Objects.requireNonNull(getActivity())).setHeaderWithBackIconButton("local", "");
+        ((BaseHeaderActivity) Objects.requireNonNull(getActivity())).setHeaderWithBackIconButton(section(), "");
         apiInterface = ApiClient.getApiClientNew().create(ApiInterface.class);
         mProgressDialog = new ProgressDialog(getActivity());
         mProgressDialog.setMessage("Loading...");
@@ -78,6 +79,16 @@ public class DirectoryReviewsAddFragment extends BaseFragment {
                 getActivity().onBackPressed();
                 break;
         }
+    }
+
+    /** The section the review is written in ("local"). */
+    protected String section() {
+        return "local";
+    }
+
+    /** The popup that shows the tokens a posted review earned. */
+    protected Class<? extends Activity> successPopup() {
+        return DirectorySuccessPopupForReviewSubmit.class;
     }
 
     /** The reviewed business, from the arguments. */
@@ -123,7 +134,7 @@ public class DirectoryReviewsAddFragment extends BaseFragment {
                     if (response.body().reviewPostResult.errorDetails.errorCode == 0) {
                         Bundle bundle = new Bundle();
                         bundle.putString("currentToken", response.body().reviewPostResult.currentToken);
-                        ActivityController.startNextActivity(getActivity(), DirectorySuccessPopupForReviewSubmit.class, bundle, false);
+                        ActivityController.startNextActivity(getActivity(), successPopup(), bundle, false);
                     } else {
                         DialogUtility.showMessageWithOk(response.body().reviewPostResult.errorDetails.errorMessage, getActivity());
                     }

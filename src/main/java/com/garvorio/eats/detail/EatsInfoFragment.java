@@ -39,14 +39,18 @@ public class EatsInfoFragment extends Fragment {
         tv_review_view_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((BaseHeaderActivity)getActivity()).addFragment(EatsReviewsListFragment.newInstance(), true, EatsReviewsListFragment.class.getName(), true);
+                EatsReviewsListFragment reviews = EatsReviewsListFragment.newInstance();
+                reviews.setArguments(new Bundle(getArguments()));
+                ((BaseHeaderActivity)getActivity()).addFragment(reviews, true, EatsReviewsListFragment.class.getName(), true);
             }
         });
 
         btn_add_review.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((BaseHeaderActivity)getActivity()).addFragment(EatsReviewsAddFragment.newInstance(), true, EatsReviewsAddFragment.class.getName(), true);
+                EatsReviewsAddFragment addReview = EatsReviewsAddFragment.newInstance();
+                addReview.setArguments(new Bundle(getArguments()));
+                ((BaseHeaderActivity)getActivity()).addFragment(addReview, true, EatsReviewsAddFragment.class.getName(), true);
             }
         });
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,9 +19,29 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.garvorio.R;
 import com.garvorio.eats.detail.adapter.FoodMenuAdapter;
 import com.garvorio.eats.detail.dto.BusinessDetailFoodItemsForEatsDto;
+import com.garvorio.eats.detail.dto.FoodMenuDto;
+import com.garvorio.eats.detail.wrapper.OrderNowResultWrapper;
+import com.garvorio.eats.mycart.dto.CartDetailDto;
+import com.garvorio.user.dto.UserBasicInfo;
+import com.garreTra.ApiClient;
+import com.garreTra.ApiInterface;
+import com.utility.CommonUtilities;
+import com.utility.DialogUtility;
+import com.utility.PreferenceUtility;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class EatsOrderNowFragment extends Fragment{
 
@@ -29,11 +50,12 @@ public class EatsOrderNowFragment extends Fragment{
     TextView tv_error, tv_header;
     ExpandableListView expListView;
     private ExpandableListAdapter listAdapter;
-    private HashMap<String, ArrayList<BusinessDetailFoodItemsForEatsDto>> listDataChild;
+    private HashMap<String, List<FoodMenuDto>> listDataChild;
     private ArrayList<String> listDataHeader;
 
     ArrayList<String> foodCategories;
     ArrayList<BusinessDetailFoodItemsForEatsDto> foodList;
+    private ArrayList<CartDetailDto> cart = new ArrayList<>();
 
     RecyclerView rv_other_options;
 
@@ -50,6 +72,7 @@ public class EatsOrderNowFragment extends Fragment{
         setView();
         setPopUpMenuButtomSheet();
         prepareListData(foodCategories, foodList);
+        fetchMenu();
 
         return view;
     }
@@ -86,6 +109,10 @@ public class EatsOrderNowFragment extends Fragment{
     }
 
     private void setDataButtomSheet(int groupPosition, int childPosition) {
+        final FoodMenuDto item = listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition);
+        ((TextView) view.findViewById(R.id.tv_sheet_item)).setText(item.itemName);
+        ((TextView) view.findViewById(R.id.tv_sheet_price)).setText(getString(R.string.lbl_currency_symbol_euro) + item.mainPrice);
+        view.findViewById(R.id.btn_add_cart).setOnClickListener(v -> addToCart(item));
     }
 
     private void prepareListData(ArrayList<String> categories, ArrayList<BusinessDetailFoodItemsForEatsDto> foodList) {
@@ -101,13 +128,11 @@ public class EatsOrderNowFragment extends Fragment{
         listDataHeader = new ArrayList<>();
         listDataChild = new HashMap<>();
 
-        for (String cat : categories) {
-
-            if (foodList.size() > 0) {
-                listDataHeader.add(cat);
-                listDataChild.put(cat, foodList);
-            }
+        for (BusinessDetailFoodItemsForEatsDto menu : foodList) {
+            listDataHeader.add(menu.menuName);
+            listDataChild.put(menu.menuName, menu.items);
         }
+        listAdapter = new FoodMenuAdapter(getActivity(), listDataHeader, listDataChild);
 
         ((FoodMenuAdapter) listAdapter).setOnClickListener(new FoodMenuAdapter.OnItemClickListener() {
             @Override
@@ -143,5 +168,78 @@ public class EatsOrderNowFragment extends Fragment{
     public void onDestroyView() {
         super.onDestroyView();
 
+    }
+
+    /** The restaurant's menu ("businessID") and what the account's cart already holds of it. */
+    private void fetchMenu() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("Token", "YOUR_API_TOKEN");
+            jsonObject.put("AccountId", ((UserBasicInfo) PreferenceUtility.getObjectInAppPreference(getActivity(), "LOLO_PREF")).accountId);
+            jsonObject.put("BusinessId", getArguments().getString("businessID"));
+            jsonObject.put("requestFor", "FoodMenus");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+        ApiClient.getApiClientNew().create(ApiInterface.class).orderNow(body).enqueue(new Callback<OrderNowResultWrapper>() {
+            @Override
+            public void onResponse(Call<OrderNowResultWrapper> call, Response<OrderNowResultWrapper> response) {
+                try {
+                    if (response.body().businessDetailsResult.errorDetails.errorCode == 0) {
+                        cart = response.body().businessDetailsResult.orderNowDto.cartDetails;
+                        prepareListData(foodCategories, response.body().businessDetailsResult.orderNowDto.foodMenus);
+                    } else {
+                        DialogUtility.showMessageWithOk(response.body().businessDetailsResult.errorDetails.errorMessage, getActivity());
+                    }
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public void onFailure(Call<OrderNowResultWrapper> call, Throwable t) {
+                DialogUtility.showMessageWithOk(getString(CommonUtilities.checkConnectivity(getContext()) ? R.string.server_alert : R.string.network_unavailable), getActivity());
+            }
+        });
+    }
+
+    /** Adds one more of the item to the account's cart, then reloads the menu and the cart. */
+    private void addToCart(FoodMenuDto item) {
+        int quantity = 1;
+        for (CartDetailDto line : cart) {
+            if (line.foodItemId.equals(item.foodItemId)) {
+                quantity = Integer.parseInt(line.quantity) + 1;
+            }
+        }
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("Token", "YOUR_API_TOKEN");
+            jsonObject.put("AccountId", ((UserBasicInfo) PreferenceUtility.getObjectInAppPreference(getActivity(), "LOLO_PREF")).accountId);
+            jsonObject.put("BusinessId", getArguments().getString("businessID"));
+            jsonObject.put("requestFor", "AddToCart");
+            jsonObject.put("global_unique_id", "1");
+            jsonObject.put("itemId", item.foodItemId);
+            jsonObject.put("quantity", quantity);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+        ApiClient.getApiClientNew().create(ApiInterface.class).orderNow(body).enqueue(new Callback<OrderNowResultWrapper>() {
+            @Override
+            public void onResponse(Call<OrderNowResultWrapper> call, Response<OrderNowResultWrapper> response) {
+                if (response.body().addToCartResult.errorDetails.errorCode == 0) {
+                    Toast.makeText(getActivity(), getString(R.string.lbl_added_to_cart), Toast.LENGTH_SHORT).show();
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+                    fetchMenu();
+                } else {
+                    DialogUtility.showMessageWithOk(response.body().addToCartResult.errorDetails.errorMessage, getActivity());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<OrderNowResultWrapper> call, Throwable t) {
+                DialogUtility.showMessageWithOk(getString(CommonUtilities.checkConnectivity(getContext()) ? R.string.server_alert : R.string.network_unavailable), getActivity());
+            }
+        });
     }
 }

@@ -181,9 +181,7 @@ public class EatsDashboardFragment extends BaseFragment {
                     Log.d(TAG, "onRequestPermissionsResult: permission granted");
                     mLocationPermissionsGranted = true;
 
-                    if (locationEnabled) {
-                        setGPS();
-                    }
+                    setGPS();
                 }
             }
         }
@@ -332,7 +330,12 @@ public class EatsDashboardFragment extends BaseFragment {
     @Override
     public void locationEnabled(double lat, double lng) {
         super.locationEnabled(lat, lng);
-
+        latitude = lat;
+        longitude = lng;
+        if (!locationEnabled && completeHomePageCalled) {
+            fetchNearByApi();
+            locationEnabled = true;
+        }
         if (!locationEnabled) {
             getLocationPermission();
         }

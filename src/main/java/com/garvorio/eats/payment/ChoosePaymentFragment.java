@@ -295,7 +295,7 @@ public class ChoosePaymentFragment extends BaseFragment implements AddressUpdate
     public void gotoAddNewAddress() {
 
         AddNewAddress editDialogFragment = AddNewAddress.newInstance(
-                getString(R.string.lbl_select_address), 1,
+                getString(R.string.lbl_add_new_address), 1,
                 userBasicInfo.accountId,
                 userBasicInfo.userId);
         FragmentManager fm = getActivity().getSupportFragmentManager();

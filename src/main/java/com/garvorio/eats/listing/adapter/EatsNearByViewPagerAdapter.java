@@ -22,7 +22,7 @@ public class EatsNearByViewPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return 3;
+        return nearbyList == null ? 0 : nearbyList.size();
     }
 
     private Activity context;

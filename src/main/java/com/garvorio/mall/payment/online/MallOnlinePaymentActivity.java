@@ -46,7 +46,7 @@ public class MallOnlinePaymentActivity extends AppCompatActivity {
     EditText cardHolderName, cardHolderEmail, cardNumber, expiresMonth, expiresYear, cvv;
     Button placeOrder, discard;
     private ArrayList<CartDetailDto> cartDetails;
-    private ProgressDialog mProgressDialog;
+    protected ProgressDialog mProgressDialog;
     public ApiInterface apiInterface;
     private UserBasicInfo userBasicInfo;
     String merchantId = "";
@@ -150,6 +150,11 @@ public class MallOnlinePaymentActivity extends AppCompatActivity {
         request.setCardHolderEmail(email);
         request.setIpAddress(getIpAddress(context));
         request.setMerchantId(merchantId);
+        pay(request);
+    }
+
+    /** Sends the card payment: here, the purchase of one of the retailer's vouchers. */
+    protected void pay(PaymentRequest request) {
         apiInterface.getOnlinePayMallVoucherPurchase(request).enqueue(new retrofit2.Callback<VoucherPurchaseOnlinePayResponse>() {
             @Override
             public void onResponse(Call<VoucherPurchaseOnlinePayResponse> call, Response<VoucherPurchaseOnlinePayResponse> response) {

@@ -354,6 +354,7 @@ public class AddressSelection extends DialogFragment implements AddressIndexSele
                             DeliveryAddress deliveryAddress = deliveryAddressResults.getDeliveryAddress();
                             Toast.makeText(getContext(), deliveryAddress.getAddressResult(), Toast.LENGTH_SHORT).show();
                             addressListAdapter.removeItem(deliveryAddressDetails);
+                            deliveryAddressDetails = null;
                             if (addressListAdapter.getItemCount() > 0) {
                                 showList();
                             } else {
