@@ -7,6 +7,7 @@ import static com.garvorio.EntryTest.choose;
 import static com.garvorio.EntryTest.dialogAfter;
 import static com.garvorio.EntryTest.next;
 import static com.garvorio.EntryTest.open;
+import static com.garvorio.EntryTest.started;
 import static com.garvorio.LocalTest.row;
 import static com.garvorio.MerchantTest.screen;
 import static com.garvorio.MerchantTest.type;
@@ -14,7 +15,6 @@ import static com.garvorio.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -156,8 +156,7 @@ public class EatsOrderTest {
         addAddress(hub, "Anna Smith");
         ((RadioButton) payment.getView().findViewById(R.id.radioButtonCashOnDelivery)).setChecked(true);
         hub.onButtonClick(payment.getView().findViewById(R.id.btn_submit));
-        waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
-        EatsSuccessPopupForOrderSubmit popup = open(EatsSuccessPopupForOrderSubmit.class, next(hub, EatsSuccessPopupForOrderSubmit.class));
+        EatsSuccessPopupForOrderSubmit popup = open(EatsSuccessPopupForOrderSubmit.class, started(hub, EatsSuccessPopupForOrderSubmit.class));
         assertEquals("EUR 2", ((TextView) popup.findViewById(R.id.tv_bonus_tokens)).getText().toString());
         assertEquals("EUR 100", ((TextView) popup.findViewById(R.id.tv_token_balance)).getText().toString());
         popup.findViewById(R.id.btn_done).performClick();
@@ -191,8 +190,7 @@ public class EatsOrderTest {
 
         standIn.cardPaymentsPay();
         card.findViewById(R.id.place_order).performClick();
-        waitFor(() -> shadowOf(card).peekNextStartedActivity() != null);
-        EatsSuccessPopupForOrderSubmit popup = open(EatsSuccessPopupForOrderSubmit.class, next(card, EatsSuccessPopupForOrderSubmit.class));
+        EatsSuccessPopupForOrderSubmit popup = open(EatsSuccessPopupForOrderSubmit.class, started(card, EatsSuccessPopupForOrderSubmit.class));
         assertEquals("EUR 120", ((TextView) popup.findViewById(R.id.tv_token_balance)).getText().toString());
     }
 }

@@ -55,6 +55,24 @@ public class EntryTest {
     }
 
     /**
+     * Waits until the activity starts the screen, and returns its intent; other screens started before it (a
+     * permission request, a screen started for a result) are passed over.
+     */
+    static Intent started(Activity activity, Class<?> expected) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent intent = shadowOf(activity).getNextStartedActivity(); intent != null && found[0] == null;
+                 intent = shadowOf(activity).getNextStartedActivity()) {
+                if (intent.getComponent() != null && expected.getName().equals(intent.getComponent().getClassName())) {
+                    found[0] = intent;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /**
      * Runs the action and waits for the message dialog that it leads to (not the progress dialog); returns
      * the dialog's message.
      */

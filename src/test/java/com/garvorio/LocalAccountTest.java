@@ -3,6 +3,7 @@ package com.garvorio;
 import static com.garvorio.EntryTest.choose;
 import static com.garvorio.EntryTest.dialogAfter;
 import static com.garvorio.EntryTest.open;
+import static com.garvorio.EntryTest.started;
 import static com.garvorio.LocalTest.localHub;
 import static com.garvorio.LocalTest.row;
 import static com.garvorio.LocalTest.texts;
@@ -113,13 +114,12 @@ public class LocalAccountTest {
         ((RatingBar) review.getView().findViewById(R.id.rb_reviewRating2)).setRating(4);
         type(review, R.id.et_comment, "Quick and friendly.");
         hub.onButtonClick(review.getView().findViewById(R.id.btn_next));
-        waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
-        DirectorySuccessPopupForReviewSubmit reviewed = open(DirectorySuccessPopupForReviewSubmit.class, shadowOf(hub).getNextStartedActivity());
+        DirectorySuccessPopupForReviewSubmit reviewed = open(DirectorySuccessPopupForReviewSubmit.class, started(hub, DirectorySuccessPopupForReviewSubmit.class));
         assertEquals("EUR 5.00", ((TextView) reviewed.findViewById(R.id.tv_token)).getText().toString());
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T tab(Fragment tabs, Class<T> type) {
+    static <T extends Fragment> T tab(Fragment tabs, Class<T> type) {
         for (Fragment fragment : tabs.getChildFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return (T) fragment;
@@ -129,7 +129,7 @@ public class LocalAccountTest {
     }
 
     /** Chooses an entry of a drop-down through its list. */
-    private static void pick(DropDownViewForXML dropDown, int position) throws Exception {
+    static void pick(DropDownViewForXML dropDown, int position) throws Exception {
         dropDown.performClick();
         Field popup = DropDownViewForXML.class.getDeclaredField("popup");
         popup.setAccessible(true);

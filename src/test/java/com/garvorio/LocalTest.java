@@ -2,6 +2,7 @@ package com.garvorio;
 
 import static com.garvorio.EntryTest.next;
 import static com.garvorio.EntryTest.open;
+import static com.garvorio.EntryTest.started;
 import static com.garvorio.MerchantTest.screen;
 import static com.garvorio.MerchantTest.type;
 import static com.garvorio.StandIn.waitFor;
@@ -195,8 +196,7 @@ public class LocalTest {
 
         type(add, R.id.et_comment, "Lovely tulips.");
         hub.onButtonClick(add.getView().findViewById(R.id.btn_next));
-        waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
-        DirectorySuccessPopupForReviewSubmit popup = open(DirectorySuccessPopupForReviewSubmit.class, next(hub, DirectorySuccessPopupForReviewSubmit.class));
+        DirectorySuccessPopupForReviewSubmit popup = open(DirectorySuccessPopupForReviewSubmit.class, started(hub, DirectorySuccessPopupForReviewSubmit.class));
         assertEquals("EUR 5.00", ((TextView) popup.findViewById(R.id.tv_token)).getText().toString());
         popup.findViewById(R.id.btn_next).performClick();
         assertEquals("local", next(popup, BaseHeaderActivity.class).getStringExtra("lolotype"));

@@ -20,7 +20,6 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.ListPopupWindow;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -37,7 +36,6 @@ import com.garvorio.mall.myvouchers.MallMyVouchersFragment;
 import com.garvorio.mall.notification.MallNotifcationFragment;
 import com.garvorio.mall.payment.online.MallOnlinePaymentActivity;
 import com.garvorio.user.dto.UserBasicInfo;
-import com.utility.DropDownViewForXML;
 import com.utility.PreferenceUtility;
 
 import org.junit.Rule;
@@ -49,7 +47,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /**
@@ -75,13 +72,6 @@ public class MallTest {
         return ((TextView) screen.getView().findViewById(id)).getText().toString();
     }
 
-    private static void pick(DropDownViewForXML dropDown, int position) throws Exception {
-        dropDown.performClick();
-        Field popup = DropDownViewForXML.class.getDeclaredField("popup");
-        popup.setAccessible(true);
-        ((ListPopupWindow) popup.get(dropDown)).performItemClick(position);
-    }
-
     private static RecyclerView rows(Fragment screen) {
         return screen.getView().findViewById(R.id.rv_lists);
     }
@@ -93,7 +83,7 @@ public class MallTest {
         assertEquals("Book Nook", text(vouchers, R.id.dd_merchant));
         assertEquals(Arrays.asList("BN-0001"), texts(rows(vouchers), R.id.tv_voucher_code));
 
-        pick(vouchers.getView().findViewById(R.id.dd_merchant), 1);
+        LocalAccountTest.pick(vouchers.getView().findViewById(R.id.dd_merchant), 1);
         waitFor(() -> texts(rows(vouchers), R.id.tv_voucher_code).equals(Arrays.asList("SS-0002")));
     }
 
@@ -147,7 +137,7 @@ public class MallTest {
         Fragment history = tabs.getChildFragmentManager().getFragments().get(1);
         assertTrue(history instanceof MallMyTransactionHistoryFragment);
         waitFor(() -> rows(history).getAdapter() != null && rows(history).getAdapter().getItemCount() == 2);
-        pick(history.getView().findViewById(R.id.dd_merchant), 2);
+        LocalAccountTest.pick(history.getView().findViewById(R.id.dd_merchant), 2);
         waitFor(() -> rows(history).getAdapter().getItemCount() == 1);
 
         row(history, R.id.rv_lists, 0).findViewById(R.id.tv_view).performClick();

@@ -4,6 +4,7 @@ import static com.garvorio.EntryTest.chooseFromHubMenu;
 import static com.garvorio.EntryTest.dialogAfter;
 import static com.garvorio.EntryTest.next;
 import static com.garvorio.EntryTest.open;
+import static com.garvorio.EntryTest.started;
 import static com.garvorio.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -115,8 +116,7 @@ public class MerchantTest {
 
         type(amount, R.id.et_amount, "200");
         hub.onButtonClick(amount.getView().findViewById(R.id.btn_next));
-        waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
-        SaleSuccessPopupForOrderSubmit popup = open(SaleSuccessPopupForOrderSubmit.class, next(hub, SaleSuccessPopupForOrderSubmit.class));
+        SaleSuccessPopupForOrderSubmit popup = open(SaleSuccessPopupForOrderSubmit.class, started(hub, SaleSuccessPopupForOrderSubmit.class));
         assertEquals("Corner Cafe", ((TextView) popup.findViewById(R.id.tv_merchant)).getText().toString());
         assertEquals("Anna Smith", ((TextView) popup.findViewById(R.id.tv_customer)).getText().toString());
         assertEquals("EUR 200.00", ((TextView) popup.findViewById(R.id.tv_unPaid)).getText().toString());

@@ -24,6 +24,7 @@ import com.garvorio.directory.search.DirectoryBusinessSearchFragment;
 import com.garvorio.directory.search.DirectoryFilterSearchFragment;
 import com.garvorio.directory.search.DirectoryLocationSearchFragment;
 import com.garvorio.eats.listing.EatsDashboardFragment;
+import com.garvorio.eats.myaccount.EatsAccountFragment;
 import com.garvorio.eats.mycart.CartFragment;
 import com.garvorio.mall.myaccount.MallAccountFragment;
 import com.garvorio.merchant.MerchantLoginFragment;
@@ -205,9 +206,8 @@ public class BaseHeaderActivity extends AppCompatActivity {
             }
             if ("eats".equals(lolotype)) {
                 popupMenu.getMenu().add(Menu.NONE, R.string.lbl_my_cart, Menu.NONE, R.string.lbl_my_cart);
-            } else {
-                popupMenu.getMenu().add(Menu.NONE, R.string.lbl_my_account, Menu.NONE, R.string.lbl_my_account);
             }
+            popupMenu.getMenu().add(Menu.NONE, R.string.lbl_my_account, Menu.NONE, R.string.lbl_my_account);
         }
         popupMenu.getMenu().add(Menu.NONE, R.string.lbl_logout, Menu.NONE, R.string.lbl_logout);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -226,7 +226,8 @@ public class BaseHeaderActivity extends AppCompatActivity {
                         addFragment(ScanPayFragment.newInstance(), true, ScanPayFragment.class.getName(), true);
                         break;
                     case R.string.lbl_my_account:
-                        Fragment account = "mall".equals(lolotype) ? MallAccountFragment.newInstance() : DirectoryAccountFragment.newInstance();
+                        Fragment account = "mall".equals(lolotype) ? MallAccountFragment.newInstance()
+                                : "eats".equals(lolotype) ? EatsAccountFragment.newInstance() : DirectoryAccountFragment.newInstance();
                         addFragment(account, true, account.getClass().getName(), true);
                         break;
                     case R.string.lbl_my_cart:

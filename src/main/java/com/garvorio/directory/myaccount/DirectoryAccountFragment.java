@@ -26,33 +26,41 @@ public class DirectoryAccountFragment extends BaseFragment {
         return new DirectoryAccountFragment();
     }
 
+    /** The section of this account screen ("local"). */
+    protected String section() {
+        return "local";
+    }
+
+    /** The screen that an entry opens, or null. */
+    protected Fragment screen(int entry) {
+        switch (entry) {
+            case R.id.tv_my_info:
+                return DirectoryInfoFragment.newInstance();
+            case R.id.tv_my_transactions:
+                return DirectoryTransactionListFragment.newInstance();
+            case R.id.tv_transfer_tokens:
+                return DirectoryTransferTokensFragment.newInstance();
+            case R.id.tv_notifications:
+                return DirectoryNotifcationFragment.newInstance();
+            default:
+                return null;
+        }
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_account, container, false);
-        ((BaseHeaderActivity) Objects.requireNonNull(getActivity())).setHeaderWithBackIcon(getString(R.string.lbl_my_account), "local");
+        ((BaseHeaderActivity) Objects.requireNonNull(getActivity())).setHeaderWithBackIcon(getString(R.string.lbl_my_account), section());
         return view;
     }
 
     @Override
     public void onButtonClick(View v) {
-        Fragment fragment;
-        switch (v.getId()) {
-            case R.id.tv_my_info:
-                fragment = DirectoryInfoFragment.newInstance();
-                break;
-            case R.id.tv_my_transactions:
-                fragment = DirectoryTransactionListFragment.newInstance();
-                break;
-            case R.id.tv_transfer_tokens:
-                fragment = DirectoryTransferTokensFragment.newInstance();
-                break;
-            case R.id.tv_notifications:
-                fragment = DirectoryNotifcationFragment.newInstance();
-                break;
-            default:
-                super.onButtonClick(v);
-                return;
+        Fragment fragment = screen(v.getId());
+        if (fragment == null) {
+            super.onButtonClick(v);
+        } else {
+            ((BaseHeaderActivity) getActivity()).addFragment(fragment, true, fragment.getClass().getName(), true);
         }
-        ((BaseHeaderActivity) getActivity()).addFragment(fragment, true, fragment.getClass().getName(), true);
     }
 }

@@ -320,8 +320,8 @@ System.out.println("Id :::: "+ merchantArray.get(position).merchantTradingName);
             jsonObject.put("RequestFor","TransactionHistory");
             jsonObject.put("AccountId",userBasicInfo.accountId);
             jsonObject.put("MerchantId",merchantId);
-            jsonObject.put("Fromdate",from_date.getText().toString().trim());
-            jsonObject.put("Todate",to_date.getText().toString().trim());
+            jsonObject.put("Fromdate",fromDate);
+            jsonObject.put("Todate",toDate);
         } catch (JSONException e) {
             e.printStackTrace();
         }
