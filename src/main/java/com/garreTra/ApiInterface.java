@@ -10,6 +10,14 @@ import com.garvorio.directory.search.wrapper.BusinessSearchListResultWrapper;
 import com.garvorio.eats.detail.wrapper.OrderNowResultWrapper;
 import com.garvorio.eats.listing.model.BusinessListResponse;
 import com.garvorio.eats.mycart.wrapper.SaleTransactionLoLoDiscountResultWrapper;
+import com.garvorio.eats.myorder.dto.request.MyOrdersChangeOrderStatusRequest;
+import com.garvorio.eats.myorder.dto.request.MyOrdersRequest;
+import com.garvorio.eats.myorder.dto.request.MyOrdersSingleOrderDetailsRequest;
+import com.garvorio.eats.myorder.dto.response.MyOrderSingleDetailsResponse;
+import com.garvorio.eats.myorder.dto.response.MyOrdersChangeOrderStatusResponse;
+import com.garvorio.eats.myorder.dto.response.MyOrdersResponse;
+import com.garvorio.eats.myorder.wrapper.OrderCancelResultWrapper;
+import com.garvorio.eats.myorder.wrapper.OrderListResultWrapper;
 import com.garvorio.eats.payment.dto.OnlinePaymentWrapper;
 import com.garvorio.eats.payment.dto.PaymentIntegrationApi;
 import com.garvorio.eats.mytransaction.wrapper.UserDetailResultWrapper;
@@ -108,4 +116,19 @@ public interface ApiInterface {
     /** Pays an order by card on the payment page that onlinePayment gave. */
     @POST
     Call<OnlinePaymentWrapper> payByCard(@Url String paymentPage, @Body PaymentRequest card);
+
+    @POST("GarvorioEats/MyOrders")
+    Call<MyOrdersResponse> getMyOrders(@Body MyOrdersRequest body);
+
+    @POST("GarvorioEats/MyOrders")
+    Call<MyOrderSingleDetailsResponse> getOrderDetails(@Body MyOrdersSingleOrderDetailsRequest body);
+
+    @POST("GarvorioEats/MyOrders")
+    Call<MyOrdersChangeOrderStatusResponse> changeOrderStatus(@Body MyOrdersChangeOrderStatusRequest body);
+
+    @POST("GarvorioEats/OrderList")
+    Call<OrderListResultWrapper> getOrderListsResult(@Body RequestBody body);
+
+    @POST("GarvorioEats/OrderCancel")
+    Call<OrderCancelResultWrapper> setOrderCancelResult(@Body RequestBody body);
 }

@@ -41,4 +41,13 @@ public class DateUtility {
             return time;
         }
     }
+
+    /** A server date-time (yyyy-MM-dd HH:mm:ss) as dd MMM yyyy, HH:mm; the text itself if it isn't one. */
+    public static String getFormattedDate(String dateTime) {
+        try {
+            return new SimpleDateFormat("dd MMM yyyy, HH:mm", Locale.UK).format(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.UK).parse(dateTime));
+        } catch (ParseException | NullPointerException e) {
+            return dateTime;
+        }
+    }
 }

@@ -58,7 +58,7 @@ public class EatsOrderTest {
     }
 
     /** Spice Route's items in the cart, the cart's delivery choice, and its checkout. */
-    private static CheckOutFragment checkout(BaseHeaderActivity hub, int deliveryChoice, String... items) {
+    static CheckOutFragment checkout(BaseHeaderActivity hub, int deliveryChoice, String... items) {
         EatsDetailFragment detail = spiceRoute(hub);
         for (String item : items) {
             addToCart(detail, item);
@@ -72,7 +72,7 @@ public class EatsOrderTest {
     }
 
     /** The payment screen, once it has loaded the addresses. */
-    private static ChoosePaymentFragment payment(BaseHeaderActivity hub) {
+    static ChoosePaymentFragment payment(BaseHeaderActivity hub) {
         hub.onButtonClick(screen(hub).getView().findViewById(R.id.btn_next));
         waitFor(() -> screen(hub) instanceof ChoosePaymentFragment && !ShadowDialog.getLatestDialog().isShowing());
         return (ChoosePaymentFragment) screen(hub);

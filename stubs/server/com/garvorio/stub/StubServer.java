@@ -83,6 +83,9 @@ public class StubServer {
         operations.put("GarvorioUser/DeliveryAddressList", this::addresses);
         operations.put("GarvorioUser/AddDeliveryAddress", this::addAddress);
         operations.put("GarvorioUser/UpdateDeliveryAddress", this::updateAddress);
+        operations.put("GarvorioEats/MyOrders", this::myOrders);
+        operations.put("GarvorioEats/OrderList", this::orderList);
+        operations.put("GarvorioEats/OrderCancel", this::orderCancel);
         operations.put("GarvorioSearch/LoloCompleteSearch", this::completeSearch);
         operations.put("GarvorioSearch/LoloBSPSearch", this::search);
         operations.put("GarvorioSearch/LoloNearBySearch", this::nearBy);
@@ -435,6 +438,7 @@ public class StubServer {
     private JsonObject completeSearch(JsonObject request) {
         JsonObject lists = new JsonObject();
         lists.add("CategoryList", data.getAsJsonArray("categories"));
+        lists.add("FoodList", data.getAsJsonArray("foodTypes"));
         lists.add("PopularList", summaries(popular(request)));
         lists.add("NearbyList", summaries(nearBy(businesses(request), request)));
         lists.add("TopRatedList", summaries(topRated(request)));
@@ -459,11 +463,13 @@ public class StubServer {
                 list = nearBy(businesses(request), request);
                 break;
             case "CategoryResult":
+            case "FoodTypeResult":
+                String idField = text(request, "ViewAllResultType").equals("CategoryResult") ? "CategoryId" : "FoodTypeId";
                 list = new ArrayList<>();
                 for (JsonObject business : businesses(request)) {
                     boolean inCategory = false;
-                    for (JsonElement id : request.has("CategoryId") ? request.getAsJsonArray("CategoryId") : new JsonArray()) {
-                        inCategory |= id.getAsString().equals(text(business, "CategoryId"));
+                    for (JsonElement id : request.has(idField) ? request.getAsJsonArray(idField) : new JsonArray()) {
+                        inCategory |= id.getAsString().equals(text(business, idField));
                     }
                     if (inCategory && rating(business) >= (request.has("Rate") ? request.get("Rate").getAsDouble() : 0)) {
                         list.add(business);
@@ -1208,5 +1214,131 @@ public class StubServer {
             }
         }
         return addressReply("Address not found.", "", null);
+    }
+
+    // ---- the account's placed orders, in the two forms the app reads them
+
+    private List<JsonObject> ordersOf(String accountId) {
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonElement order : data.getAsJsonArray("orders")) {
+            if (text(order.getAsJsonObject(), "AccountId").equals(accountId)) {
+                orders.add(order.getAsJsonObject());
+            }
+        }
+        return orders;
+    }
+
+    /** Cancels a placed order that the restaurant hasn't confirmed yet; null when done, else the reason. */
+    private String cancel(String accountId, String orderId) {
+        for (JsonObject order : ordersOf(accountId)) {
+            if (text(order, "OrderId").equals(orderId)) {
+                if (!text(order, "IsOrderConfirmedByRest").equals("0")) {
+                    return "This order can no longer be cancelled.";
+                }
+                order.addProperty("IsOrderConfirmedByRest", "2");
+                order.addProperty("IsOrderPlaced", "2");
+                return null;
+            }
+        }
+        return "Order not found.";
+    }
+
+    private JsonObject myOrders(JsonObject request) {
+        String root = "UserDashboardByRequestForDetailsResult";
+        String accountId = text(request, "AccountId");
+        switch (text(request, "RequestFor")) {
+            case "MyOrders":
+                JsonArray list = new JsonArray();
+                for (JsonObject order : ordersOf(accountId)) {
+                    JsonObject business = business(text(order, "BusinessId"));
+                    JsonObject row = new JsonObject();
+                    for (String field : new String[]{"OrderId", "BusinessId", "Placedatetime", "OrderTotal", "IsOrderConfirmedByRest", "IsOrderPlaced"}) {
+                        row.add(field, order.get(field));
+                    }
+                    row.addProperty("Logo", text(business, "logo"));
+                    row.addProperty("TradingName", text(business, "tradingname"));
+                    row.addProperty("BusinessAddress", text(business, "address1"));
+                    row.addProperty("RetailerType", text(business, "RetailerType"));
+                    row.addProperty("Rate", "");
+                    row.add("CreatedDate", order.get("Placedatetime"));
+                    list.add(row);
+                }
+                return reply(root, null, with("MyOrders", list));
+            case "SingleOrderDetails":
+                for (JsonObject order : ordersOf(accountId)) {
+                    if (text(order, "OrderId").equals(text(request, "OrderId"))) {
+                        JsonArray items = new JsonArray();
+                        for (JsonElement element : order.getAsJsonArray("Items")) {
+                            JsonObject item = element.getAsJsonObject();
+                            JsonObject row = new JsonObject();
+                            for (String field : new String[]{"OrderId", "IsOrderConfirmedByRest", "Placedatetime", "SpecialInstructions",
+                                    "AllergyInstructions", "OrderTotal", "DeliveryRate"}) {
+                                row.add(field, order.get(field));
+                            }
+                            row.add("OrderType", order.get("PaymentMode"));
+                            row.add("DiscountLtAmount", order.get("TokensRedeemed"));
+                            row.add("ItemName", item.get("itemName"));
+                            row.add("Quantity", item.get("quantity"));
+                            row.addProperty("SingleQuantityPrice", amount(new BigDecimal(text(item, "rate")).divide(new BigDecimal(text(item, "quantity")), 2, BigDecimal.ROUND_HALF_UP)));
+                            items.add(row);
+                        }
+                        return reply(root, null, with("OrderItems", items));
+                    }
+                }
+                return reply(root, "Order not found.", null);
+            case "ChangeCancelStatusOrderDetails":
+                String reason = cancel(accountId, text(request, "OrderId"));
+                JsonObject result = new JsonObject();
+                result.addProperty("msg", reason == null ? "Your order is cancelled." : reason);
+                return reply(root, reason, result);
+            default:
+                return reply(root, "Unknown request.", null);
+        }
+    }
+
+    private JsonObject orderList(JsonObject request) {
+        JsonObject account = account("account_id", text(request, "user_id"));
+        JsonArray details = new JsonArray();
+        for (JsonObject order : account == null ? new ArrayList<JsonObject>() : ordersOf(text(account, "account_id"))) {
+            JsonObject business = business(text(order, "BusinessId"));
+            JsonObject row = new JsonObject();
+            row.add("order_id", order.get("OrderId"));
+            row.add("datetime", order.get("Placedatetime"));
+            row.add("business_id", order.get("BusinessId"));
+            row.add("RetailerId", order.get("BusinessId"));
+            row.addProperty("business_name", text(business, "tradingname"));
+            row.addProperty("business_address", text(business, "address1"));
+            row.addProperty("business_contact_phone", text(business, "contact_person_phone"));
+            row.addProperty("business_logo", text(business, "logo"));
+            row.add("is_order_confirmed_by_rest", order.get("IsOrderConfirmedByRest"));
+            row.add("orderTotal", order.get("OrderTotal"));
+            row.addProperty("totalLolaltyPointRedeemed", text(order, "TokensRedeemed"));
+            row.add("deliveryRate", order.get("DeliveryRate"));
+            row.addProperty("tax", text(business, "TaxPercentage"));
+            row.addProperty("customer_name", text(account, "Name"));
+            JsonElement address = order.get("DeliveryAddress");
+            row.addProperty("address", address == null || address.isJsonNull() ? "" : text(address.getAsJsonObject(), "AddressOne"));
+            JsonArray items = new JsonArray();
+            for (JsonElement element : order.getAsJsonArray("Items")) {
+                JsonObject item = element.getAsJsonObject();
+                JsonObject line = new JsonObject();
+                line.add("item_name", item.get("itemName"));
+                line.add("quantity", item.get("quantity"));
+                line.add("item_total_price", item.get("rate"));
+                line.addProperty("single_quantity_price", amount(new BigDecimal(text(item, "rate")).divide(new BigDecimal(text(item, "quantity")), 2, BigDecimal.ROUND_HALF_UP)));
+                line.addProperty("food_type", text(foodItem(business, text(item, "FoodItemId")), "foodType"));
+                items.add(line);
+            }
+            row.add("items", items);
+            details.add(row);
+        }
+        return reply("Orders", null, with("Details", details));
+    }
+
+    private JsonObject orderCancel(JsonObject request) {
+        String reason = cancel(text(request, "user_id"), text(request, "order_id"));
+        JsonObject result = new JsonObject();
+        result.addProperty("msg", reason == null ? "Order cancelled successfully." : reason);
+        return reply("Order", reason, result);
     }
 }

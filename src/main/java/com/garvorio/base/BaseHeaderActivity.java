@@ -26,6 +26,10 @@ import com.garvorio.directory.search.DirectoryLocationSearchFragment;
 import com.garvorio.eats.listing.EatsDashboardFragment;
 import com.garvorio.eats.myaccount.EatsAccountFragment;
 import com.garvorio.eats.mycart.CartFragment;
+import com.garvorio.eats.myorder.OrderListingFragment;
+import com.garvorio.eats.myorder.ui.MyOrdersListFragment;
+import com.garvorio.eats.search.EatsBusinessSearchFragment;
+import com.garvorio.eats.search.EatsFilterSearchFragment;
 import com.garvorio.mall.myaccount.MallAccountFragment;
 import com.garvorio.merchant.MerchantLoginFragment;
 import com.garvorio.user.LoginActivity;
@@ -135,12 +139,12 @@ public class BaseHeaderActivity extends AppCompatActivity {
         showSearch(type);
     }
 
-    /** The section's three searches (by name, filter, by location) in the header; local has them. */
+    /** The section's searches in the header: by name and filter (local and eats), by location (local). */
     private void showSearch(String type) {
-        int visibility = "local".equals(type) ? View.VISIBLE : View.GONE;
-        for (int id : new int[]{R.id.img_search_name, R.id.img_search_filter, R.id.img_search_location}) {
-            findViewById(id).setVisibility(visibility);
-        }
+        boolean searches = "local".equals(type) || "eats".equals(type);
+        findViewById(R.id.img_search_name).setVisibility(searches ? View.VISIBLE : View.GONE);
+        findViewById(R.id.img_search_filter).setVisibility(searches ? View.VISIBLE : View.GONE);
+        findViewById(R.id.img_search_location).setVisibility("local".equals(type) ? View.VISIBLE : View.GONE);
     }
 
     public void setHeaderWithBackIconButton(String type, String title) {
@@ -184,9 +188,11 @@ public class BaseHeaderActivity extends AppCompatActivity {
         if (view.getId() == R.id.img_menu) {
             showMenu(view);
         } else if (view.getId() == R.id.img_search_name) {
-            addFragment(DirectoryBusinessSearchFragment.newInstance(), true, DirectoryBusinessSearchFragment.class.getName(), true);
+            Fragment search = "eats".equals(lolotype) ? EatsBusinessSearchFragment.newInstance() : DirectoryBusinessSearchFragment.newInstance();
+            addFragment(search, true, search.getClass().getName(), true);
         } else if (view.getId() == R.id.img_search_filter) {
-            addFragment(DirectoryFilterSearchFragment.newInstance(), true, DirectoryFilterSearchFragment.class.getName(), true);
+            Fragment filter = "eats".equals(lolotype) ? EatsFilterSearchFragment.newInstance() : DirectoryFilterSearchFragment.newInstance();
+            addFragment(filter, true, filter.getClass().getName(), true);
         } else if (view.getId() == R.id.img_search_location) {
             addFragment(DirectoryLocationSearchFragment.newInstance(), true, DirectoryLocationSearchFragment.class.getName(), true);
         } else if (fragment instanceof BaseFragment) {
@@ -206,6 +212,8 @@ public class BaseHeaderActivity extends AppCompatActivity {
             }
             if ("eats".equals(lolotype)) {
                 popupMenu.getMenu().add(Menu.NONE, R.string.lbl_my_cart, Menu.NONE, R.string.lbl_my_cart);
+                popupMenu.getMenu().add(Menu.NONE, R.string.lbl_my_orders, Menu.NONE, R.string.lbl_my_orders);
+                popupMenu.getMenu().add(Menu.NONE, R.string.lbl_order_listing, Menu.NONE, R.string.lbl_order_listing);
             }
             popupMenu.getMenu().add(Menu.NONE, R.string.lbl_my_account, Menu.NONE, R.string.lbl_my_account);
         }
@@ -232,6 +240,12 @@ public class BaseHeaderActivity extends AppCompatActivity {
                         break;
                     case R.string.lbl_my_cart:
                         addFragment(CartFragment.newInstance(), true, CartFragment.class.getName(), true);
+                        break;
+                    case R.string.lbl_my_orders:
+                        addFragment(MyOrdersListFragment.newInstance(), true, MyOrdersListFragment.class.getName(), true);
+                        break;
+                    case R.string.lbl_order_listing:
+                        addFragment(OrderListingFragment.newInstance(), true, OrderListingFragment.class.getName(), true);
                         break;
                     case R.string.lbl_logout:
                         logout();

@@ -221,7 +221,7 @@ public class MyOrdersDetailsFragment extends BaseFragment {
             tv_status.setText("Delivered");
             btn_item_cancel.setVisibility(View.GONE);
         } else if(order.getIsOrderConfirmedByRest().equals("2")) {
-            tv_status.setText("Delivered");
+            tv_status.setText(getString(R.string.lbl_canceled));
             btn_item_cancel.setVisibility(View.GONE);
         }
 

@@ -171,6 +171,7 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
             public void run() {
                 MyOrders item = data.get(position);
                 item.setIsOrderConfirmedByRest("2");
+                item.setIsOrderPlaced("2");
 
                 data.remove(position);
                 data.add(position, item);

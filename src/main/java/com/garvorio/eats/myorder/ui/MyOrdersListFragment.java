@@ -183,7 +183,7 @@ public class MyOrdersListFragment extends BaseFragment {
                 bundle.putString("businessImage", data.get(position).getLogo());
                 bundle.putString("businessName", data.get(position).getTradingName());
                 bundle.putString("businessType", data.get(position).getRetailerType());
-                bundle.putString("businessAddress", data.get(position).getTradingName());
+                bundle.putString("businessAddress", data.get(position).getBusinessAddress());
                 newFragment.setArguments(bundle);
                 ((BaseHeaderActivity) getActivity()).addFragment(newFragment, true,
                         EatsReviewsAddFragment.class.getName(), true);

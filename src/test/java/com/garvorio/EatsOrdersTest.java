@@ -1,0 +1,193 @@
+package com.garvorio;
+
+import static com.garvorio.EatsOrderTest.checkout;
+import static com.garvorio.EatsOrderTest.payment;
+import static com.garvorio.EatsTest.eatsHub;
+import static com.garvorio.EatsTest.spiceRoute;
+import static com.garvorio.EntryTest.choose;
+import static com.garvorio.EntryTest.dialogAfter;
+import static com.garvorio.EntryTest.open;
+import static com.garvorio.EntryTest.started;
+import static com.garvorio.LocalTest.row;
+import static com.garvorio.LocalTest.texts;
+import static com.garvorio.MerchantTest.screen;
+import static com.garvorio.MerchantTest.type;
+import static com.garvorio.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.RadioButton;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garvorio.base.BaseHeaderActivity;
+import com.garvorio.eats.detail.EatsDetailFragment;
+import com.garvorio.eats.listing.EatsListingFragment;
+import com.garvorio.eats.myorder.OrderDetailFragment;
+import com.garvorio.eats.myorder.OrderListingFragment;
+import com.garvorio.eats.myorder.ui.MyOrdersDetailsFragment;
+import com.garvorio.eats.myorder.ui.MyOrdersListFragment;
+import com.garvorio.eats.payment.ChoosePaymentFragment;
+import com.garvorio.eats.payment.EatsSuccessPopupForOrderSubmit;
+import com.garvorio.eats.review.EatsReviewsAddFragment;
+import com.garvorio.eats.review.EatsReviewsListFragment;
+import com.garvorio.eats.review.EatsSuccessPopupForReviewSubmit;
+import com.garvorio.eats.search.EatsBusinessSearchFragment;
+import com.garvorio.eats.search.EatsFilterSearchFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+/**
+ * Eats: my orders, the order history, restaurant reviews and the eats searches.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class EatsOrdersTest {
+
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    /** Orders two Dal from Spice Route for collection, in cash, through the screens. */
+    private static BaseHeaderActivity orderPlaced() {
+        BaseHeaderActivity hub = eatsHub("1001");
+        checkout(hub, R.id.radio_collection, "Dal", "Dal");
+        ChoosePaymentFragment payment = payment(hub);
+        ((RadioButton) payment.getView().findViewById(R.id.radioButtonPayOnCash)).setChecked(true);
+        hub.onButtonClick(payment.getView().findViewById(R.id.btn_submit));
+        started(hub, EatsSuccessPopupForOrderSubmit.class);
+        return hub;
+    }
+
+    private static Fragment fromMenu(BaseHeaderActivity hub, int item, Class<? extends Fragment> screen) {
+        choose(hub, item);
+        waitFor(() -> screen.isInstance(screen(hub)));
+        return screen(hub);
+    }
+
+    private static String text(Fragment screen, int id) {
+        return ((TextView) screen.getView().findViewById(id)).getText().toString();
+    }
+
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void myOrdersListThePlacedOrderAndItsDetails() {
+        BaseHeaderActivity hub = orderPlaced();
+        Fragment orders = fromMenu(hub, R.string.lbl_my_orders, MyOrdersListFragment.class);
+        RecyclerView rows = orders.getView().findViewById(R.id.rv_lists);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("Order placed"), texts(rows, R.id.tv_status));
+        assertEquals(Arrays.asList("Spice Route"), texts(rows, R.id.tv_trading_name));
+
+        row(orders, R.id.rv_lists, 0).performClick();
+        waitFor(() -> screen(hub) instanceof MyOrdersDetailsFragment);
+        RecyclerView items = screen(hub).getView().findViewById(R.id.rv_ordered_items);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("Dal"), texts(items, R.id.tv_item_name));
+        assertEquals(Arrays.asList("2"), texts(items, R.id.tv_quantity));
+    }
+
+    @Test
+    public void cancellingAPlacedOrderAsksFirstAndShowsItCancelled() {
+        BaseHeaderActivity hub = orderPlaced();
+        Fragment orders = fromMenu(hub, R.string.lbl_my_orders, MyOrdersListFragment.class);
+        RecyclerView rows = orders.getView().findViewById(R.id.rv_lists);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        row(orders, R.id.rv_lists, 0).findViewById(R.id.btn_item_cancel).performClick();
+        confirm();
+        waitFor(() -> "Your order is cancelled.".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitFor(() -> texts(rows, R.id.tv_status).equals(Arrays.asList("Cancelled")));
+
+        row(orders, R.id.rv_lists, 0).performClick();
+        waitFor(() -> screen(hub) instanceof MyOrdersDetailsFragment && text(screen(hub), R.id.tv_status).length() > 0);
+        assertEquals("Cancelled", text(screen(hub), R.id.tv_status));
+    }
+
+    @Test
+    public void orderHistoryListsTheOrderCancelsItAndShowsItsTotals() {
+        BaseHeaderActivity hub = orderPlaced();
+        Fragment history = fromMenu(hub, R.string.lbl_order_listing, OrderListingFragment.class);
+        RecyclerView rows = history.getView().findViewById(R.id.rv_lists);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("Spice Route"), texts(rows, R.id.tv_name));
+        row(history, R.id.rv_lists, 0).findViewById(R.id.btn_order_cancel).performClick();
+        confirm();
+        waitFor(() -> "Order cancelled successfully.".equals(ShadowToast.getTextOfLatestToast()));
+
+        row(history, R.id.rv_lists, 0).findViewById(R.id.cv_list).performClick();
+        waitFor(() -> screen(hub) instanceof OrderDetailFragment);
+        assertEquals("£15.00", text(screen(hub), R.id.tv_subtotal));
+        assertEquals("£15.00", text(screen(hub), R.id.tv_actual_pay));
+    }
+
+    @Test
+    public void restaurantReviewsListCommentAndAddAReview() {
+        BaseHeaderActivity hub = eatsHub("1001");
+        EatsDetailFragment detail = spiceRoute(hub);
+        ((ViewPager) detail.getView().findViewById(R.id.vp_tabs)).setCurrentItem(2);
+        waitFor(() -> texts(detail.getView().findViewById(R.id.vp_tabs), R.id.tv_user_name).equals(Arrays.asList("Ben Jones")));
+
+        detail.getView().findViewById(R.id.btn_add_review).performClick();
+        waitFor(() -> screen(hub) instanceof EatsReviewsAddFragment);
+        Fragment add = screen(hub);
+        ((RatingBar) add.getView().findViewById(R.id.rb_reviewRating1)).setRating(4);
+        ((RatingBar) add.getView().findViewById(R.id.rb_reviewRating2)).setRating(4);
+        type(add, R.id.et_comment, "Lovely samosas.");
+        hub.onButtonClick(add.getView().findViewById(R.id.btn_next));
+        EatsSuccessPopupForReviewSubmit popup = open(EatsSuccessPopupForReviewSubmit.class, started(hub, EatsSuccessPopupForReviewSubmit.class));
+        assertEquals("EUR 5.00", ((TextView) popup.findViewById(R.id.tv_token)).getText().toString());
+
+        hub.onBackPressed();
+        waitFor(() -> screen(hub) instanceof EatsDetailFragment);
+        screen(hub).getView().findViewById(R.id.tv_review_view_all).performClick();
+        waitFor(() -> screen(hub) instanceof EatsReviewsListFragment
+                && texts(screen(hub).getView(), R.id.tv_review).contains("Lovely samosas."));
+    }
+
+    @Test
+    public void searchByNameAndFilterListOnlyTheMatchingRestaurants() {
+        BaseHeaderActivity hub = eatsHub("1001");
+        waitFor(() -> hub.findViewById(R.id.img_search_name).isShown());
+        hub.onButtonClick(hub.findViewById(R.id.img_search_name));
+        waitFor(() -> screen(hub) instanceof EatsBusinessSearchFragment);
+        Fragment search = screen(hub);
+        assertEquals("Enter a business name, a street or a postcode.",
+                dialogAfter(() -> hub.onButtonClick(search.getView().findViewById(R.id.btn_next))));
+        type(search, R.id.et_business_name, "spice");
+        hub.onButtonClick(search.getView().findViewById(R.id.btn_next));
+        waitFor(() -> screen(hub) instanceof EatsListingFragment);
+        assertEquals(Arrays.asList("Spice Route"), texts(row(screen(hub), R.id.rv_lists, 0), R.id.tv_title));
+
+        hub.onButtonClick(hub.findViewById(R.id.img_search_filter));
+        waitFor(() -> screen(hub) instanceof EatsFilterSearchFragment);
+        Fragment filter = screen(hub);
+        RecyclerView tiles = filter.getView().findViewById(R.id.rv_categories);
+        waitFor(() -> tiles.getAdapter() != null && tiles.getChildCount() == 2);
+        assertEquals(Arrays.asList("Indian", "Italian"), texts(tiles, R.id.tv_category));
+        row(filter, R.id.rv_categories, 1).findViewById(R.id.ll_root).performClick();
+        hub.onButtonClick(filter.getView().findViewById(R.id.btn_next));
+        waitFor(() -> screen(hub) instanceof EatsListingFragment && screen(hub) != filter);
+        RecyclerView found = screen(hub).getView().findViewById(R.id.rv_lists);
+        waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("Pasta Place"), texts(row(screen(hub), R.id.rv_lists, 0), R.id.tv_title));
+    }
+}
