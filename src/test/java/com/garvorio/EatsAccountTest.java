@@ -4,6 +4,7 @@ import static com.garvorio.EntryTest.choose;
 import static com.garvorio.EntryTest.dialogAfter;
 import static com.garvorio.LocalTest.row;
 import static com.garvorio.MerchantTest.screen;
+import static com.garvorio.MerchantTest.text;
 import static com.garvorio.MerchantTest.type;
 import static com.garvorio.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -49,10 +50,6 @@ public class EatsAccountTest {
         hub.onButtonClick(screen(hub).getView().findViewById(entry));
         waitFor(() -> screen.isInstance(screen(hub)));
         return screen(hub);
-    }
-
-    private static String text(Fragment screen, int id) {
-        return ((TextView) screen.getView().findViewById(id)).getText().toString();
     }
 
     private static <T extends Fragment> T tab(Fragment tabs, int position, Class<T> type) {

@@ -10,6 +10,7 @@ import static com.garvorio.EntryTest.open;
 import static com.garvorio.EntryTest.started;
 import static com.garvorio.LocalTest.row;
 import static com.garvorio.MerchantTest.screen;
+import static com.garvorio.MerchantTest.text;
 import static com.garvorio.MerchantTest.type;
 import static com.garvorio.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +23,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvorio.base.BaseHeaderActivity;
@@ -52,10 +52,6 @@ public class EatsOrderTest {
 
     @Rule
     public final StandIn standIn = new StandIn();
-
-    private static String text(Fragment screen, int id) {
-        return ((TextView) screen.getView().findViewById(id)).getText().toString();
-    }
 
     /** Spice Route's items in the cart, the cart's delivery choice, and its checkout. */
     static CheckOutFragment checkout(BaseHeaderActivity hub, int deliveryChoice, String... items) {
@@ -180,12 +176,7 @@ public class EatsOrderTest {
         OnlinePaymentActivityEat card = open(OnlinePaymentActivityEat.class, toCard);
         card.findViewById(R.id.place_order).performClick();
         assertEquals("Enter card holder name", ShadowToast.getTextOfLatestToast());
-        EntryTest.type(card, R.id.card_holder_name, "Anna Smith");
-        EntryTest.type(card, R.id.card_holder_email, "anna@example.com");
-        EntryTest.type(card, R.id.card_number, "4111111111111111");
-        EntryTest.type(card, R.id.expires_month, "09");
-        EntryTest.type(card, R.id.expires_year, "2029");
-        EntryTest.type(card, R.id.cvv, "123");
+        MallTest.fillCard(card);
         assertEquals("The card payment was not completed.", dialogAfter(() -> card.findViewById(R.id.place_order).performClick()));
 
         standIn.cardPaymentsPay();

@@ -11,6 +11,7 @@ import static com.garvorio.EntryTest.started;
 import static com.garvorio.LocalTest.row;
 import static com.garvorio.LocalTest.texts;
 import static com.garvorio.MerchantTest.screen;
+import static com.garvorio.MerchantTest.text;
 import static com.garvorio.MerchantTest.type;
 import static com.garvorio.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -77,10 +78,6 @@ public class EatsOrdersTest {
         choose(hub, item);
         waitFor(() -> screen.isInstance(screen(hub)));
         return screen(hub);
-    }
-
-    private static String text(Fragment screen, int id) {
-        return ((TextView) screen.getView().findViewById(id)).getText().toString();
     }
 
     private static void confirm() {

@@ -9,6 +9,7 @@ import static com.garvorio.LocalTest.row;
 import static com.garvorio.LocalTest.texts;
 import static com.garvorio.MerchantTest.scan;
 import static com.garvorio.MerchantTest.screen;
+import static com.garvorio.MerchantTest.text;
 import static com.garvorio.MerchantTest.type;
 import static com.garvorio.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -75,10 +76,6 @@ public class LocalAccountTest {
 
     @Rule
     public final StandIn standIn = new StandIn();
-
-    private static String text(Fragment screen, int id) {
-        return ((TextView) screen.getView().findViewById(id)).getText().toString();
-    }
 
     /** Opens an entry of the local account screen (hub menu, "My account"). */
     private static Fragment account(BaseHeaderActivity hub, int entry, Class<? extends Fragment> screen) {

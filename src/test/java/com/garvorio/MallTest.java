@@ -6,6 +6,7 @@ import static com.garvorio.EntryTest.open;
 import static com.garvorio.LocalTest.row;
 import static com.garvorio.LocalTest.texts;
 import static com.garvorio.MerchantTest.screen;
+import static com.garvorio.MerchantTest.text;
 import static com.garvorio.MerchantTest.type;
 import static com.garvorio.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +14,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -68,12 +70,18 @@ public class MallTest {
         return screen(hub);
     }
 
-    private static String text(Fragment screen, int id) {
-        return ((TextView) screen.getView().findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView rows(Fragment screen) {
         return screen.getView().findViewById(R.id.rv_lists);
+    }
+
+    /** Fills the card form (mall vouchers and eats orders share it) with a complete card. */
+    static void fillCard(Activity form) {
+        EntryTest.type(form, R.id.card_holder_name, "Anna Smith");
+        EntryTest.type(form, R.id.card_holder_email, "anna@example.com");
+        EntryTest.type(form, R.id.card_number, "4111111111111111");
+        EntryTest.type(form, R.id.expires_month, "09");
+        EntryTest.type(form, R.id.expires_year, "2029");
+        EntryTest.type(form, R.id.cvv, "123");
     }
 
     @Test
@@ -102,12 +110,8 @@ public class MallTest {
         MallOnlinePaymentActivity payment = open(MallOnlinePaymentActivity.class, toPayment);
         payment.findViewById(R.id.place_order).performClick();
         assertEquals("Enter card holder name", ShadowToast.getTextOfLatestToast());
-        EntryTest.type(payment, R.id.card_holder_name, "Anna Smith");
-        EntryTest.type(payment, R.id.card_holder_email, "anna@example.com");
-        EntryTest.type(payment, R.id.card_number, "4111111111111111");
+        fillCard(payment);
         EntryTest.type(payment, R.id.expires_month, "13");
-        EntryTest.type(payment, R.id.expires_year, "2029");
-        EntryTest.type(payment, R.id.cvv, "123");
         payment.findViewById(R.id.place_order).performClick();
         assertEquals("Enter valid month", ShadowToast.getTextOfLatestToast());
         EntryTest.type(payment, R.id.expires_month, "09");

@@ -53,6 +53,10 @@ public class MerchantTest {
         return hub.getSupportFragmentManager().findFragmentById(R.id.fl_container);
     }
 
+    static String text(Fragment screen, int id) {
+        return ((TextView) screen.getView().findViewById(id)).getText().toString();
+    }
+
     static void type(Fragment screen, int id, String text) {
         ((TextView) screen.getView().findViewById(id)).setText(text);
     }

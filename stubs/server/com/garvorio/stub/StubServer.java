@@ -353,13 +353,18 @@ public class StubServer {
         return list;
     }
 
-    private JsonObject business(String id) {
-        for (JsonElement business : data.getAsJsonArray("businesses")) {
-            if (text(business.getAsJsonObject(), "business_id").equals(id)) {
-                return business.getAsJsonObject();
+    /** The first element of the data's list whose field has the value, or null. */
+    private JsonObject find(String list, String field, String value) {
+        for (JsonElement element : data.getAsJsonArray(list)) {
+            if (text(element.getAsJsonObject(), field).equals(value)) {
+                return element.getAsJsonObject();
             }
         }
         return null;
+    }
+
+    private JsonObject business(String id) {
+        return find("businesses", "business_id", id);
     }
 
     private List<JsonObject> reviewsOf(String businessId) {
@@ -560,12 +565,7 @@ public class StubServer {
                 response.add("ParticularReviewsResult", reviewData(reviewsOf(text(request, "BusinessId"))));
                 return reply(root, null, with("ReviewsResponse", response));
             case "GetParticularReviewComments":
-                JsonObject review = null;
-                for (JsonElement candidate : data.getAsJsonArray("reviews")) {
-                    if (text(candidate.getAsJsonObject(), "ReviewId").equals(text(request, "ReviewId"))) {
-                        review = candidate.getAsJsonObject();
-                    }
-                }
+                JsonObject review = find("reviews", "ReviewId", text(request, "ReviewId"));
                 if (review == null) {
                     return reply(root, "Review not found.", null);
                 }
@@ -678,12 +678,7 @@ public class StubServer {
     private JsonObject scanPay(JsonObject request) {
         String root = "SaleTransactionScanQRCodeAPIResult";
         JsonObject account = account("account_id", text(request, "AccountId"));
-        JsonObject receipt = null;
-        for (JsonElement candidate : data.getAsJsonArray("receipts")) {
-            if (text(candidate.getAsJsonObject(), "Scancode").equals(text(request, "Scancode"))) {
-                receipt = candidate.getAsJsonObject();
-            }
-        }
+        JsonObject receipt = find("receipts", "Scancode", text(request, "Scancode"));
         if (account == null || receipt == null) {
             return reply(root, "Unknown receipt code.", null);
         }
@@ -884,30 +879,29 @@ public class StubServer {
             if (text(voucher, "MallRetailerId").equals(text(request, "MallRetailerId"))
                     && (sold.isEmpty() || (sold.compareTo(from) >= 0 && sold.compareTo(to) <= 0))) {
                 JsonObject row = voucher.deepCopy();
-                row.addProperty("MallRetailerName", retailerName(text(voucher, "MallRetailerId")));
+                row.addProperty("MallRetailerName", text(find("mallRetailers", "MallRetailerId", text(voucher, "MallRetailerId")), "MallRetailerName"));
                 list.add(row);
             }
         }
         return reply("MallRetailersVoucherDetailsResult", null, with("MallRetailersVoucherList", list));
     }
 
-    private String retailerName(String id) {
-        for (JsonElement retailer : data.getAsJsonArray("mallRetailers")) {
-            if (text(retailer.getAsJsonObject(), "MallRetailerId").equals(id)) {
-                return text(retailer.getAsJsonObject(), "MallRetailerName");
+    /** The card payments' stand-in takes a card only with all its details (and pays only when a test says so). */
+    private static boolean cardComplete(JsonObject card) {
+        for (String field : new String[]{"CardNo", "ExpMonth", "ExpYear", "CVV", "CardHolderName"}) {
+            if (text(card, field).isEmpty()) {
+                return false;
             }
         }
-        return "";
+        return true;
     }
 
     /** A card payment for the retailer's next unsold voucher; only a paid one goes to the account. */
     private JsonObject buyVoucher(JsonObject request) {
         String root = "VoucherPurchaseOnlinePay";
         JsonObject account = account("account_id", text(request, "AccountId"));
-        for (String field : new String[]{"CardNo", "ExpMonth", "ExpYear", "CVV", "CardHolderName"}) {
-            if (text(request, field).isEmpty()) {
-                return reply(root, "The card details are incomplete.", null);
-            }
+        if (!cardComplete(request)) {
+            return reply(root, "The card details are incomplete.", null);
         }
         JsonObject voucher = null;
         for (JsonElement element : data.getAsJsonArray("vouchers")) {
@@ -1134,17 +1128,15 @@ public class StubServer {
         return paymentReply(null, page);
     }
 
-    /** The card payments' stand-in: a complete card pays only when a test has said so; a paid order is placed. */
+    /** The card payments' stand-in for an order: a paid order is placed. */
     private JsonObject payOrderByCard(JsonObject card) {
         JsonObject account = account("account_id", text(card, "AccountId"));
         JsonElement order = account == null ? null : cart(account).get("PendingPayment");
         if (order == null) {
             return paymentReply("No order is waiting for this payment.", null);
         }
-        for (String field : new String[]{"CardNo", "ExpMonth", "ExpYear", "CVV", "CardHolderName"}) {
-            if (text(card, field).isEmpty()) {
-                return paymentReply("The card details are incomplete.", null);
-            }
+        if (!cardComplete(card)) {
+            return paymentReply("The card details are incomplete.", null);
         }
         if (!cardPaymentsPay) {
             return paymentReply("The card payment was not completed.", null);
@@ -1218,6 +1210,11 @@ public class StubServer {
 
     // ---- the account's placed orders, in the two forms the app reads them
 
+    /** The price of one of an order line's items. */
+    private static String unitPrice(JsonObject line) {
+        return amount(new BigDecimal(text(line, "rate")).divide(new BigDecimal(text(line, "quantity")), 2, BigDecimal.ROUND_HALF_UP));
+    }
+
     private List<JsonObject> ordersOf(String accountId) {
         List<JsonObject> orders = new ArrayList<>();
         for (JsonElement order : data.getAsJsonArray("orders")) {
@@ -1279,7 +1276,7 @@ public class StubServer {
                             row.add("DiscountLtAmount", order.get("TokensRedeemed"));
                             row.add("ItemName", item.get("itemName"));
                             row.add("Quantity", item.get("quantity"));
-                            row.addProperty("SingleQuantityPrice", amount(new BigDecimal(text(item, "rate")).divide(new BigDecimal(text(item, "quantity")), 2, BigDecimal.ROUND_HALF_UP)));
+                            row.addProperty("SingleQuantityPrice", unitPrice(item));
                             items.add(row);
                         }
                         return reply(root, null, with("OrderItems", items));
@@ -1325,7 +1322,7 @@ public class StubServer {
                 line.add("item_name", item.get("itemName"));
                 line.add("quantity", item.get("quantity"));
                 line.add("item_total_price", item.get("rate"));
-                line.addProperty("single_quantity_price", amount(new BigDecimal(text(item, "rate")).divide(new BigDecimal(text(item, "quantity")), 2, BigDecimal.ROUND_HALF_UP)));
+                line.addProperty("single_quantity_price", unitPrice(item));
                 line.addProperty("food_type", text(foodItem(business, text(item, "FoodItemId")), "foodType"));
                 items.add(line);
             }

@@ -47,7 +47,6 @@ public class BaseHeaderActivity extends AppCompatActivity {
     private static final int LOCATION_PERMISSION_REQUEST_CODE = 4321;
 
     private String lolotype;
-    private String activityName;
     private GetGPSTracking gpsTracking;
     private TextView tv_header_title;
     private View img_back, img_menu;
@@ -73,9 +72,11 @@ public class BaseHeaderActivity extends AppCompatActivity {
         }
     }
 
-    /** Records which screen the hub shows. */
+    /**
+     * Screens name themselves here; the hub keeps nothing of it, since the screen it shows is the one in
+     * fl_container.
+     */
     public void setActivityName(String activityName) {
-        this.activityName = activityName;
     }
 
     /**

@@ -170,19 +170,35 @@ public class EatsOrderNowFragment extends Fragment{
 
     }
 
-    /** The restaurant's menu ("businessID") and what the account's cart already holds of it. */
-    private void fetchMenu() {
+    /** An order-now request about the restaurant ("businessID") for the account, with more keys and values. */
+    private RequestBody request(String requestFor, Object... keysAndValues) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("Token", "YOUR_API_TOKEN");
             jsonObject.put("AccountId", ((UserBasicInfo) PreferenceUtility.getObjectInAppPreference(getActivity(), "LOLO_PREF")).accountId);
             jsonObject.put("BusinessId", getArguments().getString("businessID"));
-            jsonObject.put("requestFor", "FoodMenus");
+            jsonObject.put("requestFor", requestFor);
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                jsonObject.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        ApiClient.getApiClientNew().create(ApiInterface.class).orderNow(body).enqueue(new Callback<OrderNowResultWrapper>() {
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+    }
+
+    /** An order-now answer; a failed call shows the network or server message. */
+    private abstract class Answer implements Callback<OrderNowResultWrapper> {
+
+        @Override
+        public void onFailure(Call<OrderNowResultWrapper> call, Throwable t) {
+            DialogUtility.showMessageWithOk(getString(CommonUtilities.checkConnectivity(getContext()) ? R.string.server_alert : R.string.network_unavailable), getActivity());
+        }
+    }
+
+    /** The restaurant's menu and what the account's cart already holds of it. */
+    private void fetchMenu() {
+        ApiClient.getApiClientNew().create(ApiInterface.class).orderNow(request("FoodMenus")).enqueue(new Answer() {
             @Override
             public void onResponse(Call<OrderNowResultWrapper> call, Response<OrderNowResultWrapper> response) {
                 try {
@@ -195,11 +211,6 @@ public class EatsOrderNowFragment extends Fragment{
                 } catch (Exception e) {
                 }
             }
-
-            @Override
-            public void onFailure(Call<OrderNowResultWrapper> call, Throwable t) {
-                DialogUtility.showMessageWithOk(getString(CommonUtilities.checkConnectivity(getContext()) ? R.string.server_alert : R.string.network_unavailable), getActivity());
-            }
         });
     }
 
@@ -211,20 +222,8 @@ public class EatsOrderNowFragment extends Fragment{
                 quantity = Integer.parseInt(line.quantity) + 1;
             }
         }
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("Token", "YOUR_API_TOKEN");
-            jsonObject.put("AccountId", ((UserBasicInfo) PreferenceUtility.getObjectInAppPreference(getActivity(), "LOLO_PREF")).accountId);
-            jsonObject.put("BusinessId", getArguments().getString("businessID"));
-            jsonObject.put("requestFor", "AddToCart");
-            jsonObject.put("global_unique_id", "1");
-            jsonObject.put("itemId", item.foodItemId);
-            jsonObject.put("quantity", quantity);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        ApiClient.getApiClientNew().create(ApiInterface.class).orderNow(body).enqueue(new Callback<OrderNowResultWrapper>() {
+        RequestBody body = request("AddToCart", "global_unique_id", "1", "itemId", item.foodItemId, "quantity", quantity);
+        ApiClient.getApiClientNew().create(ApiInterface.class).orderNow(body).enqueue(new Answer() {
             @Override
             public void onResponse(Call<OrderNowResultWrapper> call, Response<OrderNowResultWrapper> response) {
                 if (response.body().addToCartResult.errorDetails.errorCode == 0) {
@@ -234,11 +233,6 @@ public class EatsOrderNowFragment extends Fragment{
                 } else {
                     DialogUtility.showMessageWithOk(response.body().addToCartResult.errorDetails.errorMessage, getActivity());
                 }
-            }
-
-            @Override
-            public void onFailure(Call<OrderNowResultWrapper> call, Throwable t) {
-                DialogUtility.showMessageWithOk(getString(CommonUtilities.checkConnectivity(getContext()) ? R.string.server_alert : R.string.network_unavailable), getActivity());
             }
         });
     }
