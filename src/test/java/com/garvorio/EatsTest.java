@@ -1,6 +1,7 @@
 package com.garvorio;
 
 import static com.garvorio.EntryTest.choose;
+import static com.garvorio.EntryTest.fix;
 import static com.garvorio.LocalTest.row;
 import static com.garvorio.LocalTest.texts;
 import static com.garvorio.MerchantTest.screen;
@@ -8,8 +9,6 @@ import static com.garvorio.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -29,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -50,15 +50,11 @@ public class EatsTest {
     }
 
     @Test
-    public void homeSlidersFollowThePositionAndViewAllOpensTheList() {
+    public void homeSlidersShowThePositionKnownWhenTheHubOpens() {
+        fix(RuntimeEnvironment.getApplication(), 51.4940, -0.1265);
         BaseHeaderActivity hub = eatsHub("1001");
         ListView home = hub.findViewById(R.id.rv_main);
-        waitFor(() -> home.getChildCount() == 3);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(51.4940);
-        here.setLongitude(-0.1265);
-        shadowOf((LocationManager) hub.getSystemService(LocationManager.class)).simulateLocation(here);
-        waitFor(() -> texts(home.getChildAt(0), R.id.tv_title).size() == 1);
+        waitFor(() -> home.getChildCount() == 3 && texts(home.getChildAt(0), R.id.tv_title).size() == 1);
         assertEquals(Arrays.asList("Spice Route"), texts(home.getChildAt(0), R.id.tv_title));
         assertEquals(new HashSet<>(Arrays.asList("Spice Route", "Pasta Place")), new HashSet<>(texts(home.getChildAt(1), R.id.tv_title)));
     }

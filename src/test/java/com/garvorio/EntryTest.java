@@ -15,6 +15,8 @@ import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -110,6 +112,14 @@ public class EntryTest {
         user.qRCodeOutput = "LOLO" + accountId;
         PreferenceUtility.saveObjectInAppPreference(app, user, "LOLO_PREF");
         return open(BaseHeaderActivity.class, new Intent().putExtra("lolotype", lolotype));
+    }
+
+    /** Hands the device a GPS fix, as its location provider would. */
+    static void fix(Context context, double latitude, double longitude) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        shadowOf((LocationManager) context.getSystemService(LocationManager.class)).simulateLocation(here);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.garvorio;
 
 import static com.garvorio.EntryTest.dialogAfter;
+import static com.garvorio.EntryTest.fix;
 import static com.garvorio.LocalTest.localHub;
 import static com.garvorio.LocalTest.row;
 import static com.garvorio.LocalTest.texts;
@@ -11,8 +12,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RatingBar;
@@ -110,10 +109,7 @@ public class LocalSearchTest {
         hub.onButtonClick(nearMe.getView().findViewById(R.id.btn_next));
         assertEquals(hub.getString(R.string.lbl_waiting_for_location), ShadowToast.getTextOfLatestToast());
 
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(51.4940);
-        here.setLongitude(-0.1265);
-        shadowOf((LocationManager) hub.getSystemService(LocationManager.class)).simulateLocation(here);
+        fix(hub, 51.4940, -0.1265);
         shadowOf(Looper.getMainLooper()).idle();
         hub.onButtonClick(nearMe.getView().findViewById(R.id.btn_next));
         assertEquals(Arrays.asList("Thames Cycle Repairs", "Green Leaf Florist"), listed(hub));

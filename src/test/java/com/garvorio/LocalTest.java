@@ -1,5 +1,6 @@
 package com.garvorio;
 
+import static com.garvorio.EntryTest.fix;
 import static com.garvorio.EntryTest.next;
 import static com.garvorio.EntryTest.open;
 import static com.garvorio.EntryTest.started;
@@ -11,8 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -35,6 +34,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,18 +78,6 @@ public class LocalTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    /** The home's slider rows (near-by, top rated, popular), once the position has reached the home. */
-    private static ListView homeAt(BaseHeaderActivity hub, double latitude, double longitude) {
-        ListView home = hub.findViewById(R.id.rv_main);
-        waitFor(() -> home.getChildCount() == 3);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(latitude);
-        here.setLongitude(longitude);
-        shadowOf((LocationManager) hub.getSystemService(LocationManager.class)).simulateLocation(here);
-        waitFor(() -> texts(home.getChildAt(0), R.id.tv_title).size() == 2);
-        return home;
-    }
-
     private static DirectoryDetailFragment florist(BaseHeaderActivity hub) {
         ListView home = hub.findViewById(R.id.rv_main);
         waitFor(() -> home.getChildCount() == 3);
@@ -102,9 +90,11 @@ public class LocalTest {
     }
 
     @Test
-    public void homeSlidersFollowThePositionAndViewAllOpensTheList() {
+    public void homeSlidersShowThePositionKnownWhenTheHubOpensAndViewAllOpensTheList() {
+        fix(RuntimeEnvironment.getApplication(), 51.4940, -0.1265);
         BaseHeaderActivity hub = localHub("1001");
-        ListView home = homeAt(hub, 51.4940, -0.1265);
+        ListView home = hub.findViewById(R.id.rv_main);
+        waitFor(() -> home.getChildCount() == 3 && texts(home.getChildAt(0), R.id.tv_title).size() == 2);
         assertEquals(new HashSet<>(Arrays.asList("Thames Cycle Repairs", "Green Leaf Florist")),
                 new HashSet<>(texts(home.getChildAt(0), R.id.tv_title)));
         assertEquals(3, texts(home.getChildAt(1), R.id.tv_title).size());

@@ -1,5 +1,6 @@
 package com.garvorio;
 
+import static com.garvorio.EntryTest.choose;
 import static com.garvorio.EntryTest.chooseFromHubMenu;
 import static com.garvorio.EntryTest.dialogAfter;
 import static com.garvorio.EntryTest.next;
@@ -12,7 +13,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -107,6 +107,11 @@ public class MerchantTest {
 
         BaseHeaderActivity later = chooseFromHubMenu("mall", R.string.lbl_merchant);
         assertTrue(screen(later) instanceof SaleScanPayFragment);
+
+        choose(later, R.string.lbl_logout);
+        BaseHeaderActivity another = EntryTest.hub("mall", "1002");
+        choose(another, R.string.lbl_merchant);
+        assertTrue(screen(another) instanceof MerchantLoginFragment);
     }
 
     @Test
@@ -145,14 +150,16 @@ public class MerchantTest {
     }
 
     @Test
-    public void thePopupsButtonsReturnToTheHub() {
-        Intent values = new Intent().putExtra("merchant", "Corner Cafe").putExtra("customer", "null")
-                .putExtra("unPaid", "10").putExtra("discount", "null").putExtra("toPay", "10");
-        for (int button : new int[]{R.id.btn_done, R.id.iv_close}) {
-            SaleSuccessPopupForOrderSubmit popup = open(SaleSuccessPopupForOrderSubmit.class, values);
-            popup.findViewById(button).performClick();
-            assertNotNull(next(popup, BaseHeaderActivity.class).getStringExtra("lolotype"));
-            assertTrue(popup.isFinishing());
-        }
+    public void aSaleFromTheMallHubKeepsTheMallHeaderAndReturnsToTheMallHub() throws Exception {
+        BaseHeaderActivity hub = loggedInMerchant("mall");
+        scan(screen(hub), "LOLO1002");
+        Fragment amount = screen(hub);
+        assertEquals(hub.getString(R.string.lbl_mall), ((TextView) hub.findViewById(R.id.tv_header_title)).getText().toString());
+        type(amount, R.id.et_amount, "20");
+        hub.onButtonClick(amount.getView().findViewById(R.id.btn_next));
+        SaleSuccessPopupForOrderSubmit popup = open(SaleSuccessPopupForOrderSubmit.class, started(hub, SaleSuccessPopupForOrderSubmit.class));
+        popup.findViewById(R.id.btn_done).performClick();
+        assertEquals("mall", next(popup, BaseHeaderActivity.class).getStringExtra("lolotype"));
+        assertTrue(popup.isFinishing());
     }
 }

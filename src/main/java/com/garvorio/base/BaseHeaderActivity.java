@@ -38,6 +38,8 @@ import com.utility.ActivityController;
 import com.utility.PreferenceUtility;
 import com.utility.location.GetGPSTracking;
 
+import java.util.Arrays;
+
 /**
  * The hub that every section (lolotype "local", "eats" or "mall") runs in: a header, a menu and the
  * section's screens as fragments.
@@ -60,15 +62,21 @@ public class BaseHeaderActivity extends AppCompatActivity {
         img_menu = findViewById(R.id.img_menu);
         lolotype = getIntent().getExtras() == null ? "" : getIntent().getExtras().getString("lolotype", "");
         setHeader(sectionTitle(lolotype), lolotype);
-        if ("local".equals(lolotype) || "eats".equals(lolotype)) {
-            startLocationUpdateRequest();
-        }
         if (savedInstanceState == null && "local".equals(lolotype)) {
             addFragment(DirectoryDashboardFragment.newInstance(), false, DirectoryDashboardFragment.class.getName(), false);
         } else if (savedInstanceState == null && "eats".equals(lolotype)) {
             addFragment(EatsDashboardFragment.newInstance(), false, EatsDashboardFragment.class.getName(), false);
         } else if (savedInstanceState == null && "mall".equals(lolotype)) {
             addFragment(MallAccountFragment.newInstance(), false, MallAccountFragment.class.getName(), false);
+        }
+    }
+
+    /** The position is asked for once the section's home is in place, so that the first fix reaches it. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if ("local".equals(lolotype) || "eats".equals(lolotype)) {
+            startLocationUpdateRequest();
         }
     }
 
@@ -161,6 +169,7 @@ public class BaseHeaderActivity extends AppCompatActivity {
     }
 
     private void showHeader(String title, String type, boolean back, boolean menu) {
+        type = section(type);
         showSearch("");
         tv_header_title.setText(title);
         img_back.setVisibility(back ? View.VISIBLE : View.GONE);
@@ -169,8 +178,13 @@ public class BaseHeaderActivity extends AppCompatActivity {
         findViewById(R.id.rl_header).setBackgroundColor(ContextCompat.getColor(this, color));
     }
 
+    /** The section that a header type names; for a type that is not a section (e.g. "scanpay"), the hub's own. */
+    private String section(String type) {
+        return Arrays.asList("local", "eats", "mall").contains(type) ? type : lolotype;
+    }
+
     private String sectionTitle(String type) {
-        switch (type) {
+        switch (section(type)) {
             case "eats":
                 return getString(R.string.lbl_eats);
             case "mall":
@@ -260,6 +274,7 @@ public class BaseHeaderActivity extends AppCompatActivity {
 
     private void logout() {
         PreferenceUtility.saveObjectInAppPreference(this, null, "LOLO_PREF");
+        PreferenceUtility.saveObjectInAppPreference(this, null, "MERCHANT_LOLO_PREF");
         Bundle bundle = new Bundle();
         bundle.putBoolean("isForceFullyLogout", true);
         ActivityController.startNextActivity(this, LoginActivity.class, bundle, true);

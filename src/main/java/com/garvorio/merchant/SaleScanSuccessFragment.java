@@ -146,6 +146,7 @@ public class SaleScanSuccessFragment extends BaseFragment {
                                 bundle.putString("unPaid", "" + amount);
                                 bundle.putString("discount", "" + saleWrapper.saleDto.tokenApplied);
                                 bundle.putString("toPay", "" + saleWrapper.saleDto.balanceToPay);
+                                bundle.putInt("fragment_no", fragment_no);
                                 ActivityController.startNextActivity(getActivity(), SaleSuccessPopupForOrderSubmit.class, bundle, false);
                             } else {
                                 android.widget.Toast.makeText(getActivity(), response.body().saleDto.errorDetails.errorMessage, Toast.LENGTH_SHORT).show();

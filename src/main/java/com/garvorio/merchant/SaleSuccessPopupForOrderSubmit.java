@@ -19,7 +19,7 @@ import com.utility.ActivityController;
 
 public class SaleSuccessPopupForOrderSubmit extends Activity {
 
-    private String merchant, customer, unPaid, discount, toPay;
+    private String merchant, customer, unPaid, discount, toPay, lolotype;
     private TextView tv_merchant, tv_customer, tv_unPaid, tv_discount, tv_toPay;
     private Button btn_done;
     private LinearLayout ll_collect, ll_collecting;
@@ -77,6 +77,8 @@ public class SaleSuccessPopupForOrderSubmit extends Activity {
         unPaid = getIntent().getExtras().getString("unPaid");
         discount = getIntent().getExtras().getString("discount");
         toPay = getIntent().getExtras().getString("toPay");
+        int fragment_no = getIntent().getExtras().getInt("fragment_no", 1);
+        lolotype = fragment_no == 2 ? "local" : fragment_no == 3 ? "mall" : "eats";
 
 
         if (merchant.equals("null"))
@@ -110,7 +112,7 @@ public class SaleSuccessPopupForOrderSubmit extends Activity {
 
                 frameAnimation.stop();
                 player.release();
-                bundle.putString("lolotype", "eats");
+                bundle.putString("lolotype", lolotype);
                 ActivityController.startNextActivity(this, BaseHeaderActivity.class, bundle, true);
                 finish();
                 break;
@@ -118,7 +120,7 @@ public class SaleSuccessPopupForOrderSubmit extends Activity {
             case R.id.iv_close:
                 frameAnimation.stop();
                 player.release();
-                bundle.putString("lolotype", "eats");
+                bundle.putString("lolotype", lolotype);
                 ActivityController.startNextActivity(this, BaseHeaderActivity.class, bundle, true);
                 finish();
                 break;

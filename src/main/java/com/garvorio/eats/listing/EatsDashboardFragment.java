@@ -317,6 +317,10 @@ public class EatsDashboardFragment extends BaseFragment {
                     longitude,
                     true);
             rv_main.setAdapter(eatsPagerAdapter);
+            if (latitude != null && !locationEnabled) {
+                fetchNearByApi();
+                locationEnabled = true;
+            }
         }
     }
 
