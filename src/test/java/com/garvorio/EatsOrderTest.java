@@ -120,20 +120,19 @@ public class EatsOrderTest {
         addAddress(hub, "Anna Smith");
         assertEquals("Anna Smith", text(payment, R.id.tv_name));
         hub.onButtonClick(payment.getView().findViewById(R.id.btn_add_new_address));
+        dialog(hub, AddressSelection.class).getView().findViewById(R.id.btnAddNewAddress).performClick();
         addAddress(hub, "Anna at work");
+        waitFor(() -> text(payment, R.id.tv_name).equals("Anna at work"));
 
-        hub.onBackPressed();
-        ChoosePaymentFragment again = payment(hub);
-        waitFor(() -> text(again, R.id.tv_name).equals("Anna at work"));
-        hub.onButtonClick(again.getView().findViewById(R.id.btn_add_new_address));
+        hub.onButtonClick(payment.getView().findViewById(R.id.btn_add_new_address));
         AddressSelection selection = dialog(hub, AddressSelection.class);
         RecyclerView list = selection.getView().findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         row(selection, R.id.recyclerView, 0).findViewById(R.id.radio_address_select).performClick();
         selection.getView().findViewById(R.id.btn_deliver_here).performClick();
-        waitFor(() -> text(again, R.id.tv_name).equals("Anna Smith"));
+        waitFor(() -> text(payment, R.id.tv_name).equals("Anna Smith"));
 
-        hub.onButtonClick(again.getView().findViewById(R.id.btn_add_new_address));
+        hub.onButtonClick(payment.getView().findViewById(R.id.btn_add_new_address));
         AddressSelection more = dialog(hub, AddressSelection.class);
         RecyclerView addresses = more.getView().findViewById(R.id.recyclerView);
         waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getItemCount() == 2);

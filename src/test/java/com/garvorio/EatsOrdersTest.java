@@ -15,10 +15,13 @@ import static com.garvorio.MerchantTest.text;
 import static com.garvorio.MerchantTest.type;
 import static com.garvorio.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -36,6 +39,7 @@ import com.garvorio.eats.myorder.ui.MyOrdersDetailsFragment;
 import com.garvorio.eats.myorder.ui.MyOrdersListFragment;
 import com.garvorio.eats.payment.ChoosePaymentFragment;
 import com.garvorio.eats.payment.EatsSuccessPopupForOrderSubmit;
+import com.garvorio.eats.review.EatsReviewDetailFragment;
 import com.garvorio.eats.review.EatsReviewsAddFragment;
 import com.garvorio.eats.review.EatsReviewsListFragment;
 import com.garvorio.eats.review.EatsSuccessPopupForReviewSubmit;
@@ -83,6 +87,17 @@ public class EatsOrdersTest {
     private static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fills in the review form that the hub shows and posts it; returns the success popup's intent. */
+    private static Intent postReview(BaseHeaderActivity hub, float product, float service, String comment) {
+        waitFor(() -> screen(hub) instanceof EatsReviewsAddFragment);
+        Fragment add = screen(hub);
+        ((RatingBar) add.getView().findViewById(R.id.rb_reviewRating1)).setRating(product);
+        ((RatingBar) add.getView().findViewById(R.id.rb_reviewRating2)).setRating(service);
+        type(add, R.id.et_comment, comment);
+        hub.onButtonClick(add.getView().findViewById(R.id.btn_next));
+        return started(hub, EatsSuccessPopupForReviewSubmit.class);
     }
 
     @Test
@@ -144,13 +159,7 @@ public class EatsOrdersTest {
         waitFor(() -> texts(detail.getView().findViewById(R.id.vp_tabs), R.id.tv_user_name).equals(Arrays.asList("Ben Jones")));
 
         detail.getView().findViewById(R.id.btn_add_review).performClick();
-        waitFor(() -> screen(hub) instanceof EatsReviewsAddFragment);
-        Fragment add = screen(hub);
-        ((RatingBar) add.getView().findViewById(R.id.rb_reviewRating1)).setRating(4);
-        ((RatingBar) add.getView().findViewById(R.id.rb_reviewRating2)).setRating(4);
-        type(add, R.id.et_comment, "Lovely samosas.");
-        hub.onButtonClick(add.getView().findViewById(R.id.btn_next));
-        EatsSuccessPopupForReviewSubmit popup = open(EatsSuccessPopupForReviewSubmit.class, started(hub, EatsSuccessPopupForReviewSubmit.class));
+        EatsSuccessPopupForReviewSubmit popup = open(EatsSuccessPopupForReviewSubmit.class, postReview(hub, 4, 4, "Lovely samosas."));
         assertEquals("EUR 5.00", ((TextView) popup.findViewById(R.id.tv_token)).getText().toString());
 
         hub.onBackPressed();
@@ -158,6 +167,35 @@ public class EatsOrdersTest {
         screen(hub).getView().findViewById(R.id.tv_review_view_all).performClick();
         waitFor(() -> screen(hub) instanceof EatsReviewsListFragment
                 && texts(screen(hub).getView(), R.id.tv_review).contains("Lovely samosas."));
+
+        row(screen(hub), R.id.rv_lists, 0).findViewById(R.id.ll_review_detail).performClick();
+        waitFor(() -> screen(hub) instanceof EatsReviewDetailFragment && text(screen(hub), R.id.tv_user_name).equals("Ben Jones"));
+        Fragment review = screen(hub);
+        type(review, R.id.et_comment, "Worth the trip.");
+        hub.onButtonClick(review.getView().findViewById(R.id.btn_next));
+        waitFor(() -> screen(hub) instanceof EatsDetailFragment);
+        hub.onBackPressed();
+        waitFor(() -> screen(hub) instanceof EatsReviewDetailFragment
+                && texts(screen(hub).getView(), R.id.tv_review).contains("Worth the trip."));
+    }
+
+    @Test
+    public void aReviewGivenFromADeliveredOrderShowsItsRatingsOnTheOrder() {
+        BaseHeaderActivity hub = eatsHub("1002");
+        Fragment history = fromMenu(hub, R.string.lbl_order_listing, OrderListingFragment.class);
+        waitFor(() -> row(history, R.id.rv_lists, 0).findViewById(R.id.tv_review).isShown());
+        row(history, R.id.rv_lists, 0).findViewById(R.id.tv_review).performClick();
+        postReview(hub, 4, 3, "Hot and on time.");
+
+        hub.onBackPressed();
+        waitFor(() -> screen(hub) instanceof OrderListingFragment
+                && row(screen(hub), R.id.rv_lists, 0).findViewById(R.id.ll_rate).isShown());
+        View order = row(screen(hub), R.id.rv_lists, 0);
+        assertFalse(order.findViewById(R.id.tv_review).isShown());
+        assertEquals(4f, ((RatingBar) order.findViewById(R.id.rb_rating1)).getRating(), 0);
+        assertEquals(3f, ((RatingBar) order.findViewById(R.id.rb_rating2)).getRating(), 0);
+        Fragment orders = fromMenu(hub, R.string.lbl_my_orders, MyOrdersListFragment.class);
+        waitFor(() -> ((RatingBar) row(orders, R.id.rv_lists, 0).findViewById(R.id.rb_reviewRating)).getRating() == 3.5f);
     }
 
     @Test

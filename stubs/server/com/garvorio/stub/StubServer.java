@@ -382,10 +382,14 @@ public class StubServer {
         List<JsonObject> reviews = reviewsOf(text(business, "business_id"));
         double sum = 0;
         for (JsonObject review : reviews) {
-            String[] rates = text(review, "rate").split(",");
-            sum += (Double.parseDouble(rates[0]) + Double.parseDouble(rates[1])) / 2;
+            sum += meanRate(text(review, "rate").split(","));
         }
         return reviews.isEmpty() ? 0 : sum / reviews.size();
+    }
+
+    /** Mean of a review's product and service ratings. */
+    private static double meanRate(String[] rates) {
+        return (Double.parseDouble(rates[0]) + Double.parseDouble(rates[1])) / 2;
     }
 
     /** Great-circle distance in km, or null when the request carries no position. */
@@ -608,6 +612,7 @@ public class StubServer {
         review.addProperty("userName", text(account, "Name"));
         review.addProperty("reviewComments", text(request, "reviewComments"));
         review.addProperty("rate", (int) product + "," + (int) service);
+        review.addProperty("OrderId", text(request, "orderId"));
         review.add("comments", new JsonArray());
         reviews.add(review);
         review.addProperty("Date", today());
@@ -1069,6 +1074,9 @@ public class StubServer {
         if (text(request, "OrderType").equals("Delivery") && selectedAddress(account) == null) {
             return "Add a delivery address first.";
         }
+        if (cart(account).get("TokensRedeemed").getAsInt() > tokens(account, "CurrentTokenBalance")) {
+            return "You no longer have the tokens set aside for this order.";
+        }
         return null;
     }
 
@@ -1215,6 +1223,12 @@ public class StubServer {
         return amount(new BigDecimal(text(line, "rate")).divide(new BigDecimal(text(line, "quantity")), 2, BigDecimal.ROUND_HALF_UP));
     }
 
+    /** The ratings of the review given from the order ("product,service"), or null while it has none. */
+    private String[] orderRates(JsonObject order) {
+        JsonObject review = find("reviews", "OrderId", text(order, "OrderId"));
+        return review == null ? null : text(review, "rate").split(",");
+    }
+
     private List<JsonObject> ordersOf(String accountId) {
         List<JsonObject> orders = new ArrayList<>();
         for (JsonElement order : data.getAsJsonArray("orders")) {
@@ -1256,7 +1270,8 @@ public class StubServer {
                     row.addProperty("TradingName", text(business, "tradingname"));
                     row.addProperty("BusinessAddress", text(business, "address1"));
                     row.addProperty("RetailerType", text(business, "RetailerType"));
-                    row.addProperty("Rate", "");
+                    String[] rates = orderRates(order);
+                    row.addProperty("Rate", rates == null ? "" : String.valueOf(meanRate(rates)));
                     row.add("CreatedDate", order.get("Placedatetime"));
                     list.add(row);
                 }
@@ -1309,6 +1324,11 @@ public class StubServer {
             row.addProperty("business_logo", text(business, "logo"));
             row.add("is_order_confirmed_by_rest", order.get("IsOrderConfirmedByRest"));
             row.add("orderTotal", order.get("OrderTotal"));
+            String[] rates = orderRates(order);
+            JsonObject customerReview = new JsonObject();
+            customerReview.addProperty("product_rate", rates == null ? "0" : rates[0]);
+            customerReview.addProperty("service_rate", rates == null ? "0" : rates[1]);
+            row.add("customer_review", customerReview);
             row.addProperty("totalLolaltyPointRedeemed", text(order, "TokensRedeemed"));
             row.add("deliveryRate", order.get("DeliveryRate"));
             row.addProperty("tax", text(business, "TaxPercentage"));

@@ -116,7 +116,7 @@ public class DirectoryReviewsAddFragment extends BaseFragment {
             obj.put("AccountId", userBasicInfo.accountId);
             obj.put("BusinessId", businessId());
             obj.put("userId", userBasicInfo.userId);
-            obj.put("orderId", "0");
+            obj.put("orderId", getArguments().getString("order_id", "0"));
             obj.put("reviewComments", et_comment.getText().toString().trim());
             obj.put("sectionType", getArguments().getString("section_type", "info"));
             obj.put("productRate", rb_reviewRating1.getRating());

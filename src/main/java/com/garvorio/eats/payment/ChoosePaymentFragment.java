@@ -207,6 +207,7 @@ public class ChoosePaymentFragment extends BaseFragment implements AddressUpdate
         binding.tvPhoneNumber.setVisibility(View.VISIBLE);
         binding.btnAddNewAddress.setText(getString(R.string.lbl_change_or_new_address));
         addressAdded = true;
+        firstTime = false;
     }
 
     /*destroying this fragment widget view instance*/

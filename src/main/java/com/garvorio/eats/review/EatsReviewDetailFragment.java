@@ -170,6 +170,7 @@ public class EatsReviewDetailFragment extends BaseFragment {
                     if (response.body().reviewPostResult.errorDetails.errorCode == 0) {
                         if (response.body().reviewPostResult.status.equalsIgnoreCase("true")) {
                             tv_user_name.setText(response.body().reviewPostResult.reviewsResponse.particularReviewsResult.get(0).userName);
+                            setAdapter(response.body().reviewPostResult.reviewsResponse.comments);
                             tv_review.setText(response.body().reviewPostResult.reviewsResponse.particularReviewsResult.get(0).reviewComments);
 
                             if(response.body().reviewPostResult.reviewsResponse.particularReviewsResult.get(0).ratingTypeId.equals("1,2")) {
