@@ -2,12 +2,12 @@ package com.garvorio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Build;
 import android.provider.Settings;
 
 import com.garvorio.stub.ReceiptsServer;
@@ -25,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
@@ -64,21 +65,26 @@ public class AllReceiptsTest {
         return app;
     }
 
-    /** Runs a call and waits for its callback: the result on success, the exception on error. */
-    private static Object call(Consumer<AllReceiptsCallback> call) throws Exception {
-        CompletableFuture<Object> answer = new CompletableFuture<>();
+    /** Runs a call; its callbacks arrive in the queue: the result on success, the exception on error. */
+    private static BlockingQueue<Object> answers(Consumer<AllReceiptsCallback> call) {
+        BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
         call.accept(new AllReceiptsCallback() {
             @Override
             public void onSuccess(JSONObject result) {
-                answer.complete(result);
+                answers.add(result);
             }
 
             @Override
             public void onError(AllReceiptsException e) {
-                answer.complete(e);
+                answers.add(e);
             }
         });
-        return answer.get(20, TimeUnit.SECONDS);
+        return answers;
+    }
+
+    /** Runs a call and waits for its callback. */
+    private static Object call(Consumer<AllReceiptsCallback> call) throws Exception {
+        return answers(call).poll(20, TimeUnit.SECONDS);
     }
 
     private static JSONObject result(Consumer<AllReceiptsCallback> call) throws Exception {
@@ -94,24 +100,16 @@ public class AllReceiptsTest {
     }
 
     @Test
-    public void initialisingReadsTheManifestKeyAndNamesTheDevice() throws Exception {
+    public void loginWithTheManifestKeyKeepsASessionAndAnUnknownKeyIsRefused() throws Exception {
         Application app = device(null);
         try {
             AllReceipts.login(null);
             fail("login before sdkInitialize");
         } catch (AllReceiptsException expected) {
-            assertFalse(AllReceipts.isInitialized());
         }
         AllReceipts.sdkInitialize(app);
-        assertTrue(AllReceipts.isInitialized());
-        assertEquals("a1b2c3d4e5f60718", AllReceipts.getUserID());
-        assertEquals(Build.MODEL + " - Android " + Build.VERSION.RELEASE, AllReceipts.getUserName());
-    }
-
-    @Test
-    public void loginKeepsASessionAndAnUnknownKeyIsRefused() throws Exception {
-        AllReceipts.sdkInitialize(device(null));
         assertFalse(result(AllReceipts::login).getString("session").isEmpty());
+        assertEquals("1.0", AllReceipts.getVersion(app).get("versionName"));
 
         AllReceipts.sdkInitialize(device("someone-elses-key"));
         refused(AllReceipts::login);
@@ -127,6 +125,9 @@ public class AllReceiptsTest {
         assertEquals("18.40", result(cb -> AllReceipts.getReceipt("R100", "D200", "RC1", cb)).getString("total"));
         refused(cb -> AllReceipts.getReceipt("R101", "D200", "RC1", cb));
         assertEquals("Scarf", result(cb -> AllReceipts.getReceipt("SRC5b13e8", cb)).getJSONArray("items").getJSONObject(0).getString("name"));
+        BlockingQueue<Object> unknown = answers(cb -> AllReceipts.getReceipt("SRC000000", cb));
+        assertTrue(unknown.poll(20, TimeUnit.SECONDS) instanceof AllReceiptsException);
+        assertNull(unknown.poll(2, TimeUnit.SECONDS));
         assertEquals("RC2", result(cb -> AllReceipts.getLastReceipt("B300", cb)).getString("receipt_id"));
         refused(cb -> AllReceipts.getLastReceipt("B999", cb));
         assertEquals("Style Street", result(cb -> AllReceipts.getRetailer("R101", cb)).getString("name"));

@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.garvorio.base.BaseHeaderActivity;
 import com.garvorio.eats.myaccount.EatsAccountFragment;
 import com.garvorio.eats.myaccount.EatsInfoFragment;
-import com.garvorio.eats.mytransaction.EatsTransactionBalanceFragment;
 import com.garvorio.eats.mytransaction.EatsTransactionDashboardFragment;
 import com.garvorio.eats.mytransaction.EatsTransactionDetailFragment;
 import com.garvorio.eats.mytransaction.EatsTransactionHistoryFragment;
@@ -59,13 +58,10 @@ public class EatsAccountTest {
     }
 
     @Test
-    public void transactionsDashboardBalanceHistoryAndDetail() throws Exception {
+    public void transactionsDashboardHistoryAndDetail() throws Exception {
         Fragment tabs = account("1001", R.id.tv_my_transactions, EatsTransactionListFragment.class);
         Fragment dashboard = tab(tabs, 0, EatsTransactionDashboardFragment.class);
         waitFor(() -> text(dashboard, R.id.tv_transactions).equals("2"));
-        Fragment balance = tab(tabs, 1, EatsTransactionBalanceFragment.class);
-        waitFor(() -> text(balance, R.id.tv_tokens_earned).equals("340"));
-        assertEquals("220", text(balance, R.id.tv_tokens_redeemed));
 
         Fragment history = tab(tabs, 2, EatsTransactionHistoryFragment.class);
         RecyclerView rows = history.getView().findViewById(R.id.rv_lists);

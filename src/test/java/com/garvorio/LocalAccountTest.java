@@ -78,7 +78,7 @@ public class LocalAccountTest {
     public final StandIn standIn = new StandIn();
 
     /** Opens an entry of the local account screen (hub menu, "My account"). */
-    private static Fragment account(BaseHeaderActivity hub, int entry, Class<? extends Fragment> screen) {
+    static Fragment account(BaseHeaderActivity hub, int entry, Class<? extends Fragment> screen) {
         choose(hub, R.string.lbl_my_account);
         waitFor(() -> screen(hub) instanceof DirectoryAccountFragment);
         hub.onButtonClick(screen(hub).getView().findViewById(entry));

@@ -6,6 +6,7 @@ import static com.garvorio.EntryTest.dialogAfter;
 import static com.garvorio.EntryTest.next;
 import static com.garvorio.EntryTest.open;
 import static com.garvorio.EntryTest.type;
+import static com.garvorio.MerchantTest.text;
 import static com.garvorio.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,8 +17,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.garvorio.base.BaseHeaderActivity;
 import com.garvorio.base.QRCodeScreen;
+import com.garvorio.directory.mytransaction.DirectoryTransactionDashboardFragment;
+import com.garvorio.directory.mytransaction.DirectoryTransactionListFragment;
 import com.garvorio.user.ForgotPasswordActivity;
 import com.garvorio.user.LoginActivity;
 import com.garvorio.user.SignUpActivity;
@@ -107,6 +112,10 @@ public class SignUpTest {
         next(congratulations, DashboardActivity.class);
 
         next(logInAs("cara@example.com", "Strong#123"), DashboardActivity.class);
+
+        Fragment tabs = LocalAccountTest.account(LocalTest.localHub("1001"), R.id.tv_my_transactions, DirectoryTransactionListFragment.class);
+        Fragment referrer = LocalAccountTest.tab(tabs, DirectoryTransactionDashboardFragment.class);
+        waitFor(() -> text(referrer, R.id.tv_ref_tokens_earned).equals("10"));
     }
 
     @Test

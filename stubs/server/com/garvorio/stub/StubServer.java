@@ -210,6 +210,9 @@ public class StubServer {
         return reply("UserRegistrationFirstStepVerification", null, with("UserRegistrationFirstStepVerificationResult", result));
     }
 
+    /** What a member earns when someone signs up with the member's code. */
+    private static final int REFERRAL_TOKENS = 10;
+
     private JsonObject registration(JsonObject request) {
         String root = "UserRegistrationResult";
         if (text(request, "email").isEmpty() || text(request, "Mobile").isEmpty() || text(request, "password").isEmpty()) {
@@ -236,6 +239,16 @@ public class StubServer {
         account.addProperty("TotalToken_earned", "0.00");
         account.addProperty("TotalToken_Redeemed", "0.00");
         accounts().add(account);
+        JsonObject member = account("QRCode", text(request, "ReferralCode"));
+        if (member != null) {
+            JsonObject referral = new JsonObject();
+            referral.addProperty("AccountId", text(member, "account_id"));
+            referral.addProperty("Referred", String.valueOf(id));
+            referral.addProperty("Date", today());
+            data.getAsJsonArray("referrals").add(referral);
+            addTokens(member, "CurrentTokenBalance", REFERRAL_TOKENS);
+            addTokens(member, "TotalToken_earned", REFERRAL_TOKENS);
+        }
         return reply(root, null, with("RegistrationResult", publicDetails(account)));
     }
 
@@ -723,24 +736,29 @@ public class StubServer {
         }
         String from = text(request, "Fromdate"), to = text(request, "Todate");
         List<JsonObject> list = transactions(text(account, "account_id"), "", from, to);
-        int reviews = 0;
-        for (JsonElement review : data.getAsJsonArray("reviews")) {
-            String date = text(review.getAsJsonObject(), "Date");
-            if (text(review.getAsJsonObject(), "AccountId").equals(text(account, "account_id")) && !date.isEmpty()
-                    && date.compareTo(from) >= 0 && date.compareTo(to) <= 0) {
-                reviews++;
-            }
-        }
         JsonObject dashboard = new JsonObject();
         dashboard.addProperty("TotalTransactions", list.size());
         dashboard.addProperty("TotalRedeemed", sum(list, "TokensRedeemed"));
         dashboard.addProperty("TotalEarned", sum(list, "TokensEarned"));
-        dashboard.addProperty("ReferralTokenearned", 0);
-        dashboard.addProperty("ReviewTokenearned", reviews * REVIEW_TOKENS);
+        dashboard.addProperty("ReferralTokenearned", dated("referrals", account, from, to) * REFERRAL_TOKENS);
+        dashboard.addProperty("ReviewTokenearned", dated("reviews", account, from, to) * REVIEW_TOKENS);
         dashboard.addProperty("CurrentBalanceToken", tokens(account, "CurrentTokenBalance"));
         dashboard.addProperty("BonusToken", sum(list, "BonusTokens"));
         dashboard.addProperty("CashSavedLolo", sum(list, "TokensRedeemed"));
         return reply(root, null, with("TransactionDashboardResult", dashboard));
+    }
+
+    /** How many of the data list's records of the account are dated within [from, to]. */
+    private int dated(String list, JsonObject account, String from, String to) {
+        int count = 0;
+        for (JsonElement element : data.getAsJsonArray(list)) {
+            String date = text(element.getAsJsonObject(), "Date");
+            if (text(element.getAsJsonObject(), "AccountId").equals(text(account, "account_id")) && !date.isEmpty()
+                    && date.compareTo(from) >= 0 && date.compareTo(to) <= 0) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private JsonObject merchantList(String root, JsonObject request) {

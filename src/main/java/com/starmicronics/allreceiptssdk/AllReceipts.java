@@ -230,9 +230,11 @@ public class AllReceipts {
                     } else {
                         // Response Error
                         callback.onError(new AllReceiptsException(buildErrorString(response, body)));
+                        return;
                     }
                 } catch (JSONException|NullPointerException e) {
                     callback.onError(new AllReceiptsException(buildErrorStringByException(response, e)));
+                    return;
                 }
 
                 // Fetch the receipt with the decoded ids
