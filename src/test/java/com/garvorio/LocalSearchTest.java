@@ -6,15 +6,20 @@ import static com.garvorio.LocalTest.localHub;
 import static com.garvorio.LocalTest.row;
 import static com.garvorio.LocalTest.texts;
 import static com.garvorio.MerchantTest.screen;
+import static com.garvorio.MerchantTest.text;
 import static com.garvorio.MerchantTest.type;
 import static com.garvorio.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +29,8 @@ import com.garvorio.directory.listing.DirectoryListingFragment;
 import com.garvorio.directory.search.DirectoryBusinessSearchFragment;
 import com.garvorio.directory.search.DirectoryFilterSearchFragment;
 import com.garvorio.directory.search.DirectoryLocationSearchFragment;
+import com.google.android.libraries.places.widget.Autocomplete;
+import com.google.android.libraries.places.widget.AutocompleteActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -113,5 +121,43 @@ public class LocalSearchTest {
         shadowOf(Looper.getMainLooper()).idle();
         hub.onButtonClick(nearMe.getView().findViewById(R.id.btn_next));
         assertEquals(Arrays.asList("Thames Cycle Repairs", "Green Leaf Florist"), listed(hub));
+    }
+
+    @Test
+    public void thePlacePickerListsMatchingPlacesAndHandsTheChosenOneToTheLocationSearch() throws Exception {
+        BaseHeaderActivity hub = localHub("1001");
+        Fragment nearMe = open(hub, R.id.img_search_location, DirectoryLocationSearchFragment.class);
+        hub.onButtonClick(nearMe.getView().findViewById(R.id.iv_postcode));
+        hub.onButtonClick(nearMe.getView().findViewById(R.id.relLayout_address));
+        Intent pick = shadowOf(hub).getNextStartedActivityForResult().intent;
+        AutocompleteActivity picker = EntryTest.open(AutocompleteActivity.class, pick);
+        ViewGroup layout = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ListView places = (ListView) layout.getChildAt(1);
+        ((TextView) layout.getChildAt(0)).setText("london SW1P");
+        waitFor(() -> places.getCount() == 2);
+        ((TextView) layout.getChildAt(0)).setText("tate");
+        waitFor(() -> places.getCount() == 1);
+        assertEquals("Tate Britain\nMillbank, London SW1P 4RG, UK", places.getItemAtPosition(0));
+
+        shadowOf(places).performItemClick(0);
+        waitFor(picker::isFinishing);
+        assertEquals(51.4910, Autocomplete.getPlaceFromIntent(shadowOf(picker).getResultIntent()).getLatLng().latitude, 0);
+        try {
+            shadowOf(hub).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        } catch (NullPointerException mapNeverReady) {
+            // Without Play services the map is never ready, so moveCamera stops the search here.
+        }
+        assertEquals("Millbank, London SW1P 4RG, UK", text(nearMe, R.id.tvSearchPlace));
+
+        ((DirectoryLocationSearchFragment) nearMe).getPostCode("PL2");
+        Field postCode = DirectoryLocationSearchFragment.class.getDeclaredField("postCode");
+        postCode.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return "SW1P 4RG".equals(postCode.get(nearMe));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }

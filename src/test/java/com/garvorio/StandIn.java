@@ -14,7 +14,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the stand-in backend (stubs/) on a free port for one test and points the app at it.
+ * Starts the stand-in backend (stubs/) on a free port for one test and points the app at it, and at its
+ * stand-in of Google's Places service.
  */
 public class StandIn extends ExternalResource {
 
@@ -24,6 +25,7 @@ public class StandIn extends ExternalResource {
     protected void before() throws Throwable {
         server = new StubServer("stubs/data.json", 0);
         System.setProperty(ApiClient.BASE_URL_SETTING, server.baseUrl());
+        System.setProperty(ApiClient.GOOGLE_PLACES_URL_SETTING, server.baseUrl());
         // Robolectric's media player plays only what it is told about: every sound of the app (beep, coins) plays.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
     }
@@ -36,6 +38,7 @@ public class StandIn extends ExternalResource {
     @Override
     protected void after() {
         System.clearProperty(ApiClient.BASE_URL_SETTING);
+        System.clearProperty(ApiClient.GOOGLE_PLACES_URL_SETTING);
         server.stop();
     }
 

@@ -2,6 +2,7 @@
  * Stand-in for the Garvorio backend, which can't be had here. A plain HTTP server on this machine that
  * answers the app's Retrofit calls (same paths, same JSON names as the app's DTOs) from its own in-memory
  * data, seeded from stubs/data.json: logins check the password, and what a call changes is seen by later calls.
+ * It also stands in for Google's Places service (place autocomplete and details) with the data's places.
  */
 package com.garvorio.stub;
 
@@ -18,6 +19,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -30,6 +32,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.function.Function;
@@ -93,6 +96,8 @@ public class StubServer {
         operations.put("GarvorioBusiness/BusinessInfo", this::businessInfo);
         operations.put("GarvorioBusiness/Reviews", this::reviews);
         operations.put("GarvorioMall/MerchantSaleTransaction", this::sale);
+        operations.put("place/autocomplete/json", this::placePredictions);
+        operations.put("place/details/json", this::placeDetails);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -119,8 +124,14 @@ public class StubServer {
             status = 404;
             reply = new byte[0];
         } else {
-            JsonElement request = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
-            reply = operation.apply(request.isJsonObject() ? request.getAsJsonObject() : new JsonObject()).toString().getBytes(StandardCharsets.UTF_8);
+            JsonElement body = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
+            JsonObject request = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+            String query = exchange.getRequestURI().getRawQuery();
+            for (String parameter : query == null ? new String[0] : query.split("&")) {
+                String[] nameValue = parameter.split("=", 2);
+                request.addProperty(URLDecoder.decode(nameValue[0], "UTF-8"), nameValue.length > 1 ? URLDecoder.decode(nameValue[1], "UTF-8") : "");
+            }
+            reply = operation.apply(request).toString().getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
@@ -1375,5 +1386,48 @@ public class StubServer {
         JsonObject result = new JsonObject();
         result.addProperty("msg", reason == null ? "Order cancelled successfully." : reason);
         return reply("Order", reason, result);
+    }
+
+    // ---- Google's Places service: the data's places, found by a part of their name or address, and their details
+
+    private static JsonObject placesReply(String status, String name, JsonElement value) {
+        JsonObject reply = with(name, value);
+        reply.addProperty("status", status);
+        return reply;
+    }
+
+    /** The places whose name or address contains the input (none for an empty input), as Google's predictions. */
+    private JsonObject placePredictions(JsonObject request) {
+        String input = text(request, "input").toLowerCase(Locale.ROOT);
+        JsonArray predictions = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("places")) {
+            JsonObject place = element.getAsJsonObject();
+            if (!input.isEmpty() && (text(place, "name").toLowerCase(Locale.ROOT).contains(input)
+                    || text(place, "address").toLowerCase(Locale.ROOT).contains(input))) {
+                JsonObject prediction = new JsonObject();
+                prediction.add("place_id", place.get("place_id"));
+                prediction.add("description", place.get("address"));
+                prediction.add("structured_formatting", with("main_text", place.get("name")));
+                predictions.add(prediction);
+            }
+        }
+        return placesReply(predictions.size() == 0 ? "ZERO_RESULTS" : "OK", "predictions", predictions);
+    }
+
+    /** A place's name, address, position and address components; Google's NOT_FOUND for an unknown id. */
+    private JsonObject placeDetails(JsonObject request) {
+        JsonObject place = find("places", "place_id", text(request, "place_id"));
+        if (place == null) {
+            return placesReply("NOT_FOUND", "html_attributions", new JsonArray());
+        }
+        JsonObject location = new JsonObject();
+        location.add("lat", place.get("lat"));
+        location.add("lng", place.get("lng"));
+        JsonObject result = with("geometry", with("location", location));
+        result.add("place_id", place.get("place_id"));
+        result.add("name", place.get("name"));
+        result.add("formatted_address", place.get("address"));
+        result.add("address_components", place.get("address_components"));
+        return placesReply("OK", "result", result);
     }
 }
