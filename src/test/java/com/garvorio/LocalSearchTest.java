@@ -14,6 +14,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,20 +31,27 @@ import com.garvorio.directory.listing.DirectoryListingFragment;
 import com.garvorio.directory.search.DirectoryBusinessSearchFragment;
 import com.garvorio.directory.search.DirectoryFilterSearchFragment;
 import com.garvorio.directory.search.DirectoryLocationSearchFragment;
-import com.google.android.libraries.places.widget.Autocomplete;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Local searches from the hub's header: by name, street and postcode; by category and rating; near a position.
@@ -123,8 +132,23 @@ public class LocalSearchTest {
         assertEquals(Arrays.asList("Thames Cycle Repairs", "Green Leaf Florist"), listed(hub));
     }
 
+    /** The device's geocoder: it names the place set here, wherever it is asked. */
+    @Implements(Geocoder.class)
+    public static class NamingGeocoder {
+
+        static Address named;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return named == null ? Collections.emptyList() : Collections.singletonList(named);
+        }
+    }
+
     @Test
-    public void thePlacePickerListsMatchingPlacesAndHandsTheChosenOneToTheLocationSearch() throws Exception {
+    @Config(shadows = NamingGeocoder.class)
+    public void aPickedPlaceOrADroppedPinIsWhereTheLocationSearchLooks() throws Exception {
+        NamingGeocoder.named = null;
+        fix(RuntimeEnvironment.getApplication(), 48.8566, 2.3522);
         BaseHeaderActivity hub = localHub("1001");
         Fragment nearMe = open(hub, R.id.img_search_location, DirectoryLocationSearchFragment.class);
         hub.onButtonClick(nearMe.getView().findViewById(R.id.iv_postcode));
@@ -141,15 +165,8 @@ public class LocalSearchTest {
 
         shadowOf(places).performItemClick(0);
         waitFor(picker::isFinishing);
-        assertEquals(51.4910, Autocomplete.getPlaceFromIntent(shadowOf(picker).getResultIntent()).getLatLng().latitude, 0);
-        try {
-            shadowOf(hub).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        } catch (NullPointerException mapNeverReady) {
-            // Without Play services the map is never ready, so moveCamera stops the search here.
-        }
+        shadowOf(hub).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("Millbank, London SW1P 4RG, UK", text(nearMe, R.id.tvSearchPlace));
-
-        ((DirectoryLocationSearchFragment) nearMe).getPostCode("PL2");
         Field postCode = DirectoryLocationSearchFragment.class.getDeclaredField("postCode");
         postCode.setAccessible(true);
         waitFor(() -> {
@@ -159,5 +176,23 @@ public class LocalSearchTest {
                 throw new AssertionError(e);
             }
         });
+        SupportMapFragment map = (SupportMapFragment) nearMe.getChildFragmentManager().findFragmentById(R.id.map);
+        LatLng manchester = new LatLng(53.4808, -2.2367);
+        map.getMapAsync(googleMap -> googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(manchester, 15)));
+        shadowOf(Looper.getMainLooper()).idle();
+        hub.onButtonClick(nearMe.getView().findViewById(R.id.btn_next));
+        assertEquals("still the place: the geocoder names nothing at the pin",
+                Arrays.asList("Thames Cycle Repairs", "Green Leaf Florist"), listed(hub));
+
+        hub.onBackPressed();
+        waitFor(() -> screen(hub) == nearMe);
+        hub.onButtonClick(nearMe.getView().findViewById(R.id.iv_droppin));
+        NamingGeocoder.named = new Address(Locale.UK);
+        NamingGeocoder.named.setAddressLine(0, "Piccadilly, Manchester M1 1RG");
+        NamingGeocoder.named.setCountryName("United Kingdom");
+        map.getMapAsync(googleMap -> googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(manchester, 15)));
+        shadowOf(Looper.getMainLooper()).idle();
+        hub.onButtonClick(nearMe.getView().findViewById(R.id.btn_next));
+        assertEquals(Arrays.asList("Northern Quarter Books"), listed(hub));
     }
 }

@@ -316,6 +316,7 @@ public class DirectoryLocationSearchFragment extends BaseFragment {
                 @Override
                 public void onMapReady(GoogleMap googleMap) {
                     mMap = googleMap;
+                    mMap.setOnCameraIdleListener(onCameraIdleListener);
                     mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     mMap.getUiSettings().setZoomControlsEnabled(true);
                     LatLng latLng = new LatLng(latitude, longitude);

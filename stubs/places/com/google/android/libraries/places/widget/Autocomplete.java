@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
 
@@ -17,7 +18,7 @@ public final class Autocomplete {
 
     public static Place getPlaceFromIntent(Intent intent) {
         return new Place(intent.getStringExtra("id"), intent.getStringExtra("name"), intent.getStringExtra("address"),
-                intent.getParcelableExtra("latLng"));
+                (LatLng) intent.getSerializableExtra("latLng"));
     }
 
     public static Status getStatusFromIntent(Intent intent) {

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for Google Play services' map fragment (play-services-maps), which draws its map only through the Google
+ * Play services app on the device; the host here has none, and the map is a renderer. A blank view and one GoogleMap
+ * that keeps its camera, for the app's map code to run.
+ */
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+public class SupportMapFragment extends Fragment {
+
+    private final GoogleMap map = new GoogleMap();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new View(inflater.getContext());
+    }
+
+    /** Hands the map to the callback on the main thread. */
+    public void getMapAsync(OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+    }
+}
