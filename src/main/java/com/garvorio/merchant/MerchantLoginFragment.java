@@ -114,7 +114,7 @@ public class MerchantLoginFragment extends BaseFragment {
         JSONObject request = new JSONObject();
         try {
             UserBasicInfo userBasicInfo = (UserBasicInfo) PreferenceUtility.getObjectInAppPreference(getActivity(), "LOLO_PREF");
-            request.put("Token", "/3+YFd5QZdSK9EKsB8+TlA==");
+            request.put("Token", ApiClient.getToken());
             request.put("AccountId", userBasicInfo.accountId);
             request.put("EmailId", etEmail.getText().toString().trim());
             request.put("Password", etPassword.getText().toString().trim());

@@ -121,7 +121,7 @@ public class SaleScanSuccessFragment extends BaseFragment {
             mProgressDialog.show();
             JSONObject request = new JSONObject();
             try {
-                request.put("Token", "/3+YFd5QZdSK9EKsB8+TlA==");
+                request.put("Token", ApiClient.getToken());
                 request.put("AccountId", userBasicInfo.accountId);
                 request.put("RetailerQRCode", qrCode);
                 request.put("SaleTotal", amount);

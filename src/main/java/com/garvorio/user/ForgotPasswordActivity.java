@@ -112,7 +112,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         JSONObject jsonObject = new JSONObject();
 
         try {
-            jsonObject.put("Token", "/3+YFd5QZdSK9EKsB8+TlA==");
+            jsonObject.put("Token", ApiClient.getToken());
             jsonObject.put("RequestFor", "forgotMail");
             jsonObject.put("Email", et_email.getText().toString().trim());
             jsonObject.put("AccountId", et_Mobile.getText().toString().trim());

@@ -112,7 +112,7 @@ public class LoginActivity extends AppCompatActivity {
         JSONObject jsonObject = new JSONObject();
 
         try {
-            jsonObject.put("sToken", "/3+YFd5QZdSK9EKsB8+TlA==");
+            jsonObject.put("sToken", ApiClient.getToken());
             jsonObject.put("sEmail", et_email.getText().toString().trim());
             jsonObject.put("sPassword", et_password.getText().toString().trim());
             jsonObject.put("fcmId", firebaseKey);

@@ -198,7 +198,7 @@ public class SignUpActivity extends AppCompatActivity {
 
         JSONObject jsonParams = new JSONObject();
         try {
-            jsonParams.put("Token", "/3+YFd5QZdSK9EKsB8+TlA==");
+            jsonParams.put("Token", ApiClient.getToken());
             jsonParams.put("email",et_email.getText().toString().trim());
             jsonParams.put("Mobile", et_mobile.getText().toString().trim());
             jsonParams.put("ReferralCode", et_referralcode.getText().toString());
@@ -232,7 +232,7 @@ public class SignUpActivity extends AppCompatActivity {
                             }else{
                                 RegisterDataDto registerDataDto=new RegisterDataDto();
                                 registerDataDto.iReferralCode="";
-                                registerDataDto.sToken="/3+YFd5QZdSK9EKsB8+TlA==";
+                                registerDataDto.sToken=ApiClient.getToken();
                                 registerDataDto.name=et_full_name.getText().toString().trim();
                                 registerDataDto.mobile=et_mobile.getText().toString().trim();
                                 registerDataDto.sEmail=et_email.getText().toString().trim();

@@ -175,7 +175,7 @@ public class SignUpFinalActivity extends AppCompatActivity {
         JSONObject jsonObject = new JSONObject();
         try {
 
-            jsonObject.put("Token", "YOUR_API_TOKEN");
+            jsonObject.put("Token", ApiClient.getToken());
             jsonObject.put("userName", registerDataDto.name);
             jsonObject.put("Mobile", registerDataDto.mobile);
             jsonObject.put("email", registerDataDto.sEmail);
@@ -247,7 +247,7 @@ public class SignUpFinalActivity extends AppCompatActivity {
         JSONObject jResult = new JSONObject();
         try {
 
-            jResult.put("sToken", "YOUR_API_TOKEN");
+            jResult.put("sToken", ApiClient.getToken());
 
             jResult.put("sEmail", registerDataDto.sEmail.trim());
             jResult.put("sPassword", et_password.getText().toString().trim());

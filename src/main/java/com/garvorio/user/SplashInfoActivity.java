@@ -105,7 +105,7 @@ public class SplashInfoActivity extends AppCompatActivity {
 
         JSONObject jResult = new JSONObject();
         try {
-            jResult.put("Token", "YOUR_API_TOKEN");
+            jResult.put("Token", ApiClient.getToken());
             jResult.put("RequestFor", "CustomerBalanceEnquiry");
             jResult.put("AccountId",userBasicInfo.accountId);
 

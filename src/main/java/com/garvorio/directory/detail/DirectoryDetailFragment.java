@@ -119,7 +119,7 @@ public class DirectoryDetailFragment extends BaseFragment {
         UserBasicInfo userBasicInfo = (UserBasicInfo) PreferenceUtility.getObjectInAppPreference(getActivity(), "LOLO_PREF");
         JSONObject obj = new JSONObject();
         try {
-            obj.put("Token", "YOUR_API_TOKEN");
+            obj.put("Token", ApiClient.getToken());
             obj.put("AccountId", userBasicInfo == null ? "" : userBasicInfo.accountId);
             obj.put("BusinessId", businessID);
         } catch (JSONException e) {

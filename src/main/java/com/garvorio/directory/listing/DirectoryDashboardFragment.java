@@ -74,7 +74,7 @@ public class DirectoryDashboardFragment extends BaseFragment {
     private RequestBody request() {
         JSONObject question = new JSONObject();
         try {
-            question.put("Token", "YOUR_API_TOKEN");
+            question.put("Token", ApiClient.getToken());
             question.put("AccountId", userBasicInfo == null ? "" : userBasicInfo.accountId);
             question.put("RetailerType", "Lolo Local");
             question.put("Latitude", latitude);

@@ -555,7 +555,7 @@ public class DirectoryInfoFragment extends BaseFragment {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("Token", "/3+YFd5QZdSK9EKsB8+TlA==");
+            jsonObject.put("Token", ApiClient.getToken());
             jsonObject.put("AccountId", userBasicInfo.accountId);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -602,7 +602,7 @@ public class DirectoryInfoFragment extends BaseFragment {
         mProgressDialog.show();
         final JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("Token", "/3+YFd5QZdSK9EKsB8+TlA==");
+            jsonObject.put("Token", ApiClient.getToken());
             jsonObject.put("userid", userBasicInfo.userId);
             jsonObject.put("userName", et_full_name.getText().toString().trim());
             jsonObject.put("AccountID", userBasicInfo.accountId);

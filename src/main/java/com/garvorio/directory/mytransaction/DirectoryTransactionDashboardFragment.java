@@ -269,7 +269,7 @@ public class DirectoryTransactionDashboardFragment extends Fragment {
         mProgressDialog.show();
         JSONObject jsonBody = new JSONObject();
         try {
-            jsonBody.put("Token", "/3+YFd5QZdSK9EKsB8+TlA==");
+            jsonBody.put("Token", ApiClient.getToken());
             jsonBody.put("RequestFor", "TransactionDashboard");
             jsonBody.put("Todate", toDate);
             jsonBody.put("Fromdate", fromDate);

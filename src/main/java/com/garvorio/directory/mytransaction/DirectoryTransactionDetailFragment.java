@@ -128,7 +128,7 @@ public class DirectoryTransactionDetailFragment extends BaseFragment {
         mProgressDialog.show();
         JSONObject jsonBody = new JSONObject();
         try {
-            jsonBody.put("Token", "/3+YFd5QZdSK9EKsB8+TlA==");
+            jsonBody.put("Token", ApiClient.getToken());
             jsonBody.put("RequestFor", "ViewTransaction");
             jsonBody.put("AccountId", userBasicInfo.accountId);
             jsonBody.put("TransID", id);

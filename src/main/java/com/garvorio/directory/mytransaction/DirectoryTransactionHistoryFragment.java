@@ -232,7 +232,7 @@ public class DirectoryTransactionHistoryFragment  extends Fragment {
         mProgressDialog.show();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("Token", "YOUR_API_TOKEN");
+            jsonObject.put("Token", ApiClient.getToken());
             jsonObject.put("RequestFor", "MerchantList");
             jsonObject.put("AccountId", userBasicInfo.accountId);
         } catch (JSONException e) {
@@ -276,7 +276,7 @@ public class DirectoryTransactionHistoryFragment  extends Fragment {
         mProgressDialog.show();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("Token", "YOUR_API_TOKEN");
+            jsonObject.put("Token", ApiClient.getToken());
             jsonObject.put("RequestFor", "TransactionHistory");
             jsonObject.put("AccountId", userBasicInfo.accountId);
             jsonObject.put("MerchantId", merchant);

@@ -95,7 +95,7 @@ public class DirectoryPopularReviewsFragment  extends Fragment {
         mProgressDialog.show();
         JSONObject obj = new JSONObject();
         try {
-            obj.put("Token", "YOUR_API_TOKEN");
+            obj.put("Token", ApiClient.getToken());
             obj.put("AccountId", userBasicInfo.accountId);
             obj.put("userId", userBasicInfo.userId);
             obj.put("BusinessId", businessID);

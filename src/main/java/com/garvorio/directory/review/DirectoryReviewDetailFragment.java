@@ -121,7 +121,7 @@ public class DirectoryReviewDetailFragment extends BaseFragment{
         mProgressDialog.show();
         JSONObject obj = new JSONObject();
         try {
-            obj.put("Token", "YOUR_API_TOKEN");
+            obj.put("Token", ApiClient.getToken());
             obj.put("AccountId", userBasicInfo.accountId);
             obj.put("ReviewId", reviewId);
             obj.put("BusinessId", businessId);
@@ -220,7 +220,7 @@ public class DirectoryReviewDetailFragment extends BaseFragment{
         mProgressDialog.show();
         JSONObject obj = new JSONObject();
         try {
-            obj.put("Token", "YOUR_API_TOKEN");
+            obj.put("Token", ApiClient.getToken());
             obj.put("AccountId", userBasicInfo.accountId);
             obj.put("ReviewId", reviewId);
             obj.put("BusinessId", businessId);

@@ -112,7 +112,7 @@ public class DirectoryReviewsAddFragment extends BaseFragment {
         UserBasicInfo userBasicInfo = (UserBasicInfo) PreferenceUtility.getObjectInAppPreference(getActivity(), "LOLO_PREF");
         JSONObject obj = new JSONObject();
         try {
-            obj.put("Token", "YOUR_API_TOKEN");
+            obj.put("Token", ApiClient.getToken());
             obj.put("AccountId", userBasicInfo.accountId);
             obj.put("BusinessId", businessId());
             obj.put("userId", userBasicInfo.userId);

@@ -109,7 +109,7 @@ public class ScanSuccessFragment extends BaseFragment {
         mProgressDialog.show();
         JSONObject jsonRequest = new JSONObject();
         try {
-            jsonRequest.put("Token", "YOUR_API_TOKEN");
+            jsonRequest.put("Token", ApiClient.getToken());
             jsonRequest.put("AccountId", userBasicInfo.accountId);
             jsonRequest.put("Scancode", qrCode);
         } catch (JSONException e) {
@@ -181,7 +181,7 @@ public class ScanSuccessFragment extends BaseFragment {
         mProgressDialog.show();
         JSONObject jsonRequest = new JSONObject();
         try {
-            jsonRequest.put("Token", "YOUR_API_TOKEN");
+            jsonRequest.put("Token", ApiClient.getToken());
             jsonRequest.put("AccountId", userBasicInfo.accountId);
             jsonRequest.put("BusinessId", businessId);
         } catch (JSONException e) {

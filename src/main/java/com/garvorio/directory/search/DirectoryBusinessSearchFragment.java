@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.garreTra.ApiClient;
 import com.garvorio.R;
 import com.garvorio.base.BaseFragment;
 import com.garvorio.base.BaseHeaderActivity;
@@ -84,7 +85,7 @@ public class DirectoryBusinessSearchFragment extends BaseFragment {
 
     public LocalSearch getSearchApiPayload() {
         LocalSearch searchDTO = new LocalSearch();
-        searchDTO.setToken("/3+YFd5QZdSK9EKsB8+TlA==");
+        searchDTO.setToken(ApiClient.getToken());
         searchDTO.setAccountId(userBasicInfo.accountId);
         searchDTO.setLatitude("");
         searchDTO.setLongitude("");

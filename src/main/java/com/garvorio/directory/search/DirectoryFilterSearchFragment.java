@@ -218,7 +218,7 @@ public class DirectoryFilterSearchFragment extends BaseFragment implements IGetL
         mProgressDialog.show();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("Token", "YOUR_API_TOKEN");
+            jsonObject.put("Token", ApiClient.getToken());
             jsonObject.put("AccountId", userBasicInfo.accountId);
             jsonObject.put("RetailerType", "Lolo Local");
             jsonObject.put("Latitude", latitude);
@@ -310,7 +310,7 @@ public class DirectoryFilterSearchFragment extends BaseFragment implements IGetL
         mProgressDialog.show();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("Token", "YOUR_API_TOKEN");
+            jsonObject.put("Token", ApiClient.getToken());
             jsonObject.put("AccountId", userBasicInfo.accountId);
             jsonObject.put("RetailerType", "Lolo Local");
             jsonObject.put("ViewAllResultType", "CategoryResult");
@@ -411,7 +411,7 @@ public class DirectoryFilterSearchFragment extends BaseFragment implements IGetL
 
     public LocalSearch getSearchApiPayload() {
         LocalSearch payload = new LocalSearch();
-        payload.setToken("YOUR_API_TOKEN");
+        payload.setToken(ApiClient.getToken());
         payload.setAccountId(userBasicInfo.accountId);
         payload.setLatitude(Double.toString(latitude));
         payload.setLongitude(Double.toString(longitude));

@@ -393,7 +393,7 @@ public class DirectoryLocationSearchFragment extends BaseFragment {
         mProgressDialog.show();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("Token", "/3+YFd5QZdSK9EKsB8+TlA==");
+            jsonObject.put("Token", ApiClient.getToken());
             jsonObject.put("AccountId", userBasicInfo.accountId);
             jsonObject.put("Latitude", latitude);
             jsonObject.put("Longitude", longitude);
@@ -494,7 +494,7 @@ public class DirectoryLocationSearchFragment extends BaseFragment {
 
     public LocalSearch getSearchApiPayload(){
         LocalSearch localSearch = new LocalSearch();
-        localSearch.setToken("/3+YFd5QZdSK9EKsB8+TlA==");
+        localSearch.setToken(ApiClient.getToken());
         localSearch.setAccountId(userBasicInfo.accountId);
         localSearch.setLatitude(Double.toString(latitude));
         localSearch.setLongitude(Double.toString(longitude));

@@ -143,7 +143,7 @@ public class DirectoryTransferTokensFragment extends BaseFragment {
         mProgressDialog.show();
         JSONObject object = new JSONObject();
         try {
-            object.put("Token", "YOUR_API_TOKEN");
+            object.put("Token", ApiClient.getToken());
             object.put("RequestFor", "CustomerBalanceEnquiry");
             object.put("AccountId", userBasicInfo.accountId);
         } catch (JSONException e) {
@@ -192,7 +192,7 @@ public class DirectoryTransferTokensFragment extends BaseFragment {
         mProgressDialog.show();
         JSONObject object = new JSONObject();
         try {
-            object.put("Token", "YOUR_API_TOKEN");
+            object.put("Token", ApiClient.getToken());
             object.put("RequestFor", "TransferLTFriends");
             object.put("AccountId", userBasicInfo.accountId.toString().trim());
             object.put("CurrentBalance", current_bal);

@@ -174,7 +174,7 @@ public class EatsOrderNowFragment extends Fragment{
     private RequestBody request(String requestFor, Object... keysAndValues) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("Token", "YOUR_API_TOKEN");
+            jsonObject.put("Token", ApiClient.getToken());
             jsonObject.put("AccountId", ((UserBasicInfo) PreferenceUtility.getObjectInAppPreference(getActivity(), "LOLO_PREF")).accountId);
             jsonObject.put("BusinessId", getArguments().getString("businessID"));
             jsonObject.put("requestFor", requestFor);

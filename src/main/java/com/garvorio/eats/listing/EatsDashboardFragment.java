@@ -202,7 +202,7 @@ public class EatsDashboardFragment extends BaseFragment {
 
         JSONObject question = new JSONObject();
         try {
-            question.put("Token", "YOUR_API_TOKEN");
+            question.put("Token", ApiClient.getToken());
             question.put("AccountId", userBasicInfo.accountId);
             question.put("RetailerType", "Lolo Eats");
             question.put("Latitude", latitude);
@@ -254,7 +254,7 @@ public class EatsDashboardFragment extends BaseFragment {
 
         JSONObject question = new JSONObject();
         try {
-            question.put("Token", "YOUR_API_TOKEN");
+            question.put("Token", ApiClient.getToken());
             question.put("AccountId", userBasicInfo.accountId);
             question.put("RetailerType", "Lolo Eats");
             question.put("Latitude", latitude);

@@ -155,7 +155,7 @@ public class CartFragment extends BaseFragment {
         mProgressDialog.show();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("Token", "YOUR_API_TOKEN");
+            jsonObject.put("Token", ApiClient.getToken());
             jsonObject.put("AccountId", userBasicInfo.accountId);
             jsonObject.put("userId", userBasicInfo.userId);
             jsonObject.put("BusinessId", businessID);
@@ -225,7 +225,7 @@ public class CartFragment extends BaseFragment {
         mProgressDialog.show();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("Token", "YOUR_API_TOKEN");
+            jsonObject.put("Token", ApiClient.getToken());
             jsonObject.put("AccountId", userBasicInfo.accountId);
             jsonObject.put("userId", userBasicInfo.userId);
             jsonObject.put("BusinessId", businessID);

@@ -90,7 +90,7 @@ public class CheckOutFragment extends BaseFragment {
     private void fetchBalance() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("Token", "YOUR_API_TOKEN");
+            jsonObject.put("Token", ApiClient.getToken());
             jsonObject.put("RequestFor", "CustomerBalanceEnquiry");
             jsonObject.put("AccountId", userBasicInfo.accountId);
         } catch (JSONException e) {
@@ -128,7 +128,7 @@ public class CheckOutFragment extends BaseFragment {
         final String tokens = String.valueOf(tokensRedeemed());
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("Token", "YOUR_API_TOKEN");
+            jsonObject.put("Token", ApiClient.getToken());
             jsonObject.put("AccountId", userBasicInfo.accountId);
             jsonObject.put("BusinessId", getArguments().getString("businessId"));
             jsonObject.put("TokensRedeemed", tokens);

@@ -101,7 +101,7 @@ public class EatsTransactionBalanceFragment extends Fragment {
         mProgressDialog.show();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("Token", "YOUR_API_TOKEN");
+            jsonObject.put("Token", ApiClient.getToken());
             jsonObject.put("RequestFor", "CustomerBalanceEnquiry");
             jsonObject.put("AccountId", userBasicInfo.accountId);
         } catch (JSONException e) {

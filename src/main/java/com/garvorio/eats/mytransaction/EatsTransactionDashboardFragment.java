@@ -277,7 +277,7 @@ public class EatsTransactionDashboardFragment extends Fragment {
         mProgressDialog.show();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("Token", "YOUR_API_TOKEN");
+            jsonObject.put("Token", ApiClient.getToken());
             jsonObject.put("RequestFor", "TransactionDashboard");
             jsonObject.put("Todate", toDate);
             jsonObject.put("Fromdate", fromDate);

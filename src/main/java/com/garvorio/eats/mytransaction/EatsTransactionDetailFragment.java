@@ -121,7 +121,7 @@ userBasicInfo= (UserBasicInfo) PreferenceUtility.getObjectInAppPreference(getAct
         mProgressDialog.show();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("Token","/3+YFd5QZdSK9EKsB8+TlA==");
+            jsonObject.put("Token",ApiClient.getToken());
             jsonObject.put("RequestFor","ViewTransaction");
             jsonObject.put("AccountId",userBasicInfo.accountId);
             jsonObject.put("TransID",id);

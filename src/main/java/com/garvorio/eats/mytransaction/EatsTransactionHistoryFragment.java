@@ -263,7 +263,7 @@ System.out.println("Id :::: "+ merchantArray.get(position).merchantTradingName);
         mProgressDialog.show();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("Token","/3+YFd5QZdSK9EKsB8+TlA==");
+            jsonObject.put("Token",ApiClient.getToken());
             jsonObject.put("RequestFor","MerchantList");
             jsonObject.put("AccountId",userBasicInfo.accountId);
         } catch (JSONException e) {
@@ -316,7 +316,7 @@ System.out.println("Id :::: "+ merchantArray.get(position).merchantTradingName);
         mProgressDialog.show();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("Token","/3+YFd5QZdSK9EKsB8+TlA==");
+            jsonObject.put("Token",ApiClient.getToken());
             jsonObject.put("RequestFor","TransactionHistory");
             jsonObject.put("AccountId",userBasicInfo.accountId);
             jsonObject.put("MerchantId",merchantId);

@@ -311,7 +311,7 @@ public class ChoosePaymentFragment extends BaseFragment implements AddressUpdate
         mProgressDialog.show();
 
         PaymentIntegrationApi paymentIntegrationApi = new PaymentIntegrationApi();
-        paymentIntegrationApi.setToken("/3+YFd5QZdSK9EKsB8+TlA==");
+        paymentIntegrationApi.setToken(ApiClient.getToken());
         paymentIntegrationApi.setAccountId(userBasicInfo.accountId);
         paymentIntegrationApi.setBusinessId(businessId);
         paymentIntegrationApi.setUserId(userBasicInfo.userId);
@@ -366,7 +366,7 @@ public class ChoosePaymentFragment extends BaseFragment implements AddressUpdate
 
         mProgressDialog.show();
         PaymentIntegrationApi paymentIntegrationApi = new PaymentIntegrationApi();
-        paymentIntegrationApi.setToken("/3+YFd5QZdSK9EKsB8+TlA==");
+        paymentIntegrationApi.setToken(ApiClient.getToken());
         paymentIntegrationApi.setAccountId(userBasicInfo.accountId);
         paymentIntegrationApi.setBusinessId(businessId);
         paymentIntegrationApi.setUserId(userBasicInfo.userId);
@@ -458,7 +458,7 @@ public class ChoosePaymentFragment extends BaseFragment implements AddressUpdate
      */
     public AddressListRequest getRequestPayload() {
         AddressListRequest addressListRequest = new AddressListRequest();
-        addressListRequest.setToken("/3+YFd5QZdSK9EKsB8+TlA==");
+        addressListRequest.setToken(ApiClient.getToken());
         addressListRequest.setAccountId(userBasicInfo.accountId);
         addressListRequest.setUserId(userBasicInfo.userId);
         addressListRequest.setRequestFor("MyBasketDetails");

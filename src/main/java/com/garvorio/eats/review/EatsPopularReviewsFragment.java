@@ -103,7 +103,7 @@ public class EatsPopularReviewsFragment extends Fragment{
 
         JSONObject jsonObjectInfo = new JSONObject();
         try {
-            jsonObjectInfo.put("Token", "/3+YFd5QZdSK9EKsB8+TlA==");
+            jsonObjectInfo.put("Token", ApiClient.getToken());
             jsonObjectInfo.put("AccountId", userBasicInfo.accountId);
             jsonObjectInfo.put("userId", userBasicInfo.userId);
             jsonObjectInfo.put("BusinessId", businessID);

@@ -145,7 +145,7 @@ public class EatsReviewDetailFragment extends BaseFragment {
 
         JSONObject jsonObjectInfo = new JSONObject();
         try {
-            jsonObjectInfo.put("Token", "/3+YFd5QZdSK9EKsB8+TlA==");
+            jsonObjectInfo.put("Token", ApiClient.getToken());
             jsonObjectInfo.put("AccountId", userBasicInfo.accountId);
             jsonObjectInfo.put("ReviewId", reviewId);
             jsonObjectInfo.put("BusinessId", businessId);
@@ -253,7 +253,7 @@ public class EatsReviewDetailFragment extends BaseFragment {
 
         JSONObject jsonObjectInfo = new JSONObject();
         try {
-            jsonObjectInfo.put("Token", "/3+YFd5QZdSK9EKsB8+TlA==");
+            jsonObjectInfo.put("Token", ApiClient.getToken());
             jsonObjectInfo.put("AccountId", userBasicInfo.accountId);
             jsonObjectInfo.put("ReviewId", reviewId);
             jsonObjectInfo.put("BusinessId", businessId);

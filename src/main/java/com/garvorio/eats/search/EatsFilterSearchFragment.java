@@ -213,7 +213,7 @@ public class EatsFilterSearchFragment extends BaseFragment implements IGetLocati
         mProgressDialog.show();
         JSONObject object = new JSONObject();
         try {
-            object.put("Token", "YOUR_API_TOKEN");
+            object.put("Token", ApiClient.getToken());
             object.put("AccountId", userBasicInfo.accountId);
             object.put("RetailerType", "Lolo Eats");
             object.put("Latitude", latitude);
@@ -293,7 +293,7 @@ public class EatsFilterSearchFragment extends BaseFragment implements IGetLocati
         mProgressDialog.show();
         JSONObject object = new JSONObject();
         try {
-            object.put("Token", "YOUR_API_TOKEN");
+            object.put("Token", ApiClient.getToken());
             object.put("AccountId", userBasicInfo.accountId);
             object.put("RetailerType", "Lolo Eats");
             object.put("ViewAllResultType", "FoodTypeResult");
@@ -388,7 +388,7 @@ public class EatsFilterSearchFragment extends BaseFragment implements IGetLocati
 
     public EatSearch getSearchApiPayload() {
         EatSearch eatSearch = new EatSearch();
-        eatSearch.setToken("YOUR_API_TOKEN");
+        eatSearch.setToken(ApiClient.getToken());
         eatSearch.setAccountId(userBasicInfo.accountId);
         eatSearch.setRetailerType("lolo eats");
         eatSearch.setSearchType("1");

@@ -106,7 +106,7 @@ public class EatsTransferTokensFragment extends BaseFragment {
 
         final JSONObject tempReq = new JSONObject();
         try {
-            tempReq.put("Token", "YOUR_API_TOKEN");
+            tempReq.put("Token", ApiClient.getToken());
             tempReq.put("RequestFor", "CustomerBalanceEnquiry");
             tempReq.put("AccountId", userBasicInfo.accountId);
         } catch (JSONException e) {
@@ -158,7 +158,7 @@ public class EatsTransferTokensFragment extends BaseFragment {
 
         final JSONObject tempReq = new JSONObject();
         try {
-            tempReq.put("Token", "YOUR_API_TOKEN");
+            tempReq.put("Token", ApiClient.getToken());
             tempReq.put("RequestFor", "TransferLTFriends");
             tempReq.put("AccountId", userBasicInfo.accountId.toString().trim());
             tempReq.put("CurrentBalance", current_bal);

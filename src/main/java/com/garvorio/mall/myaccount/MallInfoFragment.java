@@ -573,7 +573,7 @@ public class MallInfoFragment extends BaseFragment {
         mProgressDialog.show();
         JSONObject topLevel = new JSONObject();
         try {
-            topLevel.put("Token", "YOUR_API_TOKEN");
+            topLevel.put("Token", ApiClient.getToken());
             topLevel.put("AccountId", userBasicInfo.accountId);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -623,7 +623,7 @@ public class MallInfoFragment extends BaseFragment {
 
         JSONObject topLevel = new JSONObject();
         try {
-            topLevel.put("Token", "YOUR_API_TOKEN");
+            topLevel.put("Token", ApiClient.getToken());
             topLevel.put("userid", userBasicInfo.userId);
             topLevel.put("userName", et_full_name.getText().toString().trim());
             topLevel.put("AccountID", userBasicInfo.accountId);

@@ -190,7 +190,7 @@ public class MallMyTransactionDashboardFragment extends Fragment {
         mProgressDialog.show();
         JSONObject parentObject = new JSONObject();
         try {
-            parentObject.put("Token", "YOUR_API_TOKEN");
+            parentObject.put("Token", ApiClient.getToken());
             parentObject.put("RequestFor", "TransactionDashboard");
             parentObject.put("Todate", to_date.getText().toString().trim());
             parentObject.put("Fromdate", from_date.getText().toString().trim());

@@ -252,7 +252,7 @@ public class MallMyTransactionHistoryFragment extends Fragment {
         JSONObject jsonObjectPro = new JSONObject();
 
         try {
-            jsonObjectPro.put("Token", "YOUR_API_TOKEN");
+            jsonObjectPro.put("Token", ApiClient.getToken());
             jsonObjectPro.put("RequestFor", "MerchantList");
             jsonObjectPro.put("AccountId", userBasicInfo.accountId);
 
@@ -305,7 +305,7 @@ public class MallMyTransactionHistoryFragment extends Fragment {
         JSONObject jsonObjectPro = new JSONObject();
 
         try {
-            jsonObjectPro.put("Token", "YOUR_API_TOKEN");
+            jsonObjectPro.put("Token", ApiClient.getToken());
             jsonObjectPro.put("RequestFor", "TransactionHistory");
             jsonObjectPro.put("AccountId", userBasicInfo.accountId);
             jsonObjectPro.put("MerchantId", merchantId);

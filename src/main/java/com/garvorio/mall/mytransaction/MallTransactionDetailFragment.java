@@ -130,7 +130,7 @@ public class MallTransactionDetailFragment extends BaseFragment {
         JSONObject jsonObjectPro = new JSONObject();
 
         try {
-            jsonObjectPro.put("Token", "YOUR_API_TOKEN");
+            jsonObjectPro.put("Token", ApiClient.getToken());
             jsonObjectPro.put("RequestFor", "ViewTransaction");
             jsonObjectPro.put("AccountId", userBasicInfo.accountId);
             jsonObjectPro.put("TransID", id);

@@ -257,7 +257,7 @@ public class MallMyVouchersFragment extends BaseFragment {
         JSONObject paramObject = new JSONObject();
 
         try {
-            paramObject.put("Token", "YOUR_API_TOKEN");
+            paramObject.put("Token", ApiClient.getToken());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -314,7 +314,7 @@ public class MallMyVouchersFragment extends BaseFragment {
         JSONObject paramObject = new JSONObject();
 
         try {
-            paramObject.put("Token", "YOUR_API_TOKEN");
+            paramObject.put("Token", ApiClient.getToken());
             paramObject.put("MallRetailerId", retailerId);
             paramObject.put("FromDate", from_date.getText().toString().trim());
             paramObject.put("ToDate", to_date.getText().toString().trim());

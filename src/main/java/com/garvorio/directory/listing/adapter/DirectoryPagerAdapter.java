@@ -324,7 +324,7 @@ public class DirectoryPagerAdapter extends BaseAdapter {
 
         try {
 
-            jsonRequest.put("Token", "API_TOKEN_PLACEHOLDER");
+            jsonRequest.put("Token", ApiClient.getToken());
             jsonRequest.put("AccountId", userBasicInfo.accountId);
             jsonRequest.put("RetailerType", "Lolo Local");
 

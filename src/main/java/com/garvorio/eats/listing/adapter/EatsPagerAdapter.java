@@ -304,7 +304,7 @@ public class EatsPagerAdapter extends BaseAdapter
 
         try
         {
-            jsonObject.put("Token", "/3+YFd5QZdSK9EKsB8+TlA==");
+            jsonObject.put("Token", ApiClient.getToken());
             jsonObject.put("AccountId",userBasicInfo.accountId);
             jsonObject.put("RetailerType","Lolo Eats");
             if(resultType == 1)

@@ -152,7 +152,7 @@ public class MyOrdersDetailsFragment extends BaseFragment {
     private MyOrdersSingleOrderDetailsRequest getMyOrdersSingleOrderedDetailsPayload(String orderId) {
         MyOrdersSingleOrderDetailsRequest myOrdersSingleOrderDetailsRequest = new MyOrdersSingleOrderDetailsRequest();
         myOrdersSingleOrderDetailsRequest.setAccountId(userBasicInfo.accountId);
-        myOrdersSingleOrderDetailsRequest.setToken("/3+YFd5QZdSK9EKsB8+TlA==");
+        myOrdersSingleOrderDetailsRequest.setToken(ApiClient.getToken());
         myOrdersSingleOrderDetailsRequest.setRequestFor("SingleOrderDetails");
         myOrdersSingleOrderDetailsRequest.setOrderId(orderId);
 

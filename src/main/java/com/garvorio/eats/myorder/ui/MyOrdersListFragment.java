@@ -92,7 +92,7 @@ public class MyOrdersListFragment extends BaseFragment {
     private MyOrdersRequest getMyOrderPayload() {
         MyOrdersRequest myOrdersRequest = new MyOrdersRequest();
         myOrdersRequest.setAccountId(userBasicInfo.accountId);
-        myOrdersRequest.setToken("/3+YFd5QZdSK9EKsB8+TlA==");
+        myOrdersRequest.setToken(ApiClient.getToken());
         myOrdersRequest.setRequestFor("MyOrders");
         return myOrdersRequest;
     }
@@ -196,7 +196,7 @@ public class MyOrdersListFragment extends BaseFragment {
     private MyOrdersChangeOrderStatusRequest getChangeOrderStatusPayload(String orderId) {
         MyOrdersChangeOrderStatusRequest myOrdersChangeOrderStatusRequest = new MyOrdersChangeOrderStatusRequest();
         myOrdersChangeOrderStatusRequest.setAccountId(userBasicInfo.accountId);
-        myOrdersChangeOrderStatusRequest.setToken("/3+YFd5QZdSK9EKsB8+TlA==");
+        myOrdersChangeOrderStatusRequest.setToken(ApiClient.getToken());
         myOrdersChangeOrderStatusRequest.setRequestFor("ChangeCancelStatusOrderDetails");
         myOrdersChangeOrderStatusRequest.setOrderId(orderId);
         return myOrdersChangeOrderStatusRequest;

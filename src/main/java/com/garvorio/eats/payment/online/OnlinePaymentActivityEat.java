@@ -2,6 +2,7 @@ package com.garvorio.eats.payment.online;
 
 import android.os.Bundle;
 
+import com.garreTra.ApiClient;
 import com.garvorio.R;
 import com.garvorio.eats.payment.EatsSuccessPopupForOrderSubmit;
 import com.garvorio.eats.payment.dto.OnlinePaymentWrapper;
@@ -32,7 +33,7 @@ public class OnlinePaymentActivityEat extends MallOnlinePaymentActivity {
         Bundle data = getIntent().getBundleExtra("data");
         UserBasicInfo userBasicInfo = (UserBasicInfo) PreferenceUtility.getObjectInAppPreference(this, "LOLO_PREF");
         PaymentIntegrationApi order = new PaymentIntegrationApi();
-        order.setToken("/3+YFd5QZdSK9EKsB8+TlA==");
+        order.setToken(ApiClient.getToken());
         order.setAccountId(userBasicInfo.accountId);
         order.setUserId(userBasicInfo.userId);
         order.setBusinessId(data.getString("businessId"));

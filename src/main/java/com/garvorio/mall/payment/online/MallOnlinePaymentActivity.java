@@ -138,7 +138,7 @@ public class MallOnlinePaymentActivity extends AppCompatActivity {
 
         mProgressDialog.show();
         PaymentRequest request = new PaymentRequest();
-        request.setToken("/3+YFd5QZdSK9EKsB8+TlA==");
+        request.setToken(ApiClient.getToken());
         request.setAccountId(userBasicInfo.accountId);
         request.setPaymentType("OnlinePay");
         request.setCardNo(CardNumber);

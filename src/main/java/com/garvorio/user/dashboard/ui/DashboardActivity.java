@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
+import com.garreTra.ApiClient;
 import com.garvorio.R;
 import com.garvorio.base.BaseHeaderActivity;
 import com.garvorio.databinding.ActivityDashboardBinding;
@@ -115,7 +116,7 @@ public class DashboardActivity extends AppCompatActivity {
 
     public HomePageRequest getHomePageRequestPayload() {
         HomePageRequest homePageRequest = new HomePageRequest();
-        homePageRequest.setToken("/3+YFd5QZdSK9EKsB8+TlA==");
+        homePageRequest.setToken(ApiClient.getToken());
         return homePageRequest;
     }
 

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
+import com.garreTra.ApiClient;
 import com.garvorio.R;
 import com.garvorio.databinding.FragmentAddNewAddressBinding;
 import com.garvorio.user.ValidationUtils;
@@ -95,7 +96,7 @@ public class AddNewAddress extends DialogFragment {
 
     private void save() {
         NewAddressRequest request = new NewAddressRequest();
-        request.setToken("YOUR_API_TOKEN");
+        request.setToken(ApiClient.getToken());
         request.setAccountId(getArguments().getString(AppUtils.BUNDLE_ACCOUNT_ID));
         request.setUserId(getArguments().getString(AppUtils.BUNDLE_USER_ID));
         request.setRequestFor("AddDeliveryAddress");

@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.garreTra.ApiClient;
 import com.garvorio.R;
 import com.garvorio.databinding.FragmentAddressSelectionBinding;
 import com.garvorio.user.manageaddress.request.AddressListRequest;
@@ -211,7 +212,7 @@ public class AddressSelection extends DialogFragment implements AddressIndexSele
      */
     public AddressListRequest getRequestPayload() {
         AddressListRequest addressListRequest = new AddressListRequest();
-        addressListRequest.setToken("YOUR_API_TOKEN");
+        addressListRequest.setToken(ApiClient.getToken());
         addressListRequest.setAccountId(strAccountId);
         addressListRequest.setUserId(strUserId);
         addressListRequest.setRequestFor("MyBasketDetails");
@@ -264,7 +265,7 @@ public class AddressSelection extends DialogFragment implements AddressIndexSele
      */
     public UpdateAddressRequest getDefaultAddressRequestPayload() {
         UpdateAddressRequest updateAddressRequest = new UpdateAddressRequest();
-        updateAddressRequest.setToken("YOUR_API_TOKEN");
+        updateAddressRequest.setToken(ApiClient.getToken());
         updateAddressRequest.setAccountId(strAccountId);
         updateAddressRequest.setOA_Id(deliveryAddressDetails.getOAId());
         updateAddressRequest.setRequestFor("SelectedDeliveryAddress");
@@ -327,7 +328,7 @@ public class AddressSelection extends DialogFragment implements AddressIndexSele
      */
     public UpdateAddressRequest getRemovalAddressRequestPayload() {
         UpdateAddressRequest updateAddressRequest = new UpdateAddressRequest();
-        updateAddressRequest.setToken("YOUR_API_TOKEN");
+        updateAddressRequest.setToken(ApiClient.getToken());
         updateAddressRequest.setAccountId(strAccountId);
         updateAddressRequest.setOA_Id(deliveryAddressDetails.getOAId());
         updateAddressRequest.setRequestFor("RemoveDeliveryAddress");
