@@ -24,11 +24,13 @@ import com.garvorio.eats.mytransaction.EatsTransactionDetailFragment;
 import com.garvorio.eats.mytransaction.EatsTransactionHistoryFragment;
 import com.garvorio.eats.mytransaction.EatsTransactionListFragment;
 import com.garvorio.eats.transfertokens.EatsTransferTokensFragment;
+import com.garvorio.stub.StubServer;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,5 +106,28 @@ public class EatsAccountTest {
         Fragment again = account("1002", R.id.tv_my_info, EatsInfoFragment.class);
         waitFor(() -> text(again, R.id.et_full_name).equals("Benjamin Jones"));
         assertEquals("M3 3AA", text(again, R.id.et_work_postcode));
+    }
+
+    @Test
+    public void serverErrorsAreShownAndAScreenLeftBeforeAFailureIsLeftAlone() {
+        String alert = RuntimeEnvironment.getApplication().getString(R.string.server_alert);
+        Fragment transfer = account("1002", R.id.tv_transfer_tokens, EatsTransferTokensFragment.class);
+        BaseHeaderActivity hub = (BaseHeaderActivity) transfer.getActivity();
+        waitFor(() -> text(transfer, R.id.tv_current_bal).equals("EUR 15"));
+        type(transfer, R.id.et_cust_unic_code, "LOLO1001");
+        standIn.failCalls(500);
+        assertEquals(alert, dialogAfter(() -> hub.onButtonClick(transfer.getView().findViewById(R.id.btn_send))));
+        hub.onBackPressed();
+        assertEquals(alert, dialogAfter(() -> hub.onButtonClick(screen(hub).getView().findViewById(R.id.tv_transfer_tokens))));
+        hub.onButtonClick(screen(hub).getView().findViewById(R.id.iv_plus));
+        hub.onButtonClick(screen(hub).getView().findViewById(R.id.iv_minus));
+        hub.onBackPressed();
+        standIn.failCalls(StubServer.ANSWER);
+
+        standIn.leaveBeforeAFailure(() -> {
+            hub.onButtonClick(screen(hub).getView().findViewById(R.id.tv_my_transactions));
+            waitFor(() -> screen(hub) instanceof EatsTransactionListFragment);
+            tab(screen(hub), 2, EatsTransactionHistoryFragment.class);
+        }, hub::onBackPressed);
     }
 }

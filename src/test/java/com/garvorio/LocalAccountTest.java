@@ -23,6 +23,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -49,6 +50,7 @@ import com.garvorio.directory.scanpay.ScanReviewFragment;
 import com.garvorio.directory.scanpay.ScanSuccessFragment;
 import com.garvorio.directory.transfertokens.DirectoryTransferTokensFragment;
 import com.garvorio.user.SplashInfoActivity;
+import com.garvorio.stub.StubServer;
 import com.garvorio.user.dto.UserBasicInfo;
 import com.utility.DropDownViewForXML;
 import com.utility.PreferenceUtility;
@@ -57,6 +59,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -264,5 +267,62 @@ public class LocalAccountTest {
         shadowOf(hub).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
         ImageView picture = again.getView().findViewById(R.id.iv_profileImage_base);
         assertTrue(picture.getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** The history tab of the transactions screen. */
+    private static Fragment history(Fragment tabs) {
+        ((ViewPager) tabs.getView().findViewById(R.id.viewPager_lists)).setCurrentItem(2);
+        waitFor(() -> tabs.getChildFragmentManager().getFragments().size() == 3);
+        return tab(tabs, DirectoryTransactionHistoryFragment.class);
+    }
+
+    @Test
+    public void serverErrorsAreShownAndAScreenLeftBeforeAFailureIsLeftAlone() throws Exception {
+        String alert = RuntimeEnvironment.getApplication().getString(R.string.server_alert);
+        BaseHeaderActivity hub = localHub("1001");
+        Fragment settings = account(hub, R.id.tv_notifications, DirectoryNotifcationFragment.class);
+        View replies = row(settings, R.id.rv_lists1, 1);
+        standIn.failCalls(500);
+        assertEquals(alert, dialogAfter(replies::performClick));
+        hub.onBackPressed();
+
+        Fragment[] transfer = new Fragment[1];
+        assertEquals(alert, dialogAfter(() -> transfer[0] = account(hub, R.id.tv_transfer_tokens, DirectoryTransferTokensFragment.class)));
+        hub.onButtonClick(transfer[0].getView().findViewById(R.id.iv_plus));
+        hub.onButtonClick(transfer[0].getView().findViewById(R.id.iv_minus));
+        hub.onBackPressed();
+        standIn.failCalls(StubServer.ANSWER);
+        Fragment sending = account(hub, R.id.tv_transfer_tokens, DirectoryTransferTokensFragment.class);
+        waitFor(() -> text(sending, R.id.tv_current_bal).length() > 0);
+        type(sending, R.id.et_cust_unic_code, "LOLO1002");
+        standIn.failCalls(500);
+        assertEquals(alert, dialogAfter(() -> hub.onButtonClick(sending.getView().findViewById(R.id.btn_send))));
+        hub.onBackPressed();
+
+        assertEquals(alert, dialogAfter(() -> account(hub, R.id.tv_my_transactions, DirectoryTransactionListFragment.class)));
+        hub.onBackPressed();
+        standIn.failCalls(StubServer.ANSWER);
+        Fragment history = history(account(hub, R.id.tv_my_transactions, DirectoryTransactionListFragment.class));
+        View first = row(history, R.id.rv_lists, 0);
+        standIn.failCalls(500);
+        assertEquals(alert, dialogAfter(() -> {
+            try {
+                pick(history.getView().findViewById(R.id.dd_merchant), 1);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
+        assertEquals(alert, dialogAfter(() -> first.findViewById(R.id.tv_view).performClick()));
+        standIn.failCalls(StubServer.ANSWER);
+        hub.onBackPressed();
+
+        View again = row(history(screen(hub)), R.id.rv_lists, 0);
+        standIn.leaveBeforeAFailure(() -> again.findViewById(R.id.tv_view).performClick(), hub::onBackPressed);
+        hub.onBackPressed();
+        standIn.leaveBeforeAFailure(() -> history(account(hub, R.id.tv_my_transactions, DirectoryTransactionListFragment.class)),
+                hub::onBackPressed);
+        standIn.leaveBeforeAFailure(() -> account(hub, R.id.tv_my_info, DirectoryInfoFragment.class), hub::onBackPressed);
+        standIn.leaveBeforeAFailure(() -> account(hub, R.id.tv_notifications, DirectoryNotifcationFragment.class), hub::onBackPressed);
+        standIn.leaveBeforeAFailure(() -> account(hub, R.id.tv_transfer_tokens, DirectoryTransferTokensFragment.class), hub::onBackPressed);
     }
 }

@@ -147,6 +147,8 @@ public class MerchantTest {
         hub.onButtonClick(amount.getView().findViewById(R.id.btn_next));
         waitFor(() -> "Unknown customer QR code.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen(hub) instanceof SaleScanPayFragment);
+        scan(screen(hub), "NOBODY");
+        assertTrue(screen(hub) instanceof SaleScanSuccessFragment);
     }
 
     @Test

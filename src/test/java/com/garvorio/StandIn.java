@@ -35,6 +35,30 @@ public class StandIn extends ExternalResource {
         server.setCardPaymentsPay(true);
     }
 
+    /** Holds the backend's answers: a call stays pending until {@link #failCalls}. */
+    public void hold() {
+        server.hold();
+    }
+
+    /**
+     * From now on every call fails, and the held ones go on: with this HTTP status and no body, or with
+     * StubServer.DROP, a dropped connection.
+     */
+    public void failCalls(int failure) {
+        server.setFailure(failure);
+    }
+
+    /** Holds the answers, opens a screen and leaves it, then lets the calls fail: nothing may reach the screen. */
+    public void leaveBeforeAFailure(Runnable open, Runnable leave) {
+        hold();
+        open.run();
+        leave.run();
+        failCalls(StubServer.DROP);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        failCalls(StubServer.ANSWER);
+    }
+
     @Override
     protected void after() {
         System.clearProperty(ApiClient.BASE_URL_SETTING);

@@ -49,6 +49,11 @@ public class StubServer {
     private final Map<String, JsonObject> merchantSessions = new HashMap<>();
     /** The card payments' stand-in: it answers "not paid" until a test's own call says it pays. */
     private boolean cardPaymentsPay;
+    /** A failure that a test asks for: ANSWER, DROP, or an HTTP status that every call gets with no body. */
+    public static final int ANSWER = 0, DROP = -1;
+    private final Object gate = new Object();
+    private int failure = ANSWER;
+    private boolean held;
 
     /**
      * Starts the server on the loopback address; port 0 takes a free one.
@@ -112,11 +117,48 @@ public class StubServer {
         cardPaymentsPay = pay;
     }
 
+    /** Holds every call until the next setFailure (only a test calls this). */
+    public void hold() {
+        synchronized (gate) {
+            held = true;
+        }
+    }
+
+    /** From now on every call gets this failure (only a test calls this); the calls held so far go on. */
+    public void setFailure(int failure) {
+        synchronized (gate) {
+            this.failure = failure;
+            held = false;
+            gate.notifyAll();
+        }
+    }
+
     public void stop() {
+        setFailure(ANSWER);
         server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        int failure;
+        synchronized (gate) {
+            while (held) {
+                try {
+                    gate.wait();
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            failure = this.failure;
+        }
+        if (failure == DROP) {
+            exchange.close();
+            return;
+        }
+        if (failure != ANSWER) {
+            exchange.sendResponseHeaders(failure, -1);
+            exchange.close();
+            return;
+        }
         Function<JsonObject, JsonObject> operation = operations.get(exchange.getRequestURI().getPath().substring(1));
         byte[] reply;
         int status = 200;

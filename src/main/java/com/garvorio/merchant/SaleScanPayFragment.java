@@ -83,6 +83,7 @@ public class SaleScanPayFragment extends BaseFragment {
 
         //[START SCAN QR]
 
+        lastText = null;
         decoratedBarcodeView.decodeContinuous(new BarcodeCallback() {
             @Override
             public void barcodeResult(BarcodeResult barcodeResult) {

@@ -177,6 +177,7 @@ public class SaleScanSuccessFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<SaleWrapper> call, Throwable t) {
                     mProgressDialog.dismiss();
+                    if (!isAdded()) return;
                     Log.d(TAG, String.valueOf(t.getMessage()));
                     if (!CommonUtilities.checkConnectivity(getContext())) {
                         DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());

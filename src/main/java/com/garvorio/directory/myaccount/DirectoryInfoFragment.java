@@ -307,11 +307,11 @@ public class DirectoryInfoFragment extends BaseFragment {
         } else if (radio_age6.getText().equals(userBasicInfo.ageGroup)) {
             radio_age6.setChecked(true);
         }
-        if (radio_gender1.getText().toString().toLowerCase().equals(userBasicInfo.gender.toLowerCase())) {
+        if (radio_gender1.getText().toString().equalsIgnoreCase(userBasicInfo.gender)) {
             radio_gender1.setChecked(true);
-        } else if (radio_gender2.getText().toString().toLowerCase().equals(userBasicInfo.gender.toLowerCase())) {
+        } else if (radio_gender2.getText().toString().equalsIgnoreCase(userBasicInfo.gender)) {
             radio_gender2.setChecked(true);
-        } else if (radio_gender3.getText().toString().toLowerCase().equals(userBasicInfo.gender.toLowerCase())) {
+        } else if (radio_gender3.getText().toString().equalsIgnoreCase(userBasicInfo.gender)) {
             radio_gender3.setChecked(true);
         }
         if (userBasicInfo.passionDetails != null) {
@@ -567,6 +567,8 @@ public class DirectoryInfoFragment extends BaseFragment {
         call.enqueue(new Callback<MyAccountResultWrapper>() {
             @Override
             public void onResponse(Call<MyAccountResultWrapper> call, Response<MyAccountResultWrapper> response) {
+                mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     if (response.body().myAccountResult.errorDetails.errorCode == 0) {
                         userBasicInfo = response.body().myAccountResult.userBasicInfo;
@@ -576,18 +578,18 @@ public class DirectoryInfoFragment extends BaseFragment {
                         DialogUtility.showMessageWithOk(response.body().myAccountResult.errorDetails.errorMessage, getActivity());
                     }
                 } catch (Exception e) {
-
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
-                mProgressDialog.dismiss();
             }
 
             @Override
             public void onFailure(Call<MyAccountResultWrapper> call, Throwable t) {
+                mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 if (!CommonUtilities.checkConnectivity(getActivity()))
                     DialogUtility.showMessageWithOk(getResources().getString(R.string.network_unavailable), getActivity());
                 else
                     DialogUtility.showMessageWithOk(getResources().getString(R.string.server_alert), getActivity());
-                mProgressDialog.dismiss();
             }
         });
     }
@@ -629,6 +631,7 @@ public class DirectoryInfoFragment extends BaseFragment {
             @Override
             public void onResponse(Call<UpdateCustomerResultWrapper> call, Response<UpdateCustomerResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     if (response.code() == 400) {
                         Toast.makeText(getActivity(), "You have entered wrong data.", Toast.LENGTH_SHORT).show();
@@ -641,14 +644,15 @@ public class DirectoryInfoFragment extends BaseFragment {
                         }
                     }
                 } catch (Exception e) {
-
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
             }
 
             @Override
             public void onFailure(Call<UpdateCustomerResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getActivity())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {

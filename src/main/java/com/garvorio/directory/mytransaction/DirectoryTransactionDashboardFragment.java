@@ -285,6 +285,7 @@ public class DirectoryTransactionDashboardFragment extends Fragment {
             @Override
             public void onResponse(Call<UserDetailResultWrapper> call, Response<UserDetailResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     if (response.body().userDetailResult.errorDetails.errorCode == 0) {
 
@@ -310,13 +311,15 @@ public class DirectoryTransactionDashboardFragment extends Fragment {
                         tv_cash_save.setText(strCurrencySymbol + "0");
                     }
                 } catch (Exception e) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
             }
 
             @Override
             public void onFailure(Call<UserDetailResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext()))
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 else

@@ -142,6 +142,7 @@ public class DirectoryTransactionDetailFragment extends BaseFragment {
             @Override
             public void onResponse(Call<UserDetailResultWrapper> call, Response<UserDetailResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     if (response.body().userDetailResult.errorDetails.errorCode == 0) {
                         DecimalFormat format = new DecimalFormat("0.00");
@@ -159,13 +160,15 @@ public class DirectoryTransactionDetailFragment extends BaseFragment {
                         DialogUtility.showMessageWithOk(response.body().userDetailResult.errorDetails.errorMessage, getActivity());
                     }
                 } catch (Exception e) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
             }
 
             @Override
             public void onFailure(Call<UserDetailResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext()))
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 else

@@ -243,6 +243,7 @@ public class DirectoryTransactionHistoryFragment  extends Fragment {
             @Override
             public void onResponse(Call<UserDetailResultWrapper> call, Response<UserDetailResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     if(response.body().userDetailResult.errorDetails.errorCode ==0 && response.body().userDetailResult.status.equalsIgnoreCase("true")){
                         if(merchantArray != null) {
@@ -257,12 +258,15 @@ public class DirectoryTransactionHistoryFragment  extends Fragment {
                             }
                         }
                     }
-                }catch (Exception e){ }
+                }catch (Exception e){
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
+                }
             }
             @Override
             public void onFailure(Call<UserDetailResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {
@@ -290,6 +294,7 @@ public class DirectoryTransactionHistoryFragment  extends Fragment {
             @Override
             public void onResponse(Call<UserDetailResultWrapper> call, Response<UserDetailResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     if(response.body().userDetailResult.errorDetails.errorCode ==0){
                         if(response.body().userDetailResult.status.equalsIgnoreCase("true")){
@@ -299,12 +304,15 @@ public class DirectoryTransactionHistoryFragment  extends Fragment {
                         DialogUtility.showMessageWithOk(response.body().userDetailResult.errorDetails.errorMessage, getActivity());
                         setAdapter(new ArrayList<TransactionHistoryListDto>());
                     }
-                }catch (Exception e){ }
+                }catch (Exception e){
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
+                }
             }
             @Override
             public void onFailure(Call<UserDetailResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {

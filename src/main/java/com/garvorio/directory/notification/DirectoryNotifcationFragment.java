@@ -112,6 +112,7 @@ public class DirectoryNotifcationFragment extends BaseFragment {
             public void onResponse(Call<NotificationListResultWrapper> call, Response<NotificationListResultWrapper> response) {
 
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
 
                 try {
                     if (response.body().notificationListResult.errorDetails.errorCode == 0) {
@@ -122,7 +123,7 @@ public class DirectoryNotifcationFragment extends BaseFragment {
                         DialogUtility.showMessageWithOk(response.body().notificationListResult.errorDetails.errorMessage, getActivity());
                     }
                 } catch (Exception e) {
-
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
             }
 
@@ -130,7 +131,8 @@ public class DirectoryNotifcationFragment extends BaseFragment {
             public void onFailure(Call<NotificationListResultWrapper> call, Throwable t) {
 
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {
@@ -182,7 +184,11 @@ public class DirectoryNotifcationFragment extends BaseFragment {
             public void onResponse(Call<NotificationListResultWrapper> call, Response<NotificationListResultWrapper> response) {
 
                 mProgressDialog.dismiss();
-
+                if (!isAdded()) return;
+                if (response.body() == null) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
+                    return;
+                }
                 if (response.body().notificationListResult.errorDetails.errorCode == 0) {
 
                     setAdapter1(response.body().notificationListResult.list.pushLists);
@@ -196,7 +202,8 @@ public class DirectoryNotifcationFragment extends BaseFragment {
             public void onFailure(Call<NotificationListResultWrapper> call, Throwable t) {
 
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {

@@ -114,6 +114,7 @@ public class DirectoryTransferTokensFragment extends BaseFragment {
                 getActivity().onBackPressed();
                 break;
             case R.id.iv_minus:
+                if (transfer_amnt == null) break;
                 if (Integer.parseInt(transfer_amnt) > 1) {
                     transfer_amnt = String.valueOf(Integer.parseInt(transfer_amnt) - 1);
                     available_bal = String.valueOf(Integer.parseInt(current_bal) - Integer.parseInt(transfer_amnt));
@@ -123,6 +124,7 @@ public class DirectoryTransferTokensFragment extends BaseFragment {
                 tv_bal_after_transfer.setText(strCurrencyLetter + available_bal);
                 break;
             case R.id.iv_plus:
+                if (transfer_amnt == null) break;
                 if (Integer.parseInt(transfer_amnt) < Integer.parseInt(current_bal)) {
                     transfer_amnt = String.valueOf(Integer.parseInt(transfer_amnt) + 1);
                     available_bal = String.valueOf(Integer.parseInt(current_bal) - Integer.parseInt(transfer_amnt));
@@ -155,6 +157,7 @@ public class DirectoryTransferTokensFragment extends BaseFragment {
             @Override
             public void onResponse(@NonNull Call<UserDetailResultWrapper> call, @NonNull Response<UserDetailResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     if (response.body().userDetailResult.errorDetails.errorCode == 0) {
                         if (response.body().userDetailResult.status.equalsIgnoreCase("true")) {
@@ -171,13 +174,15 @@ public class DirectoryTransferTokensFragment extends BaseFragment {
                         DialogUtility.showMessageWithOk(response.body().userDetailResult.errorDetails.errorMessage, getActivity());
                     }
                 } catch (Exception e) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<UserDetailResultWrapper> call, @NonNull Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {
@@ -208,6 +213,7 @@ public class DirectoryTransferTokensFragment extends BaseFragment {
             @Override
             public void onResponse(@NonNull Call<UserDetailResultWrapper> call, @NonNull Response<UserDetailResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     if (response.body().userDetailResult.errorDetails.errorCode == 0) {
 
@@ -232,13 +238,15 @@ public class DirectoryTransferTokensFragment extends BaseFragment {
                         DialogUtility.showMessageWithOk(response.body().userDetailResult.errorDetails.errorMessage, getActivity());
                     }
                 } catch (Exception e) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<UserDetailResultWrapper> call, @NonNull Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {

@@ -335,11 +335,11 @@ public class EatsInfoFragment extends BaseFragment {
             radio_age6.setChecked(true);
         }
 
-        if (radio_gender1.getText().toString().toLowerCase().equals(userBasicInfo.gender.toLowerCase())) {
+        if (radio_gender1.getText().toString().equalsIgnoreCase(userBasicInfo.gender)) {
             radio_gender1.setChecked(true);
-        } else if (radio_gender2.getText().toString().toLowerCase().equals(userBasicInfo.gender.toLowerCase())) {
+        } else if (radio_gender2.getText().toString().equalsIgnoreCase(userBasicInfo.gender)) {
             radio_gender2.setChecked(true);
-        } else if (radio_gender3.getText().toString().toLowerCase().equals(userBasicInfo.gender.toLowerCase())) {
+        } else if (radio_gender3.getText().toString().equalsIgnoreCase(userBasicInfo.gender)) {
             radio_gender3.setChecked(true);
         }
 
@@ -574,6 +574,8 @@ public class EatsInfoFragment extends BaseFragment {
         myAccountResultWrapperCall.enqueue(new Callback<MyAccountResultWrapper>() {
             @Override
             public void onResponse(Call<MyAccountResultWrapper> call, Response<MyAccountResultWrapper> response) {
+                mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     if (response.body().myAccountResult.errorDetails.errorCode == 0) {
 
@@ -585,18 +587,19 @@ public class EatsInfoFragment extends BaseFragment {
                     }
 
                 } catch (Exception e) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
-                mProgressDialog.dismiss();
             }
 
             @Override
             public void onFailure(Call<MyAccountResultWrapper> call, Throwable t) {
+                mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 if (!CommonUtilities.checkConnectivity(getActivity())) {
                     DialogUtility.showMessageWithOk(getResources().getString(R.string.network_unavailable), getActivity());
                 } else {
                     DialogUtility.showMessageWithOk(getResources().getString(R.string.server_alert), getActivity());
                 }
-                mProgressDialog.dismiss();
             }
         });
     }
@@ -648,6 +651,7 @@ public class EatsInfoFragment extends BaseFragment {
             @Override
             public void onResponse(Call<UpdateCustomerResultWrapper> call, final Response<UpdateCustomerResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     if (response.code() == 400)
                         Toast.makeText(getActivity(), "You have entered wrong data.", Toast.LENGTH_SHORT).show();
@@ -659,13 +663,15 @@ public class EatsInfoFragment extends BaseFragment {
                         }
                     }
                 } catch (Exception e) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
             }
 
             @Override
             public void onFailure(Call<UpdateCustomerResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getActivity())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {

@@ -115,6 +115,7 @@ public class EatsTransactionBalanceFragment extends Fragment {
             @Override
             public void onResponse(Call<UserDetailResultWrapper> call, Response<UserDetailResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
 
                     if (response.body().userDetailResult.errorDetails.errorCode == 0) {
@@ -127,14 +128,15 @@ public class EatsTransactionBalanceFragment extends Fragment {
                                 getActivity());
                     }
                 } catch (Exception ex) {
-
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
             }
 
             @Override
             public void onFailure(Call<UserDetailResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {

@@ -293,6 +293,7 @@ public class EatsTransactionDashboardFragment extends Fragment {
             @Override
             public void onResponse(Call<UserDetailResultWrapper> call, Response<UserDetailResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
 
                     if (response.body().userDetailResult.errorDetails.errorCode == 0) {
@@ -318,14 +319,15 @@ public class EatsTransactionDashboardFragment extends Fragment {
                         tv_cash_save.setText(strCurrencySymbol+"0");
                     }
                 } catch (Exception ex) {
-
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
             }
 
             @Override
             public void onFailure(Call<UserDetailResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {

@@ -136,6 +136,7 @@ userBasicInfo= (UserBasicInfo) PreferenceUtility.getObjectInAppPreference(getAct
             @Override
             public void onResponse(Call<UserDetailResultWrapper> call, Response<UserDetailResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     if (response.body().userDetailResult.errorDetails.errorCode==0) {
                         DecimalFormat decimalFormat = new DecimalFormat("0.00");
@@ -157,13 +158,15 @@ userBasicInfo= (UserBasicInfo) PreferenceUtility.getObjectInAppPreference(getAct
                         DialogUtility.showMessageWithOk(response.body().userDetailResult.errorDetails.errorMessage, getActivity());
                     }
                 } catch (Exception ex) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
             }
 
             @Override
             public void onFailure(Call<UserDetailResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {

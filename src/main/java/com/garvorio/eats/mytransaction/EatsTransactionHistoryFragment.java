@@ -277,6 +277,7 @@ System.out.println("Id :::: "+ merchantArray.get(position).merchantTradingName);
             @Override
             public void onResponse(Call<UserDetailResultWrapper> call, Response<UserDetailResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     if (response.body().userDetailResult.errorDetails.errorCode==0) {
                         if(response.body().userDetailResult.status.equalsIgnoreCase("true")) {
@@ -295,13 +296,15 @@ System.out.println("Id :::: "+ merchantArray.get(position).merchantTradingName);
                         }
                     }
                 } catch (Exception ex) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
             }
 
             @Override
             public void onFailure(Call<UserDetailResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {
@@ -333,6 +336,7 @@ System.out.println("Id :::: "+ merchantArray.get(position).merchantTradingName);
             @Override
             public void onResponse(Call<UserDetailResultWrapper> call, Response<UserDetailResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     if (response.body().userDetailResult.errorDetails.errorCode==0) {
                         if(response.body().userDetailResult.status.equalsIgnoreCase("true")) {
@@ -345,13 +349,15 @@ System.out.println("Id :::: "+ merchantArray.get(position).merchantTradingName);
                         setAdapter(new ArrayList<>());
                     }
                 } catch (Exception ex) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
             }
 
             @Override
             public void onFailure(Call<UserDetailResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {

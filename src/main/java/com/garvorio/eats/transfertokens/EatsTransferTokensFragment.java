@@ -120,6 +120,7 @@ public class EatsTransferTokensFragment extends BaseFragment {
             public void onResponse(Call<UserDetailResultWrapper> call, Response<UserDetailResultWrapper> response) {
 
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     if (response.body().userDetailResult.errorDetails.errorCode == 0) {
 
@@ -135,6 +136,7 @@ public class EatsTransferTokensFragment extends BaseFragment {
                         DialogUtility.showMessageWithOk(response.body().userDetailResult.errorDetails.errorMessage, getActivity());
                     }
                 } catch (Exception e) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
             }
 
@@ -142,7 +144,8 @@ public class EatsTransferTokensFragment extends BaseFragment {
             public void onFailure(Call<UserDetailResultWrapper> call, Throwable t) {
 
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {
@@ -176,6 +179,7 @@ public class EatsTransferTokensFragment extends BaseFragment {
             public void onResponse(Call<UserDetailResultWrapper> call, Response<UserDetailResultWrapper> response) {
 
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
 
                 try {
                     if (response.body().userDetailResult.errorDetails.errorCode == 0) {
@@ -196,6 +200,7 @@ public class EatsTransferTokensFragment extends BaseFragment {
                         DialogUtility.showMessageWithOk(response.body().userDetailResult.errorDetails.errorMessage, getActivity());
                     }
                 } catch (Exception e) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
             }
 
@@ -203,7 +208,8 @@ public class EatsTransferTokensFragment extends BaseFragment {
             public void onFailure(Call<UserDetailResultWrapper> call, Throwable t) {
 
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {
@@ -220,6 +226,7 @@ public class EatsTransferTokensFragment extends BaseFragment {
         switch (v.getId()) {
 
             case R.id.iv_minus:
+                if (transfer_amnt == null) break;
                 if (Integer.parseInt(transfer_amnt) > 1) {
                     transfer_amnt = String.valueOf(Integer.parseInt(transfer_amnt) - 1);
                     available_bal = String.valueOf(Integer.parseInt(current_bal) - Integer.parseInt(transfer_amnt));
@@ -230,6 +237,7 @@ public class EatsTransferTokensFragment extends BaseFragment {
                 break;
 
             case R.id.iv_plus:
+                if (transfer_amnt == null) break;
                 if (Integer.parseInt(transfer_amnt) < Integer.parseInt(current_bal)) {
                     transfer_amnt = String.valueOf(Integer.parseInt(transfer_amnt) + 1);
                     available_bal = String.valueOf(Integer.parseInt(current_bal) - Integer.parseInt(transfer_amnt));

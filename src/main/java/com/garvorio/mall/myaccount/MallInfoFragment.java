@@ -307,11 +307,11 @@ public class MallInfoFragment extends BaseFragment {
             radio_age6.setChecked(true);
         }
 
-        if (radio_gender1.getText().toString().toLowerCase().equals(userBasicInfo.gender.toLowerCase())) {
+        if (radio_gender1.getText().toString().equalsIgnoreCase(userBasicInfo.gender)) {
             radio_gender1.setChecked(true);
-        } else if (radio_gender2.getText().toString().toLowerCase().equals(userBasicInfo.gender.toLowerCase())) {
+        } else if (radio_gender2.getText().toString().equalsIgnoreCase(userBasicInfo.gender)) {
             radio_gender2.setChecked(true);
-        } else if (radio_gender3.getText().toString().toLowerCase().equals(userBasicInfo.gender.toLowerCase())) {
+        } else if (radio_gender3.getText().toString().equalsIgnoreCase(userBasicInfo.gender)) {
             radio_gender3.setChecked(true);
         }
 
