@@ -52,6 +52,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BiConsumer;
 
 /**
  * Local searches from the hub's header: by name, street and postcode; by category and rating; near a position.
@@ -117,6 +118,15 @@ public class LocalSearchTest {
         ((RatingBar) filter.getView().findViewById(R.id.rb_reviewRating)).setRating(4);
         hub.onButtonClick(filter.getView().findViewById(R.id.btn_next));
         assertEquals(Arrays.asList("Green Leaf Florist"), listed(hub));
+
+        String alert = hub.getString(R.string.server_alert);
+        hub.onBackPressed();
+        waitFor(() -> screen(hub) == filter && filter.getView() != null);
+        row(filter, R.id.rv_categories, 0).findViewById(R.id.ll_root).performClick();
+        standIn.failCalls(500);
+        assertEquals(alert, dialogAfter(() -> hub.onButtonClick(filter.getView().findViewById(R.id.btn_next))));
+        hub.onBackPressed();
+        assertEquals(alert, dialogAfter(() -> open(hub, R.id.img_search_filter, DirectoryFilterSearchFragment.class)));
     }
 
     @Test
@@ -126,10 +136,32 @@ public class LocalSearchTest {
         hub.onButtonClick(nearMe.getView().findViewById(R.id.btn_next));
         assertEquals(hub.getString(R.string.lbl_waiting_for_location), ShadowToast.getTextOfLatestToast());
 
+        pickPlace(hub, nearMe, (field, places) -> {
+            field.setText("tate");
+            waitFor(() -> places.getCount() == 1);
+            shadowOf(places).performItemClick(0);
+        });
+        hub.onButtonClick(nearMe.getView().findViewById(R.id.btn_next));
+        assertEquals("before any fix, the picked place", Arrays.asList("Thames Cycle Repairs", "Green Leaf Florist"), listed(hub));
+        hub.onBackPressed();
+        waitFor(() -> screen(hub) == nearMe);
+
         fix(hub, 51.4940, -0.1265);
         shadowOf(Looper.getMainLooper()).idle();
         hub.onButtonClick(nearMe.getView().findViewById(R.id.btn_next));
         assertEquals(Arrays.asList("Thames Cycle Repairs", "Green Leaf Florist"), listed(hub));
+    }
+
+    /** Opens the location search's place picker, takes these steps in its field and list, and hands its result back. */
+    private static void pickPlace(BaseHeaderActivity hub, Fragment nearMe, BiConsumer<TextView, ListView> steps) {
+        hub.onButtonClick(nearMe.getView().findViewById(R.id.iv_postcode));
+        hub.onButtonClick(nearMe.getView().findViewById(R.id.relLayout_address));
+        Intent pick = shadowOf(hub).getNextStartedActivityForResult().intent;
+        AutocompleteActivity picker = EntryTest.open(AutocompleteActivity.class, pick);
+        ViewGroup layout = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        steps.accept((TextView) layout.getChildAt(0), (ListView) layout.getChildAt(1));
+        waitFor(picker::isFinishing);
+        shadowOf(hub).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** The device's geocoder: it names the place set here, wherever it is asked. */
@@ -151,21 +183,14 @@ public class LocalSearchTest {
         fix(RuntimeEnvironment.getApplication(), 48.8566, 2.3522);
         BaseHeaderActivity hub = localHub("1001");
         Fragment nearMe = open(hub, R.id.img_search_location, DirectoryLocationSearchFragment.class);
-        hub.onButtonClick(nearMe.getView().findViewById(R.id.iv_postcode));
-        hub.onButtonClick(nearMe.getView().findViewById(R.id.relLayout_address));
-        Intent pick = shadowOf(hub).getNextStartedActivityForResult().intent;
-        AutocompleteActivity picker = EntryTest.open(AutocompleteActivity.class, pick);
-        ViewGroup layout = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ListView places = (ListView) layout.getChildAt(1);
-        ((TextView) layout.getChildAt(0)).setText("london SW1P");
-        waitFor(() -> places.getCount() == 2);
-        ((TextView) layout.getChildAt(0)).setText("tate");
-        waitFor(() -> places.getCount() == 1);
-        assertEquals("Tate Britain\nMillbank, London SW1P 4RG, UK", places.getItemAtPosition(0));
-
-        shadowOf(places).performItemClick(0);
-        waitFor(picker::isFinishing);
-        shadowOf(hub).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickPlace(hub, nearMe, (field, places) -> {
+            field.setText("london SW1P");
+            waitFor(() -> places.getCount() == 2);
+            field.setText("tate");
+            waitFor(() -> places.getCount() == 1);
+            assertEquals("Tate Britain\nMillbank, London SW1P 4RG, UK", places.getItemAtPosition(0));
+            shadowOf(places).performItemClick(0);
+        });
         assertEquals("Millbank, London SW1P 4RG, UK", text(nearMe, R.id.tvSearchPlace));
         Field postCode = DirectoryLocationSearchFragment.class.getDeclaredField("postCode");
         postCode.setAccessible(true);

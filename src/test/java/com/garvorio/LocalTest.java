@@ -33,8 +33,10 @@ import com.garvorio.directory.review.DirectorySuccessPopupForReviewSubmit;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -196,5 +198,43 @@ public class LocalTest {
         screen(hub).getView().findViewById(R.id.tv_review_view_all).performClick();
         waitFor(() -> screen(hub) instanceof DirectoryReviewsListFragment);
         waitFor(() -> texts(screen(hub).getView(), R.id.tv_review).contains("Lovely tulips."));
+    }
+
+    /** The page of a home slider that shows this title. */
+    static View page(View slider, String title) {
+        List<View> found = new ArrayList<>();
+        slider.findViewsWithText((ArrayList<View>) (List<?>) found, title, View.FIND_VIEWS_WITH_TEXT);
+        View page = found.get(0);
+        while (page.findViewById(R.id.tv_rating) == null) {
+            page = (View) page.getParent();
+        }
+        return page;
+    }
+
+    @Test
+    @Config(qualifiers = "+de-rDE")
+    public void aBusinessWithNoPromotionShowsNoBadgeWhereTheDecimalMarkIsAComma() {
+        BaseHeaderActivity hub = localHub("1001");
+        ListView home = hub.findViewById(R.id.rv_main);
+        waitFor(() -> home.getChildCount() == 3 && texts(home.getChildAt(2), R.id.tv_title).size() == 3);
+        for (View slider : new View[]{home.getChildAt(1), home.getChildAt(2)}) {
+            assertEquals(View.GONE, page(slider, "Thames Cycle Repairs").findViewById(R.id.tv_rating).getVisibility());
+            assertEquals(View.VISIBLE, page(slider, "Green Leaf Florist").findViewById(R.id.tv_rating).getVisibility());
+        }
+    }
+
+    @Test
+    public void serverErrorsAreShownAndAHomeLeftBeforeAFailureIsLeftAlone() {
+        BaseHeaderActivity hub = localHub("1001");
+        ActivityController<BaseHeaderActivity> left = Robolectric.buildActivity(BaseHeaderActivity.class, hub.getIntent());
+        standIn.leaveBeforeAFailure(left::setup, () -> left.pause().stop().destroy());
+
+        ListView home = hub.findViewById(R.id.rv_main);
+        waitFor(() -> home.getChildCount() == 3);
+        home.getChildAt(1).findViewById(R.id.tv_view_all).performClick();
+        waitFor(() -> screen(hub) instanceof DirectoryListingFragment);
+        View florist = row(screen(hub), R.id.rv_lists, 0);
+        standIn.failCalls(500);
+        assertEquals(hub.getString(R.string.server_alert), EntryTest.dialogAfter(() -> florist.findViewById(R.id.cv_list).performClick()));
     }
 }

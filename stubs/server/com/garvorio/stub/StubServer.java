@@ -478,7 +478,7 @@ public class StubServer {
                     "CurrentPromotionValue", "contact_person_phone", "logo"}) {
                 summary.addProperty(field, text(business, field));
             }
-            summary.addProperty("OverAllreviewRate", String.format("%.1f", rating(business)));
+            summary.addProperty("OverAllreviewRate", String.format(Locale.ROOT, "%.1f", rating(business)));
             summary.addProperty("OverAllreviewCount", String.valueOf(reviewsOf(text(business, "business_id")).size()));
             list.add(summary);
         }
@@ -588,7 +588,7 @@ public class StubServer {
         JsonObject info = business.deepCopy();
         info.remove("images");
         info.remove("promotion");
-        info.addProperty("OverAllreviewRate", String.format("%.1f", rating(business)));
+        info.addProperty("OverAllreviewRate", String.format(Locale.ROOT, "%.1f", rating(business)));
         info.addProperty("OverAllreviewCount", String.valueOf(reviewsOf(text(business, "business_id")).size()));
         JsonArray infos = new JsonArray();
         infos.add(info);
@@ -635,11 +635,12 @@ public class StubServer {
                 response.add("ParticularReviewsResult", reviewData(reviewsOf(text(request, "BusinessId"))));
                 return reply(root, null, with("ReviewsResponse", response));
             case "GetParticularReviewComments":
+            case "SubmitReviewComment":
                 JsonObject review = find("reviews", "ReviewId", text(request, "ReviewId"));
                 if (review == null) {
                     return reply(root, "Review not found.", null);
                 }
-                if (!text(request, "reviewComments").isEmpty()) {
+                if (text(request, "requestFor").equals("SubmitReviewComment")) {
                     JsonObject account = account("account_id", text(request, "AccountId"));
                     JsonObject comment = new JsonObject();
                     comment.addProperty("name", account == null ? "" : text(account, "Name"));

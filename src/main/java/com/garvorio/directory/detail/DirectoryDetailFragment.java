@@ -130,6 +130,7 @@ public class DirectoryDetailFragment extends BaseFragment {
             @Override
             public void onResponse(Call<BusinessDetailResultWrapper> call, Response<BusinessDetailResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     if (response.body().businessDetailResult.errorDetails.errorCode == 0) {
                         setData(response.body().businessDetailResult.businessDetails);
@@ -137,12 +138,14 @@ public class DirectoryDetailFragment extends BaseFragment {
                         DialogUtility.showMessageWithOk(response.body().businessDetailResult.errorDetails.errorMessage, getActivity());
                     }
                 } catch (Exception e) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
             }
 
             @Override
             public void onFailure(Call<BusinessDetailResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {

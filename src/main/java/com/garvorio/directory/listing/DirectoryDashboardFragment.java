@@ -100,6 +100,7 @@ public class DirectoryDashboardFragment extends BaseFragment {
                         DialogUtility.showMessageWithOk(result.errorDetails.errorMessage, getActivity());
                     }
                 } catch (Exception e) {
+                    showFailure();
                 }
             }
 
@@ -124,6 +125,7 @@ public class DirectoryDashboardFragment extends BaseFragment {
                         DialogUtility.showMessageWithOk(response.body().businessListResult.errorDetails.errorMessage, getActivity());
                     }
                 } catch (Exception e) {
+                    showFailure();
                 }
             }
 
@@ -135,6 +137,7 @@ public class DirectoryDashboardFragment extends BaseFragment {
     }
 
     private void showFailure() {
+        if (!isAdded()) return;
         if (!CommonUtilities.checkConnectivity(getContext())) {
             DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
         } else {

@@ -143,6 +143,7 @@ public class DirectoryReviewDetailFragment extends BaseFragment{
             @Override
             public void onResponse(Call<ReviewPostResultWrapper> call, Response<ReviewPostResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     if (response.body().reviewPostResult.errorDetails.errorCode == 0) {
                         if (response.body().reviewPostResult.status.equalsIgnoreCase("true")) {
@@ -160,12 +161,14 @@ public class DirectoryReviewDetailFragment extends BaseFragment{
                         DialogUtility.showMessageWithOk(response.body().reviewPostResult.errorDetails.errorMessage, getActivity());
                     }
                 } catch (Exception e) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
             }
             @Override
             public void onFailure(Call<ReviewPostResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {
@@ -230,7 +233,7 @@ public class DirectoryReviewDetailFragment extends BaseFragment{
             obj.put("sectionType","info");
             obj.put("productRate",rb_reviewRating1.getRating());
             obj.put("serviceRate",rb_reviewRating2.getRating());
-            obj.put("requestFor", "GetParticularReviewComments");
+            obj.put("requestFor", "SubmitReviewComment");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -242,6 +245,7 @@ public class DirectoryReviewDetailFragment extends BaseFragment{
             @Override
             public void onResponse(Call<ReviewPostResultWrapper> call, Response<ReviewPostResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     if (response.body().reviewPostResult.errorDetails.errorCode == 0) {
                         et_comment.setText("");
@@ -256,12 +260,14 @@ public class DirectoryReviewDetailFragment extends BaseFragment{
                         DialogUtility.showMessageWithOk(response.body().reviewPostResult.errorDetails.errorMessage, getActivity());
                     }
                 } catch (Exception e) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
             }
             @Override
             public void onFailure(Call<ReviewPostResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {

@@ -130,6 +130,7 @@ public class DirectoryReviewsAddFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ReviewPostResultWrapper> call, Response<ReviewPostResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     if (response.body().reviewPostResult.errorDetails.errorCode == 0) {
                         Bundle bundle = new Bundle();
@@ -139,12 +140,14 @@ public class DirectoryReviewsAddFragment extends BaseFragment {
                         DialogUtility.showMessageWithOk(response.body().reviewPostResult.errorDetails.errorMessage, getActivity());
                     }
                 } catch (Exception e) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
             }
 
             @Override
             public void onFailure(Call<ReviewPostResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -128,14 +127,10 @@ public class DirectoryFilterSearchFragment extends BaseFragment implements IGetL
                     COURSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 mLocationPermissionsGranted = true;
             } else {
-                ActivityCompat.requestPermissions(getActivity(),
-                        permissions,
-                        LOCATION_PERMISSION_REQUEST_CODE);
+                requestPermissions(permissions, LOCATION_PERMISSION_REQUEST_CODE);
             }
         } else {
-            ActivityCompat.requestPermissions(getActivity(),
-                    permissions,
-                    LOCATION_PERMISSION_REQUEST_CODE);
+            requestPermissions(permissions, LOCATION_PERMISSION_REQUEST_CODE);
         }
     }
 
@@ -156,6 +151,7 @@ public class DirectoryFilterSearchFragment extends BaseFragment implements IGetL
                     }
                     Log.d(TAG, "onRequestPermissionsResult: permission granted");
                     mLocationPermissionsGranted = true;
+                    getMyPos();
                 }
             }
         }
@@ -237,6 +233,7 @@ public class DirectoryFilterSearchFragment extends BaseFragment implements IGetL
             public void onResponse(Call<DashboardListResultWrapper> call, Response<DashboardListResultWrapper> response) {
 
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
 
                 try {
                     if (response.body().completeSearchResult.errorDetails.errorCode == 0) {
@@ -246,7 +243,7 @@ public class DirectoryFilterSearchFragment extends BaseFragment implements IGetL
                         DialogUtility.showMessageWithOk(response.body().completeSearchResult.errorDetails.errorMessage, getActivity());
                     }
                 } catch (Exception ignore) {
-
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
             }
 
@@ -254,8 +251,9 @@ public class DirectoryFilterSearchFragment extends BaseFragment implements IGetL
             public void onFailure(Call<DashboardListResultWrapper> call, Throwable t) {
 
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
 
-                Log.d(TAG, t.getMessage());
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {
@@ -333,6 +331,7 @@ public class DirectoryFilterSearchFragment extends BaseFragment implements IGetL
             public void onResponse(Call<BusinessFilterSearchListResultWrapper> call, Response<BusinessFilterSearchListResultWrapper> response) {
 
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
 
                 try {
                     if (response.body().businessListResult.errorDetails.errorCode == 0) {
@@ -345,7 +344,7 @@ public class DirectoryFilterSearchFragment extends BaseFragment implements IGetL
                         DialogUtility.showMessageWithOk(response.body().businessListResult.errorDetails.errorMessage, getActivity());
                     }
                 } catch (Exception ignore) {
-
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
 
             }
@@ -354,8 +353,9 @@ public class DirectoryFilterSearchFragment extends BaseFragment implements IGetL
             public void onFailure(Call<BusinessFilterSearchListResultWrapper> call, Throwable t) {
 
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
 
-                Log.d(TAG, t.getMessage());
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {
@@ -413,8 +413,8 @@ public class DirectoryFilterSearchFragment extends BaseFragment implements IGetL
         LocalSearch payload = new LocalSearch();
         payload.setToken(ApiClient.getToken());
         payload.setAccountId(userBasicInfo.accountId);
-        payload.setLatitude(Double.toString(latitude));
-        payload.setLongitude(Double.toString(longitude));
+        payload.setLatitude(Objects.toString(latitude, null));
+        payload.setLongitude(Objects.toString(longitude, null));
         payload.setRetailerType("Lolo local");
         payload.setSearchType("1");
         return payload;

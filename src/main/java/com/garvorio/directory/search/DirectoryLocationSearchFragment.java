@@ -302,7 +302,9 @@ public class DirectoryLocationSearchFragment extends BaseFragment {
 
     private void moveCamera(LatLng latLng, float zoom, String title) {
         Log.d(TAG, "moveCamera: moving the camera to: lat: " + latLng.latitude + ", lng: " + latLng.longitude);
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
+        if (mMap != null) {
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
+        }
         hideSoftKeyboard();
         latitude = latLng.latitude;
         longitude = latLng.longitude;
@@ -426,7 +428,8 @@ public class DirectoryLocationSearchFragment extends BaseFragment {
             @Override
             public void onFailure(Call<BusinessSearchListResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {

@@ -166,6 +166,7 @@ public class EatsReviewDetailFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ReviewPostResultWrapper> call, Response<ReviewPostResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     if (response.body().reviewPostResult.errorDetails.errorCode == 0) {
                         if (response.body().reviewPostResult.status.equalsIgnoreCase("true")) {
@@ -184,12 +185,14 @@ public class EatsReviewDetailFragment extends BaseFragment {
                         DialogUtility.showMessageWithOk(response.body().reviewPostResult.errorDetails.errorMessage, getActivity());
                     }
                 } catch (Exception e) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
             }
             @Override
             public void onFailure(Call<ReviewPostResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext()))
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 else
@@ -263,7 +266,7 @@ public class EatsReviewDetailFragment extends BaseFragment {
             jsonObjectInfo.put("sectionType", "info");
             jsonObjectInfo.put("productRate", rb_reviewRating1.getRating());
             jsonObjectInfo.put("serviceRate", rb_reviewRating2.getRating());
-            jsonObjectInfo.put("requestFor", "GetParticularReviewComments");
+            jsonObjectInfo.put("requestFor", "SubmitReviewComment");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -274,6 +277,7 @@ public class EatsReviewDetailFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ReviewPostResultWrapper> call, Response<ReviewPostResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     if (response.body().reviewPostResult.errorDetails.errorCode == 0) {
                             et_comment.setText("");
@@ -290,12 +294,14 @@ public class EatsReviewDetailFragment extends BaseFragment {
                         DialogUtility.showMessageWithOk(response.body().reviewPostResult.errorDetails.errorMessage, getActivity());
                     }
                 } catch (Exception e) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
             }
             @Override
             public void onFailure(Call<ReviewPostResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext()))
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 else

@@ -386,7 +386,7 @@ public class DirectoryPagerAdapter extends BaseAdapter {
             @Override
             public void onFailure(Call<BusinessFilterSearchListResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                Log.d(TAG, String.valueOf(t.getMessage()));
 
                 if (!CommonUtilities.checkConnectivity(context)) {
                     DialogUtility.showMessageWithOk(context.getString(R.string.network_unavailable), context);

@@ -13,6 +13,7 @@ import com.garvorio.directory.listing.dto.BusinessListDto;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class DirectoryTopRatedViewPagerAdapter extends PagerAdapter {
 
@@ -74,7 +75,7 @@ public class DirectoryTopRatedViewPagerAdapter extends PagerAdapter {
 
 
         String currentPromotionValue = (!topRatedList.get(position).currentPromotionValue.equals("")) ? topRatedList.get(position).currentPromotionValue : "0.0";
-        String rating = String.format("%.1f", Float.valueOf(currentPromotionValue));
+        String rating = String.format(Locale.US, "%.1f", Float.valueOf(currentPromotionValue));
 
         tv_title.setText(topRatedList.get(position).tradingname);
         tv_desc.setText(topRatedList.get(position).address1 + "," + topRatedList.get(position).country);

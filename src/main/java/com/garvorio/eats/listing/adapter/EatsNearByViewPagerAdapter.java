@@ -13,6 +13,7 @@ import com.garvorio.directory.listing.dto.BusinessListDto;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class EatsNearByViewPagerAdapter extends PagerAdapter {
     @Override
@@ -54,7 +55,7 @@ public class EatsNearByViewPagerAdapter extends PagerAdapter {
                 }
             });
             String promotionValue = !nearbyList.get(position).currentPromotionValue.equals("") ? nearbyList.get(position).currentPromotionValue:"0.0";
-            String percentage = String.format("%.1f", Float.valueOf(promotionValue));
+            String percentage = String.format(Locale.US, "%.1f", Float.valueOf(promotionValue));
             tv_title.setText(nearbyList.get(position).tradingname);
             tv_desc.setText(nearbyList.get(position).address1+","+nearbyList.get(position).country);
             if( !percentage.equals("0.0")){
@@ -78,7 +79,7 @@ public class EatsNearByViewPagerAdapter extends PagerAdapter {
 
             container.addView(view, 0);
         } catch (Exception e) {
-
+            container.addView(view, 0);
         }
 
         return view;

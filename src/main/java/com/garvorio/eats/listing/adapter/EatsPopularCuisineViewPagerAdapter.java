@@ -13,6 +13,7 @@ import com.garvorio.directory.listing.dto.BusinessListDto;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class EatsPopularCuisineViewPagerAdapter extends PagerAdapter
 {
@@ -54,7 +55,7 @@ public class EatsPopularCuisineViewPagerAdapter extends PagerAdapter
             }
         });
 
-        String promotionPercentage = String.format("%.1f", Float.valueOf(popularList.get(position).currentPromotionValue.equals("") ? "0.0" :popularList.get(position).currentPromotionValue));
+        String promotionPercentage = String.format(Locale.US, "%.1f", Float.valueOf(popularList.get(position).currentPromotionValue.equals("") ? "0.0" :popularList.get(position).currentPromotionValue));
 
 
         tv_title.setText(popularList.get(position).tradingname);

@@ -13,6 +13,7 @@ import com.garvorio.directory.listing.dto.BusinessListDto;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class EatsTopRatedViewPagerAdapter extends PagerAdapter
 {
@@ -56,7 +57,7 @@ public class EatsTopRatedViewPagerAdapter extends PagerAdapter
             }
         });
 
-        String promotionPercentage = String.format("%.1f", Float.valueOf(topRatedList.get(position).currentPromotionValue.equals("") ? "0.0" : topRatedList.get(position).currentPromotionValue));
+        String promotionPercentage = String.format(Locale.US, "%.1f", Float.valueOf(topRatedList.get(position).currentPromotionValue.equals("") ? "0.0" : topRatedList.get(position).currentPromotionValue));
 
         tv_title.setText(topRatedList.get(position).tradingname);
         tv_Desc.setText(topRatedList.get(position).address1 + "," + topRatedList.get(position).country);
