@@ -32,6 +32,7 @@ import com.garvorio.eats.mycart.CheckOutFragment;
 import com.garvorio.eats.payment.ChoosePaymentFragment;
 import com.garvorio.eats.payment.EatsSuccessPopupForOrderSubmit;
 import com.garvorio.eats.payment.online.OnlinePaymentActivityEat;
+import com.garvorio.stub.StubServer;
 import com.garvorio.user.manageaddress.ui.AddNewAddress;
 import com.garvorio.user.manageaddress.ui.AddressSelection;
 
@@ -39,6 +40,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -182,5 +184,23 @@ public class EatsOrderTest {
         card.findViewById(R.id.place_order).performClick();
         EatsSuccessPopupForOrderSubmit popup = open(EatsSuccessPopupForOrderSubmit.class, started(card, EatsSuccessPopupForOrderSubmit.class));
         assertEquals("EUR 120", ((TextView) popup.findViewById(R.id.tv_token_balance)).getText().toString());
+    }
+
+    @Test
+    public void serverErrorsAreShownAtCheckoutAndPayment() {
+        String alert = RuntimeEnvironment.getApplication().getString(R.string.server_alert);
+        BaseHeaderActivity hub = eatsHub("1001");
+        CheckOutFragment checkout = checkout(hub, R.id.radio_collection, "Dal");
+        standIn.failCalls(500);
+        assertEquals(alert, dialogAfter(() -> hub.onButtonClick(checkout.getView().findViewById(R.id.btn_next))));
+        standIn.failCalls(StubServer.ANSWER);
+        ChoosePaymentFragment payment = payment(hub);
+        hub.onButtonClick(payment.getView().findViewById(R.id.btn_submit));
+        OnlinePaymentActivityEat card = open(OnlinePaymentActivityEat.class, next(hub, OnlinePaymentActivityEat.class));
+        MallTest.fillCard(card);
+        standIn.failCalls(500);
+        assertEquals(alert, dialogAfter(() -> card.findViewById(R.id.place_order).performClick()));
+        ((RadioButton) payment.getView().findViewById(R.id.radioButtonPayOnCash)).setChecked(true);
+        assertEquals(alert, dialogAfter(() -> hub.onButtonClick(payment.getView().findViewById(R.id.btn_submit))));
     }
 }

@@ -6,6 +6,7 @@ import static com.garvorio.EatsTest.eatsHub;
 import static com.garvorio.EatsTest.spiceRoute;
 import static com.garvorio.EntryTest.choose;
 import static com.garvorio.EntryTest.dialogAfter;
+import static com.garvorio.EntryTest.fix;
 import static com.garvorio.EntryTest.open;
 import static com.garvorio.EntryTest.started;
 import static com.garvorio.LocalTest.row;
@@ -18,8 +19,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
@@ -45,15 +49,19 @@ import com.garvorio.eats.review.EatsReviewsListFragment;
 import com.garvorio.eats.review.EatsSuccessPopupForReviewSubmit;
 import com.garvorio.eats.search.EatsBusinessSearchFragment;
 import com.garvorio.eats.search.EatsFilterSearchFragment;
+import com.garvorio.stub.StubServer;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -224,5 +232,57 @@ public class EatsOrdersTest {
         RecyclerView found = screen(hub).getView().findViewById(R.id.rv_lists);
         waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("Pasta Place"), texts(row(screen(hub), R.id.rv_lists, 0), R.id.tv_title));
+    }
+
+    @Test
+    public void serverErrorsAreShownAndAScreenLeftBeforeAFailureIsLeftAlone() {
+        String alert = RuntimeEnvironment.getApplication().getString(R.string.server_alert);
+        BaseHeaderActivity hub = orderPlaced();
+        Fragment history = fromMenu(hub, R.string.lbl_order_listing, OrderListingFragment.class);
+        View order = row(history, R.id.rv_lists, 0);
+        standIn.failCalls(500);
+        order.findViewById(R.id.btn_order_cancel).performClick();
+        assertEquals(alert, dialogAfter(EatsOrdersTest::confirm));
+        assertEquals(alert, dialogAfter(() -> fromMenu(hub, R.string.lbl_order_listing, OrderListingFragment.class)));
+        standIn.failCalls(StubServer.ANSWER);
+        Fragment orders = fromMenu(hub, R.string.lbl_my_orders, MyOrdersListFragment.class);
+        View placed = row(orders, R.id.rv_lists, 0);
+        standIn.leaveBeforeAFailure(placed::performClick, hub::onBackPressed);
+
+        BaseHeaderActivity home = eatsHub("1001");
+        EatsDetailFragment detail = spiceRoute(home);
+        standIn.failCalls(500);
+        assertEquals(alert, dialogAfter(() -> ((ViewPager) detail.getView().findViewById(R.id.vp_tabs)).setCurrentItem(2)));
+        standIn.failCalls(StubServer.ANSWER);
+        home.onBackPressed();
+        EatsTest.leaveARestaurantBeforeAFailure(standIn, home, 2);
+
+        standIn.failCalls(500);
+        assertEquals(alert, dialogAfter(() -> home.onButtonClick(home.findViewById(R.id.img_search_filter))));
+        standIn.failCalls(StubServer.ANSWER);
+        home.onBackPressed();
+        home.onButtonClick(home.findViewById(R.id.img_search_filter));
+        waitFor(() -> screen(home) instanceof EatsFilterSearchFragment);
+        row(screen(home), R.id.rv_categories, 1).findViewById(R.id.ll_root).performClick();
+        standIn.failCalls(500);
+        assertEquals(alert, dialogAfter(() -> home.onButtonClick(screen(home).getView().findViewById(R.id.btn_next))));
+    }
+
+    @Test
+    public void theFilterSearchAsksForTheLocationPermissionAndReadsThePositionOnceGranted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseHeaderActivity hub = eatsHub("1001");
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        waitFor(() -> hub.findViewById(R.id.img_search_filter).isShown());
+        hub.onButtonClick(hub.findViewById(R.id.img_search_filter));
+        waitFor(() -> screen(hub) instanceof EatsFilterSearchFragment);
+        fix(app, 51.4940, -0.1265);
+        ShadowActivity.PermissionsRequest asked = shadowOf(hub).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        hub.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Field latitude = EatsFilterSearchFragment.class.getDeclaredField("latitude");
+        latitude.setAccessible(true);
+        assertEquals(51.4940, (Double) latitude.get(screen(hub)), 1e-6);
     }
 }

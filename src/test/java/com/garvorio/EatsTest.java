@@ -1,6 +1,7 @@
 package com.garvorio;
 
 import static com.garvorio.EntryTest.choose;
+import static com.garvorio.EntryTest.dialogAfter;
 import static com.garvorio.EntryTest.fix;
 import static com.garvorio.LocalTest.row;
 import static com.garvorio.LocalTest.texts;
@@ -23,6 +24,7 @@ import com.garvorio.base.BaseHeaderActivity;
 import com.garvorio.eats.detail.EatsDetailFragment;
 import com.garvorio.eats.listing.EatsListingFragment;
 import com.garvorio.eats.mycart.CartFragment;
+import com.garvorio.stub.StubServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -158,5 +160,53 @@ public class EatsTest {
         Fragment again = screen(hub);
         waitFor(() -> "£19.50".equals(((TextView) again.getView().findViewById(R.id.tv_tot_price)).getText().toString()));
         assertEquals(Arrays.asList("1", "2"), texts(again.getView().findViewById(R.id.rv_lists), R.id.tv_qty));
+    }
+
+    @Test
+    @Config(qualifiers = "+de-rDE")
+    public void aRestaurantWithNoPromotionShowsNoBadgeWhereTheDecimalMarkIsAComma() {
+        BaseHeaderActivity hub = eatsHub("1001");
+        ListView home = hub.findViewById(R.id.rv_main);
+        waitFor(() -> home.getChildCount() == 3 && texts(home.getChildAt(2), R.id.tv_title).size() == 2);
+        for (View slider : new View[]{home.getChildAt(1), home.getChildAt(2)}) {
+            assertEquals(View.GONE, LocalTest.page(slider, "Pasta Place").findViewById(R.id.tv_rating).getVisibility());
+            assertEquals(View.VISIBLE, LocalTest.page(slider, "Spice Route").findViewById(R.id.tv_rating).getVisibility());
+        }
+    }
+
+    /** From the restaurant list, opens its first restaurant on this tab, and leaves it before its calls fail. */
+    static void leaveARestaurantBeforeAFailure(StandIn standIn, BaseHeaderActivity hub, int tab) {
+        standIn.leaveBeforeAFailure(() -> {
+            row(screen(hub), R.id.rv_lists, 0).findViewById(R.id.cv_list).performClick();
+            waitFor(() -> screen(hub) instanceof EatsDetailFragment);
+            ((ViewPager) screen(hub).getView().findViewById(R.id.vp_tabs)).setCurrentItem(tab);
+        }, hub::onBackPressed);
+    }
+
+    @Test
+    public void serverErrorsAreShownAndAScreenLeftBeforeAFailureIsLeftAlone() {
+        String alert = RuntimeEnvironment.getApplication().getString(R.string.server_alert);
+        BaseHeaderActivity hub = eatsHub("1001");
+        EatsDetailFragment detail = spiceRoute(hub);
+        addToCart(detail, "Samosa");
+        ((View) showing(detail.getView(), R.id.tv_food_name, "Dal").getParent().getParent()).performClick();
+        standIn.failCalls(500);
+        assertEquals(alert, dialogAfter(() -> detail.getView().findViewById(R.id.btn_add_cart).performClick()));
+        assertEquals(alert, dialogAfter(() -> hub.onButtonClick(detail.getView().findViewById(R.id.btn_cart))));
+        standIn.failCalls(StubServer.ANSWER);
+        hub.onBackPressed();
+        hub.onButtonClick(detail.getView().findViewById(R.id.btn_cart));
+        waitFor(() -> screen(hub) instanceof CartFragment);
+        View samosa = row(screen(hub), R.id.rv_lists, 0);
+        standIn.failCalls(500);
+        assertEquals(alert, dialogAfter(() -> samosa.findViewById(R.id.iv_plus).performClick()));
+        standIn.failCalls(StubServer.ANSWER);
+        hub.onBackPressed();
+
+        standIn.leaveBeforeAFailure(() -> hub.onButtonClick(detail.getView().findViewById(R.id.btn_cart)), hub::onBackPressed);
+        hub.onBackPressed();
+        leaveARestaurantBeforeAFailure(standIn, hub, 1);
+        standIn.failCalls(500);
+        assertEquals(alert, dialogAfter(() -> eatsHub("1001")));
     }
 }

@@ -192,6 +192,7 @@ public class EatsOrderNowFragment extends Fragment{
 
         @Override
         public void onFailure(Call<OrderNowResultWrapper> call, Throwable t) {
+            if (!isAdded()) return;
             DialogUtility.showMessageWithOk(getString(CommonUtilities.checkConnectivity(getContext()) ? R.string.server_alert : R.string.network_unavailable), getActivity());
         }
     }
@@ -226,6 +227,11 @@ public class EatsOrderNowFragment extends Fragment{
         ApiClient.getApiClientNew().create(ApiInterface.class).orderNow(body).enqueue(new Answer() {
             @Override
             public void onResponse(Call<OrderNowResultWrapper> call, Response<OrderNowResultWrapper> response) {
+                if (!isAdded()) return;
+                if (response.body() == null) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
+                    return;
+                }
                 if (response.body().addToCartResult.errorDetails.errorCode == 0) {
                     Toast.makeText(getActivity(), getString(R.string.lbl_added_to_cart), Toast.LENGTH_SHORT).show();
                     sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);

@@ -218,6 +218,7 @@ public class EatsDashboardFragment extends BaseFragment {
             @Override
             public void onResponse(Call<BusinessListResponse> call, Response<BusinessListResponse> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     if (response.body().businessListResult.errorDetails.errorCode == 0) {
                         eatsPagerAdapter.setLatitude(latitude);
@@ -229,14 +230,15 @@ public class EatsDashboardFragment extends BaseFragment {
                     }
 
                 } catch (Exception e) {
-
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
             }
 
             @Override
             public void onFailure(Call<BusinessListResponse> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {
@@ -270,6 +272,7 @@ public class EatsDashboardFragment extends BaseFragment {
             @Override
             public void onResponse(Call<DashboardListResultWrapper> call, Response<DashboardListResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     if (response.body().completeSearchResult.errorDetails.errorCode == 0) {
                         completeHomePageCalled = true;
@@ -283,14 +286,15 @@ public class EatsDashboardFragment extends BaseFragment {
                     }
 
                 } catch (Exception e) {
-
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
             }
 
             @Override
             public void onFailure(Call<DashboardListResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 completeHomePageCalled = true;
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());

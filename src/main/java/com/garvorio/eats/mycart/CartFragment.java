@@ -169,6 +169,11 @@ public class CartFragment extends BaseFragment {
             @Override
             public void onResponse(Call<OrderNowResultWrapper> call, Response<OrderNowResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
+                if (response.body() == null) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
+                    return;
+                }
                 if (response.body().businessDetailsResult.errorDetails.errorCode == 0) {
                     if (response.body().businessDetailsResult.orderNowDto.cartDetails.size() == 0) {
                         btn_next.setVisibility(View.GONE);
@@ -192,7 +197,8 @@ public class CartFragment extends BaseFragment {
             @Override
             public void onFailure(Call<OrderNowResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext()))
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 else
@@ -241,6 +247,11 @@ public class CartFragment extends BaseFragment {
             @Override
             public void onResponse(Call<OrderNowResultWrapper> call, Response<OrderNowResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
+                if (response.body() == null) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
+                    return;
+                }
                 if (response.body().addToCartResult.errorDetails.errorCode == 0) {
                     Toast.makeText(getActivity(), "Cart updated successfully.", Toast.LENGTH_LONG).show();
                     fetchAPI();
@@ -252,7 +263,8 @@ public class CartFragment extends BaseFragment {
             @Override
             public void onFailure(Call<OrderNowResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext()))
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 else

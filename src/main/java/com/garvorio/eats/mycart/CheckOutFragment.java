@@ -104,6 +104,7 @@ public class CheckOutFragment extends BaseFragment {
                     tokensUsable = Math.min(balance, (int) amount("orderTotal"));
                     showTotals();
                 } catch (Exception e) {
+                    showFailure();
                 }
             }
 
@@ -115,6 +116,7 @@ public class CheckOutFragment extends BaseFragment {
     }
 
     private void showFailure() {
+        if (!isAdded()) return;
         DialogUtility.showMessageWithOk(getString(CommonUtilities.checkConnectivity(getContext())
                 ? R.string.server_alert : R.string.network_unavailable), getActivity());
     }
@@ -138,6 +140,10 @@ public class CheckOutFragment extends BaseFragment {
         apiInterface.saleTransactionLoLoDiscount(body(jsonObject)).enqueue(new Callback<SaleTransactionLoLoDiscountResultWrapper>() {
             @Override
             public void onResponse(Call<SaleTransactionLoLoDiscountResultWrapper> call, Response<SaleTransactionLoLoDiscountResultWrapper> response) {
+                if (response.body() == null) {
+                    showFailure();
+                    return;
+                }
                 if (response.body().saleTransactionLoLoDiscountResult.errorDetails.errorCode != 0) {
                     DialogUtility.showMessageWithOk(response.body().saleTransactionLoLoDiscountResult.errorDetails.errorMessage, getActivity());
                     return;

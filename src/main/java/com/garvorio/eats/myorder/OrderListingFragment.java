@@ -106,6 +106,11 @@ public class OrderListingFragment extends BaseFragment {
             @Override
             public void onResponse(Call<OrderListResultWrapper> call, Response<OrderListResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
+                if (response.body() == null) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
+                    return;
+                }
                 if (response.body().orderListResult.errorDetails.errorCode == 0) {
                     if (response.body().orderListResult.detail.size() > 0) {
                         setAdapter(response.body().orderListResult.detail);
@@ -123,7 +128,8 @@ public class OrderListingFragment extends BaseFragment {
             @Override
             public void onFailure(Call<OrderListResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!(CommonUtilities.checkConnectivity(getContext()))) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {
@@ -193,6 +199,11 @@ public class OrderListingFragment extends BaseFragment {
             @Override
             public void onResponse(Call<OrderCancelResultWrapper> call, Response<OrderCancelResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
+                if (response.body() == null) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
+                    return;
+                }
                 if (response.body().orderCancelResult.errorDetails.errorCode == 0) {
                     detail.get(position).is_order_confirmed_by_rest = "2";
                     orderListAdapter.notifyDataSetChanged();
@@ -205,7 +216,8 @@ public class OrderListingFragment extends BaseFragment {
             @Override
             public void onFailure(Call<OrderCancelResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!(CommonUtilities.checkConnectivity(getContext()))) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {

@@ -337,6 +337,7 @@ public class ChoosePaymentFragment extends BaseFragment implements AddressUpdate
                     Log.e(TAG, " : " + e.getMessage());
                     return;
                 }
+                if (!isAdded()) return;
                 try {
                     PaymentAPIResponse paymentAPIResponse = response.body().getPaymentAPIResponse();
                     PlaceOrderResultResponse paymentResponse = paymentAPIResponse.getPlaceOrderResultResponse();
@@ -350,7 +351,7 @@ public class ChoosePaymentFragment extends BaseFragment implements AddressUpdate
                     }
 
                 } catch (Exception exception) {
-
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
             }
 
@@ -389,6 +390,7 @@ public class ChoosePaymentFragment extends BaseFragment implements AddressUpdate
                     Log.e(TAG, " : " + e.getMessage());
                     return;
                 }
+                if (!isAdded()) return;
                 try {
                     PaymentAPIResponse paymentAPIResponse = response.body().getPaymentAPIResponse();
                     PlaceOrderResultResponse paymentResponse = paymentAPIResponse.getPlaceOrderResultResponse();
@@ -408,7 +410,7 @@ public class ChoosePaymentFragment extends BaseFragment implements AddressUpdate
                     }
 
                 } catch (Exception exception) {
-
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
             }
 

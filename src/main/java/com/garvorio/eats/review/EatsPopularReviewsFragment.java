@@ -106,7 +106,7 @@ public class EatsPopularReviewsFragment extends Fragment{
             jsonObjectInfo.put("Token", ApiClient.getToken());
             jsonObjectInfo.put("AccountId", userBasicInfo.accountId);
             jsonObjectInfo.put("userId", userBasicInfo.userId);
-            jsonObjectInfo.put("BusinessId", businessID);
+            jsonObjectInfo.put("BusinessId", businessId);
             jsonObjectInfo.put("requestFor", "AllReviews");
 
         } catch (JSONException e) {
@@ -118,6 +118,7 @@ public class EatsPopularReviewsFragment extends Fragment{
             @Override
             public void onResponse(Call<ReviewPostResultWrapper> call, Response<ReviewPostResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     if (response.body().reviewPostResult.errorDetails.errorCode == 0) {
                         if (response.body().reviewPostResult.status.equalsIgnoreCase("true")) {
@@ -134,12 +135,14 @@ public class EatsPopularReviewsFragment extends Fragment{
                         DialogUtility.showMessageWithOk(response.body().reviewPostResult.errorDetails.errorMessage, getActivity());
                     }
                 } catch (Exception e) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
             }
             @Override
             public void onFailure(Call<ReviewPostResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext()))
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 else

@@ -224,6 +224,7 @@ public class EatsFilterSearchFragment extends BaseFragment implements IGetLocati
             @Override
             public void onResponse(Call<DashboardListResultWrapper> call, Response<DashboardListResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     if (response.body().completeSearchResult.errorDetails.errorCode == 0) {
                         sectorsList = response.body().completeSearchResult.completeSearchResultDto.foodList;
@@ -232,7 +233,7 @@ public class EatsFilterSearchFragment extends BaseFragment implements IGetLocati
                         DialogUtility.showMessageWithOk(response.body().completeSearchResult.errorDetails.errorMessage, getActivity());
                     }
                 } catch (Exception e) {
-
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
 
             }
@@ -240,7 +241,8 @@ public class EatsFilterSearchFragment extends BaseFragment implements IGetLocati
             @Override
             public void onFailure(Call<DashboardListResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {
@@ -306,6 +308,7 @@ public class EatsFilterSearchFragment extends BaseFragment implements IGetLocati
             @Override
             public void onResponse(Call<BusinessFilterSearchListResultWrapper> call, Response<BusinessFilterSearchListResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     if (response.body().businessListResult.errorDetails.errorCode == 0) {
                         Bundle bundle = new Bundle();
@@ -316,13 +319,16 @@ public class EatsFilterSearchFragment extends BaseFragment implements IGetLocati
                     } else {
                         DialogUtility.showMessageWithOk(response.body().businessListResult.errorDetails.errorMessage, getActivity());
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
+                }
             }
 
             @Override
             public void onFailure(Call<BusinessFilterSearchListResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {

@@ -165,6 +165,7 @@ public class MyOrdersDetailsFragment extends BaseFragment {
             @Override
             public void onResponse(Call<MyOrderSingleDetailsResponse> call, Response<MyOrderSingleDetailsResponse> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     MyOrderSingleDetailsResponse myOrdersSingleDetailsResponse = response.body();
 
@@ -193,7 +194,8 @@ public class MyOrdersDetailsFragment extends BaseFragment {
             @Override
             public void onFailure(Call<MyOrderSingleDetailsResponse> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
 
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     String message = getString(R.string.network_unavailable);

@@ -17,6 +17,8 @@ import com.utility.CommonUtilities;
 import com.utility.DialogUtility;
 import com.utility.PreferenceUtility;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -68,8 +70,10 @@ public class OnlinePaymentActivityEat extends MallOnlinePaymentActivity {
 
         @Override
         public void onResponse(Call<OnlinePaymentWrapper> call, Response<OnlinePaymentWrapper> response) {
-            PaymentAPIResponse answer = response.body().getPaymentAPIResponse();
-            if (answer.errorDetails.getErrorCode() == 0) {
+            PaymentAPIResponse answer = response.body() == null ? null : response.body().getPaymentAPIResponse();
+            if (answer == null || answer.errorDetails == null) {
+                onFailure(call, new IOException("HTTP " + response.code()));
+            } else if (answer.errorDetails.getErrorCode() == 0) {
                 onSuccess(answer);
             } else {
                 mProgressDialog.dismiss();
