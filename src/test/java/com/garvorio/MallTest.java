@@ -19,6 +19,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -37,13 +38,17 @@ import com.garvorio.mall.mytransaction.MallTransactionDetailFragment;
 import com.garvorio.mall.myvouchers.MallMyVouchersFragment;
 import com.garvorio.mall.notification.MallNotifcationFragment;
 import com.garvorio.mall.payment.online.MallOnlinePaymentActivity;
+import com.garvorio.stub.StubServer;
 import com.garvorio.user.dto.UserBasicInfo;
 import com.utility.PreferenceUtility;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -188,5 +193,74 @@ public class MallTest {
         Fragment again = mall(R.id.tv_my_info, MallInfoFragment.class);
         waitFor(() -> text(again, R.id.et_work_postcode).equals("EC1A 1BB"));
         assertEquals("1990-03-15", ((UserBasicInfo) PreferenceUtility.getObjectInAppPreference(hub, "LOLO_PREF")).dob);
+    }
+
+    @Test
+    public void aVoucherShownAgainAfterItsScreenIsMadeAgain() {
+        Intent mallHub = EntryTest.hub("mall", "1001").getIntent();
+        ActivityController<BaseHeaderActivity> controller = Robolectric.buildActivity(BaseHeaderActivity.class, mallHub).setup();
+        BaseHeaderActivity hub = controller.get();
+        waitFor(() -> screen(hub) instanceof MallAccountFragment);
+        hub.onButtonClick(screen(hub).getView().findViewById(R.id.tv_my_vouchers));
+        waitFor(() -> screen(hub) instanceof MallMyVouchersFragment && rows(screen(hub)).getAdapter() != null);
+        row(screen(hub), R.id.rv_lists, 0).performClick();
+        waitFor(() -> screen(hub) instanceof MallMyVoucherDetailFragment);
+
+        BaseHeaderActivity again = controller.recreate().get();
+        waitFor(() -> screen(again) instanceof MallMyVoucherDetailFragment);
+        assertEquals("BN-0001", text(screen(again), R.id.tv_voucher_code));
+    }
+
+    @Test
+    public void serverErrorsAreShownAndAScreenLeftBeforeAFailureIsLeftAlone() {
+        String alert = RuntimeEnvironment.getApplication().getString(R.string.server_alert);
+        Fragment settings = mall(R.id.tv_notifications, MallNotifcationFragment.class);
+        BaseHeaderActivity hub = (BaseHeaderActivity) settings.getActivity();
+        View news = row(settings, R.id.rv_lists2, 1);
+        standIn.failCalls(500);
+        assertEquals(alert, dialogAfter(news::performClick));
+        hub.onBackPressed();
+        assertEquals(alert, dialogAfter(() -> hub.onButtonClick(screen(hub).getView().findViewById(R.id.tv_my_vouchers))));
+        hub.onBackPressed();
+        assertEquals(alert, dialogAfter(() -> hub.onButtonClick(screen(hub).getView().findViewById(R.id.tv_my_transactions))));
+        hub.onBackPressed();
+        standIn.failCalls(StubServer.ANSWER);
+
+        hub.onButtonClick(screen(hub).getView().findViewById(R.id.tv_my_transactions));
+        waitFor(() -> screen(hub) instanceof MallMyTransactionListFragment);
+        Fragment tabs = screen(hub);
+        ((ViewPager) tabs.getView().findViewById(R.id.viewPager_lists)).setCurrentItem(1);
+        waitFor(() -> tabs.getChildFragmentManager().getFragments().size() == 2);
+        Fragment history = tabs.getChildFragmentManager().getFragments().get(1);
+        View first = row(history, R.id.rv_lists, 0);
+        standIn.failCalls(500);
+        assertEquals(alert, dialogAfter(() -> {
+            try {
+                LocalAccountTest.pick(history.getView().findViewById(R.id.dd_merchant), 1);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
+        assertEquals(alert, dialogAfter(() -> first.findViewById(R.id.tv_view).performClick()));
+        standIn.failCalls(StubServer.ANSWER);
+        hub.onBackPressed();
+        hub.onBackPressed();
+
+        hub.onButtonClick(screen(hub).getView().findViewById(R.id.tv_my_info));
+        waitFor(() -> screen(hub) instanceof MallInfoFragment && text(screen(hub), R.id.et_full_name).length() > 0);
+        Fragment info = screen(hub);
+        type(info, R.id.et_work_postcode, "EC1A 1BB");
+        standIn.failCalls(500);
+        assertEquals(alert, dialogAfter(() -> info.getView().findViewById(R.id.btn_next).performClick()));
+        standIn.failCalls(StubServer.ANSWER);
+        hub.onBackPressed();
+
+        for (int entry : new int[]{R.id.tv_notifications, R.id.tv_my_vouchers, R.id.tv_my_transactions, R.id.tv_my_info}) {
+            standIn.leaveBeforeAFailure(() -> {
+                hub.onButtonClick(screen(hub).getView().findViewById(entry));
+                waitFor(() -> !(screen(hub) instanceof MallAccountFragment));
+                waitFor(() -> entry != R.id.tv_my_transactions || !screen(hub).getChildFragmentManager().getFragments().isEmpty());
+            }, hub::onBackPressed);
+        }
     }
 }

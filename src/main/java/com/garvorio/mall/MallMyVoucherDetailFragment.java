@@ -18,8 +18,8 @@ import com.utility.ActivityController;
 import java.util.Objects;
 
 /**
- * One of the account's vouchers; it leads to buying another voucher of the same retailer (argument "id", the
- * retailer) by card.
+ * One of the account's vouchers (kept in the saved state when the screen is made again); it leads to buying
+ * another voucher of the same retailer (argument "id", the retailer) by card.
  */
 public class MallMyVoucherDetailFragment extends BaseFragment {
 
@@ -29,6 +29,20 @@ public class MallMyVoucherDetailFragment extends BaseFragment {
         MallMyVoucherDetailFragment fragment = new MallMyVoucherDetailFragment();
         fragment.voucher = voucher;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            voucher = (MallRetailersVoucherList) savedInstanceState.getSerializable("voucher");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("voucher", voucher);
     }
 
     @Override

@@ -584,6 +584,8 @@ public class MallInfoFragment extends BaseFragment {
         call.enqueue(new Callback<MyAccountResultWrapper>() {
             @Override
             public void onResponse(Call<MyAccountResultWrapper> call, Response<MyAccountResultWrapper> response) {
+                mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     if (response.body().myAccountResult.errorDetails.errorCode == 0) {
                         userBasicInfo = response.body().myAccountResult.userBasicInfo;
@@ -593,19 +595,19 @@ public class MallInfoFragment extends BaseFragment {
                         DialogUtility.showMessageWithOk(response.body().myAccountResult.errorDetails.errorMessage, getActivity());
                     }
                 } catch (Exception e) {
-
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
-                mProgressDialog.dismiss();
             }
 
             @Override
             public void onFailure(Call<MyAccountResultWrapper> call, Throwable t) {
+                mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 if (!CommonUtilities.checkConnectivity(getActivity())) {
                     DialogUtility.showMessageWithOk(getResources().getString(R.string.network_unavailable), getActivity());
                 } else {
                     DialogUtility.showMessageWithOk(getResources().getString(R.string.server_alert), getActivity());
                 }
-                mProgressDialog.dismiss();
             }
         });
     }
@@ -649,6 +651,7 @@ public class MallInfoFragment extends BaseFragment {
             @Override
             public void onResponse(Call<UpdateCustomerResultWrapper> call, Response<UpdateCustomerResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     if (response.code() != 400) {
                         if (response.body().updateCustomerDetails.errorDetails.errorCode == 0) {
@@ -662,14 +665,15 @@ public class MallInfoFragment extends BaseFragment {
 
 
                 } catch (Exception e) {
-
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
             }
 
             @Override
             public void onFailure(Call<UpdateCustomerResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getActivity())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {

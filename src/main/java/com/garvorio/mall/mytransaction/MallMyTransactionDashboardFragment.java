@@ -205,6 +205,11 @@ public class MallMyTransactionDashboardFragment extends Fragment {
             @Override
             public void onResponse(Call<UserDetailResultWrapper> call, Response<UserDetailResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
+                if (response.body() == null) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
+                    return;
+                }
                 if (response.body().userDetailResult.errorDetails.errorCode == 0) {
                     tv_transactions.setText("" + response.body().userDetailResult.dashBoardAPIResult.totalTransactions);
                     tv_tokens_received.setText("" + response.body().userDetailResult.dashBoardAPIResult.totalRedeemed);
@@ -231,7 +236,8 @@ public class MallMyTransactionDashboardFragment extends Fragment {
             @Override
             public void onFailure(Call<UserDetailResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {

@@ -269,6 +269,11 @@ public class MallMyVouchersFragment extends BaseFragment {
             public void onResponse(Call<MallRetailersListResponse> call, Response<MallRetailersListResponse> response) {
 
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
+                if (response.body() == null) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
+                    return;
+                }
 
                 MallRetailersListResult mallRetailersListResult = response.body().getMallRetailersListResult();
 
@@ -295,8 +300,9 @@ public class MallMyVouchersFragment extends BaseFragment {
             public void onFailure(Call<MallRetailersListResponse> call, Throwable t) {
 
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
 
-                Log.d(TAG, t.getMessage());
+                Log.d(TAG, String.valueOf(t.getMessage()));
 
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
@@ -349,7 +355,7 @@ public class MallMyVouchersFragment extends BaseFragment {
                     }
                 }
                 catch (Exception e){
-                    Log.d(TAG, e.getMessage());
+                    Log.d(TAG, String.valueOf(e.getMessage()));
                 }
             }
 
@@ -357,8 +363,9 @@ public class MallMyVouchersFragment extends BaseFragment {
             public void onFailure(Call<MallRetailersVoucherDetailsResponse> call, Throwable t) {
 
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
 
-                Log.d(TAG, t.getMessage());
+                Log.d(TAG, String.valueOf(t.getMessage()));
 
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());

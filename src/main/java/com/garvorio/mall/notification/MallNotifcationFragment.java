@@ -95,6 +95,7 @@ public class MallNotifcationFragment extends BaseFragment {
             @Override
             public void onResponse(Call<NotificationListResultWrapper> call, Response<NotificationListResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     if (response.body().notificationListResult.errorDetails.errorCode == 0) {
                         setAdapter1(response.body().notificationListResult.list.pushLists);
@@ -103,14 +104,15 @@ public class MallNotifcationFragment extends BaseFragment {
                         DialogUtility.showMessageWithOk(response.body().notificationListResult.errorDetails.errorMessage, getActivity());
                     }
                 } catch (Exception e) {
-
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
                 }
             }
 
             @Override
             public void onFailure(Call<NotificationListResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {
@@ -156,6 +158,11 @@ public class MallNotifcationFragment extends BaseFragment {
             @Override
             public void onResponse(Call<NotificationListResultWrapper> call, Response<NotificationListResultWrapper> response) {
                 mProgressDialog.dismiss();
+                if (!isAdded()) return;
+                if (response.body() == null) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), getActivity());
+                    return;
+                }
                 if (response.body().notificationListResult.errorDetails.errorCode == 0) {
                     setAdapter1(response.body().notificationListResult.list.pushLists);
                     setAdapter2(response.body().notificationListResult.list.emailLists);
@@ -167,7 +174,8 @@ public class MallNotifcationFragment extends BaseFragment {
             @Override
             public void onFailure(Call<NotificationListResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                if (!isAdded()) return;
+                Log.d(TAG, String.valueOf(t.getMessage()));
                 if (!CommonUtilities.checkConnectivity(getContext())) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), getActivity());
                 } else {
