@@ -14,10 +14,13 @@ import static com.garvorio.MerchantTest.text;
 import static com.garvorio.MerchantTest.type;
 import static com.garvorio.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -36,6 +39,8 @@ import com.garvorio.stub.StubServer;
 import com.garvorio.user.manageaddress.ui.AddNewAddress;
 import com.garvorio.user.manageaddress.ui.AddressSelection;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +49,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Eats orders: checkout, delivery addresses, cash on delivery and card payment.
@@ -82,7 +91,8 @@ public class EatsOrderTest {
         return (T) hub.getSupportFragmentManager().findFragmentByTag(type.getName());
     }
 
-    private static void addAddress(BaseHeaderActivity hub, String name) {
+    /** Fills in the add-address dialog and submits it. */
+    private static void submitAddress(BaseHeaderActivity hub, String name) {
         AddNewAddress add = dialog(hub, AddNewAddress.class);
         type(add, R.id.et_receiver_name, name);
         type(add, R.id.et_address_one, "1 Horse Guards Road");
@@ -90,6 +100,10 @@ public class EatsOrderTest {
         type(add, R.id.et_postcode, "SW1A 2HQ");
         type(add, R.id.et_phone_number, "07700900001");
         add.getView().findViewById(R.id.btn_submit).performClick();
+    }
+
+    private static void addAddress(BaseHeaderActivity hub, String name) {
+        submitAddress(hub, name);
         waitFor(() -> hub.getSupportFragmentManager().findFragmentByTag(AddNewAddress.class.getName()) == null);
     }
 
@@ -131,6 +145,9 @@ public class EatsOrderTest {
         RecyclerView list = selection.getView().findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         row(selection, R.id.recyclerView, 0).findViewById(R.id.radio_address_select).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((RadioButton) row(selection, R.id.recyclerView, 0).findViewById(R.id.radio_address_select)).isChecked());
+        assertFalse(((RadioButton) row(selection, R.id.recyclerView, 1).findViewById(R.id.radio_address_select)).isChecked());
         selection.getView().findViewById(R.id.btn_deliver_here).performClick();
         waitFor(() -> text(payment, R.id.tv_name).equals("Anna Smith"));
 
@@ -202,5 +219,31 @@ public class EatsOrderTest {
         assertEquals(alert, dialogAfter(() -> card.findViewById(R.id.place_order).performClick()));
         ((RadioButton) payment.getView().findViewById(R.id.radioButtonPayOnCash)).setChecked(true);
         assertEquals(alert, dialogAfter(() -> hub.onButtonClick(payment.getView().findViewById(R.id.btn_submit))));
+    }
+
+    @Test
+    public void addressDialogsClosedBeforeTheirCallsFailAreLeftAlone() {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            BaseHeaderActivity hub = eatsHub("1001");
+            checkout(hub, R.id.radio_delivery, "Dal");
+            ChoosePaymentFragment payment = payment(hub);
+            hub.onButtonClick(payment.getView().findViewById(R.id.btn_add_new_address));
+            addAddress(hub, "Anna Smith");
+            standIn.leaveBeforeAFailure(() -> hub.onButtonClick(payment.getView().findViewById(R.id.btn_add_new_address)),
+                    () -> dialog(hub, AddressSelection.class).dismiss());
+            standIn.leaveBeforeAFailure(() -> {
+                hub.onButtonClick(payment.getView().findViewById(R.id.btn_add_new_address));
+                dialog(hub, AddressSelection.class).getView().findViewById(R.id.btnAddNewAddress).performClick();
+                submitAddress(hub, "Anna at work");
+            }, () -> {
+                dialog(hub, AddNewAddress.class).dismiss();
+                dialog(hub, AddressSelection.class).dismiss();
+            });
+            assertEquals(Collections.emptyList(), errors);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -40,6 +40,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * User account: sign-up in three steps, referral scan, forgot password, balance and QR code screens.
@@ -102,8 +103,8 @@ public class SignUpTest {
         type(step3, R.id.et_password, "weakpass");
         click(step3, R.id.btn_next);
         assertNotNull(((TextView) step3.findViewById(R.id.et_password)).getError());
-        type(step3, R.id.et_password, "Strong#123");
-        type(step3, R.id.et_conf_password, "Strong#123");
+        type(step3, R.id.et_password, "Strong#123 ");
+        type(step3, R.id.et_conf_password, "Strong#123 ");
         click(step3, R.id.btn_next);
         waitFor(() -> shadowOf(step3).peekNextStartedActivity() != null);
         SignUpCongratulationsActivity congratulations = open(SignUpCongratulationsActivity.class,
@@ -159,5 +160,32 @@ public class SignUpTest {
         click(balance, R.id.btn_next);
         QRCodeScreen qrCode = open(QRCodeScreen.class, next(balance, QRCodeScreen.class));
         assertEquals("LOLO1001", ((TextView) qrCode.findViewById(R.id.tv_qr_code)).getText().toString());
+    }
+
+    @Test
+    public void serverErrorsAreShownAtLoginAndAtEachSignUpStep() {
+        String alert = RuntimeEnvironment.getApplication().getString(R.string.server_alert);
+        standIn.failCalls(500);
+        LoginActivity login = open(LoginActivity.class, null);
+        type(login, R.id.et_email, "anna@example.com");
+        type(login, R.id.et_password, "Secret#123");
+        assertEquals(alert, dialogAfter(() -> click(login, R.id.btn_login)));
+
+        SignUpActivity step1 = open(SignUpActivity.class, null);
+        type(step1, R.id.et_full_name, "Dan New");
+        type(step1, R.id.et_mobile, "07700900004");
+        type(step1, R.id.et_email, "dan@example.com");
+        assertEquals(alert, dialogAfter(() -> click(step1, R.id.btn_next)));
+
+        RegisterDataDto dan = new RegisterDataDto();
+        dan.name = "Dan New";
+        dan.mobile = "07700900004";
+        dan.sEmail = "dan@example.com";
+        SignUpFinalActivity step3 = open(SignUpFinalActivity.class, new Intent().putExtra("registerDataDto", dan));
+        type(step3, R.id.et_password, "Strong#123");
+        type(step3, R.id.et_conf_password, "Strong#123");
+        assertEquals(alert, dialogAfter(() -> click(step3, R.id.btn_next)));
+        standIn.failCalls(500, "GarvorioUser/custLogin");
+        assertEquals(alert, dialogAfter(() -> click(step3, R.id.btn_next)));
     }
 }

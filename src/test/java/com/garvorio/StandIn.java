@@ -45,7 +45,12 @@ public class StandIn extends ExternalResource {
      * StubServer.DROP, a dropped connection.
      */
     public void failCalls(int failure) {
-        server.setFailure(failure);
+        server.setFailure(failure, null);
+    }
+
+    /** From now on every call of this operation (its path, such as "GarvorioUser/custLogin") fails so. */
+    public void failCalls(int failure, String operation) {
+        server.setFailure(failure, operation);
     }
 
     /** Holds the answers, opens a screen and leaves it, then lets the calls fail: nothing may reach the screen. */

@@ -53,6 +53,8 @@ public class StubServer {
     public static final int ANSWER = 0, DROP = -1;
     private final Object gate = new Object();
     private int failure = ANSWER;
+    /** The one operation that fails, or null for all. */
+    private String failing;
     private boolean held;
 
     /**
@@ -124,21 +126,26 @@ public class StubServer {
         }
     }
 
-    /** From now on every call gets this failure (only a test calls this); the calls held so far go on. */
-    public void setFailure(int failure) {
+    /**
+     * From now on every call of the operation (null: of all operations) gets this failure (only a test calls this);
+     * the calls held so far go on.
+     */
+    public void setFailure(int failure, String operation) {
         synchronized (gate) {
             this.failure = failure;
+            failing = operation;
             held = false;
             gate.notifyAll();
         }
     }
 
     public void stop() {
-        setFailure(ANSWER);
+        setFailure(ANSWER, null);
         server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
         int failure;
         synchronized (gate) {
             while (held) {
@@ -148,7 +155,7 @@ public class StubServer {
                     return;
                 }
             }
-            failure = this.failure;
+            failure = failing == null || failing.equals(path) ? this.failure : ANSWER;
         }
         if (failure == DROP) {
             exchange.close();
@@ -159,7 +166,7 @@ public class StubServer {
             exchange.close();
             return;
         }
-        Function<JsonObject, JsonObject> operation = operations.get(exchange.getRequestURI().getPath().substring(1));
+        Function<JsonObject, JsonObject> operation = operations.get(path);
         byte[] reply;
         int status = 200;
         if (operation == null) {
@@ -237,7 +244,8 @@ public class StubServer {
 
     private JsonObject login(JsonObject request) {
         JsonObject account = account("email", text(request, "sEmail"));
-        if (account == null || !text(account, "Password").equals(text(request, "sPassword"))) {
+        JsonElement password = request.get("sPassword");
+        if (account == null || password == null || !account.get("Password").getAsString().equals(password.getAsString())) {
             return reply("custLoginResult", "Invalid email or password.", null);
         }
         return reply("custLoginResult", null, with("LoginDetails", publicDetails(account)));

@@ -139,6 +139,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), LoginActivity.this);
                 }
                 mProgressDialog.dismiss();
             }

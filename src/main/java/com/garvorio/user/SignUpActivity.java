@@ -251,7 +251,9 @@ public class SignUpActivity extends AppCompatActivity {
                         DialogUtility.showMessageWithOk(response.body().registerCustomerResult.errorDetails.errorMessage, SignUpActivity.this);
                     }
 
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), SignUpActivity.this);
+                }
 
             }
 
@@ -260,7 +262,7 @@ public class SignUpActivity extends AppCompatActivity {
 
                 mProgressDialog.dismiss();
 
-                Log.d(TAG, t.getMessage());
+                Log.d(TAG, String.valueOf(t.getMessage()));
 
                 if (!CommonUtilities.checkConnectivity(SignUpActivity.this)) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), SignUpActivity.this);

@@ -180,7 +180,7 @@ public class SignUpFinalActivity extends AppCompatActivity {
             jsonObject.put("Mobile", registerDataDto.mobile);
             jsonObject.put("email", registerDataDto.sEmail);
             jsonObject.put("ReferralCode", registerDataDto.qRCodeInput);
-            jsonObject.put("password", et_password.getText().toString());
+            jsonObject.put("password", et_password.getText().toString().trim());
             jsonObject.put("Dateofbirth", registerDataDto.dob);
             jsonObject.put("Agegroup", registerDataDto.sAgeGroup);
             jsonObject.put("gender", registerDataDto.sGender);
@@ -220,13 +220,14 @@ public class SignUpFinalActivity extends AppCompatActivity {
                         Toast.makeText(SignUpFinalActivity.this, "You have entered wrong data.", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), SignUpFinalActivity.this);
                 }
             }
 
             @Override
             public void onFailure(Call<RegisterCustomerResultWrapper> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                Log.d(TAG, String.valueOf(t.getMessage()));
 
                 if (!CommonUtilities.checkConnectivity(SignUpFinalActivity.this)) {
                     DialogUtility.showMessageWithOk(getString(R.string.network_unavailable), SignUpFinalActivity.this);
@@ -279,6 +280,7 @@ public class SignUpFinalActivity extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
+                    DialogUtility.showMessageWithOk(getString(R.string.server_alert), SignUpFinalActivity.this);
                 }
                 mProgressDialog.dismiss();
             }

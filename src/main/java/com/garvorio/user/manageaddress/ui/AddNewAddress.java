@@ -24,6 +24,7 @@ import com.utility.CommonUtilities;
 import com.utility.DialogUtility;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -33,6 +34,8 @@ import io.reactivex.disposables.Disposable;
 public class AddNewAddress extends DialogFragment {
 
     private FragmentAddNewAddressBinding binding;
+    /** The save under way, dropped with the view. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static AddNewAddress newInstance(String title, int navigationType, String accountId, String userId) {
         AddNewAddress addNewAddress = new AddNewAddress();
@@ -67,6 +70,12 @@ public class AddNewAddress extends DialogFragment {
                 save();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
     }
 
     private static String text(EditText field) {
@@ -115,6 +124,7 @@ public class AddNewAddress extends DialogFragment {
         new UserAddressRepository().saveAddressInServer(request).subscribe(new Observer<DeliveryAddressResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override

@@ -49,7 +49,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
         holder.binding.tvPhoneNumber.setText(deliveryAddressDetails.getPhoneNo());
         holder.binding.tvName.setText(deliveryAddressDetails.getName());
 
-        if (deliveryAddressDetails.getSelectedAddr().equals("1")) {
+        if (lastSelectedPosition == -1 && deliveryAddressDetails.getSelectedAddr().equals("1")) {
             lastSelectedPosition = position;
         }
 

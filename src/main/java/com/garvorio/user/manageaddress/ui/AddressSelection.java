@@ -32,6 +32,7 @@ import com.utility.CommonUtilities;
 import com.utility.DialogUtility;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
@@ -48,6 +49,8 @@ public class AddressSelection extends DialogFragment implements AddressIndexSele
     private AddressListAdapter addressListAdapter;
     private AddressUpdatedListener addressUpdatedListener;
     private DeliveryAddressDetails deliveryAddressDetails;
+    /** The calls under way, dropped with the view. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     @Override
@@ -104,6 +107,12 @@ public class AddressSelection extends DialogFragment implements AddressIndexSele
         setProperties();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
+    }
+
     /**
      * Sets up the recyclerview and click listeners, then loads the address list
      */
@@ -125,7 +134,7 @@ public class AddressSelection extends DialogFragment implements AddressIndexSele
         userAddressRepository.getAddressList(getRequestPayload()).subscribe(new Observer<OrderNowResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
             @Override
             public void onNext(OrderNowResponse orderNowResponse) {
@@ -284,6 +293,7 @@ public class AddressSelection extends DialogFragment implements AddressIndexSele
         userAddressRepository.setDefaultAddress(getDefaultAddressRequestPayload()).subscribe(new Observer<DeliveryAddressResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
@@ -343,6 +353,7 @@ public class AddressSelection extends DialogFragment implements AddressIndexSele
         userAddressRepository.removeAddress(getRemovalAddressRequestPayload()).subscribe(new Observer<DeliveryAddressResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
