@@ -56,6 +56,9 @@ public class AllReceiptsTest {
         Field initialized = AllReceipts.class.getDeclaredField("sdkInitialized");
         initialized.setAccessible(true);
         initialized.set(null, false);
+        Field session = AllReceipts.class.getDeclaredField("userSession");
+        session.setAccessible(true);
+        session.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         if (key != null) {
@@ -108,6 +111,7 @@ public class AllReceiptsTest {
         } catch (AllReceiptsException expected) {
         }
         AllReceipts.sdkInitialize(app);
+        refused(cb -> AllReceipts.getReceipt("SRC5b13e8", cb));
         assertFalse(result(AllReceipts::login).getString("session").isEmpty());
         assertEquals("1.0", AllReceipts.getVersion(app).get("versionName"));
 

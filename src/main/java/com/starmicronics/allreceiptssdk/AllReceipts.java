@@ -246,8 +246,10 @@ public class AllReceipts {
                             "&retailer_id=" + URLEncoder.encode(retailerId, "UTF-8") +
                             "&device_id=" + URLEncoder.encode(deviceId, "UTF-8") +
                             "&receipt_id=" + URLEncoder.encode(receiptId, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    callback.onError(new AllReceiptsException("Invalid code. A UnsupportedEncodingException occurred.", e));
+                } catch (UnsupportedEncodingException | NullPointerException e) {
+                    // A NullPointerException: no session yet (login first)
+                    callback.onError(new AllReceiptsException("Invalid code or no session. A " + e.getClass().getSimpleName() + " occurred.", e));
+                    return;
                 }
 
                 Request request = new Request.Builder()
