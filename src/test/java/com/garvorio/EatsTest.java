@@ -165,13 +165,7 @@ public class EatsTest {
     @Test
     @Config(qualifiers = "+de-rDE")
     public void aRestaurantWithNoPromotionShowsNoBadgeWhereTheDecimalMarkIsAComma() {
-        BaseHeaderActivity hub = eatsHub("1001");
-        ListView home = hub.findViewById(R.id.rv_main);
-        waitFor(() -> home.getChildCount() == 3 && texts(home.getChildAt(2), R.id.tv_title).size() == 2);
-        for (View slider : new View[]{home.getChildAt(1), home.getChildAt(2)}) {
-            assertEquals(View.GONE, LocalTest.page(slider, "Pasta Place").findViewById(R.id.tv_rating).getVisibility());
-            assertEquals(View.VISIBLE, LocalTest.page(slider, "Spice Route").findViewById(R.id.tv_rating).getVisibility());
-        }
+        LocalTest.onlyAPromotionHasABadge(eatsHub("1001"), 2, "Spice Route", "Pasta Place");
     }
 
     /** From the restaurant list, opens its first restaurant on this tab, and leaves it before its calls fail. */

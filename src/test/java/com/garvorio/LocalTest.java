@@ -211,16 +211,20 @@ public class LocalTest {
         return page;
     }
 
+    /** On the home's top rated and popular sliders, once they show all the businesses, only the one with a promotion has a badge. */
+    static void onlyAPromotionHasABadge(BaseHeaderActivity hub, int businesses, String promoted, String notPromoted) {
+        ListView home = hub.findViewById(R.id.rv_main);
+        waitFor(() -> home.getChildCount() == 3 && texts(home.getChildAt(2), R.id.tv_title).size() == businesses);
+        for (View slider : new View[]{home.getChildAt(1), home.getChildAt(2)}) {
+            assertEquals(View.GONE, page(slider, notPromoted).findViewById(R.id.tv_rating).getVisibility());
+            assertEquals(View.VISIBLE, page(slider, promoted).findViewById(R.id.tv_rating).getVisibility());
+        }
+    }
+
     @Test
     @Config(qualifiers = "+de-rDE")
     public void aBusinessWithNoPromotionShowsNoBadgeWhereTheDecimalMarkIsAComma() {
-        BaseHeaderActivity hub = localHub("1001");
-        ListView home = hub.findViewById(R.id.rv_main);
-        waitFor(() -> home.getChildCount() == 3 && texts(home.getChildAt(2), R.id.tv_title).size() == 3);
-        for (View slider : new View[]{home.getChildAt(1), home.getChildAt(2)}) {
-            assertEquals(View.GONE, page(slider, "Thames Cycle Repairs").findViewById(R.id.tv_rating).getVisibility());
-            assertEquals(View.VISIBLE, page(slider, "Green Leaf Florist").findViewById(R.id.tv_rating).getVisibility());
-        }
+        onlyAPromotionHasABadge(localHub("1001"), 3, "Green Leaf Florist", "Thames Cycle Repairs");
     }
 
     @Test
