@@ -202,8 +202,8 @@ public class LocalTest {
 
     /** The page of a home slider that shows this title. */
     static View page(View slider, String title) {
-        List<View> found = new ArrayList<>();
-        slider.findViewsWithText((ArrayList<View>) (List<?>) found, title, View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> found = new ArrayList<>();
+        slider.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
         View page = found.get(0);
         while (page.findViewById(R.id.tv_rating) == null) {
             page = (View) page.getParent();

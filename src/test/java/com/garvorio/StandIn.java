@@ -45,7 +45,7 @@ public class StandIn extends ExternalResource {
      * StubServer.DROP, a dropped connection.
      */
     public void failCalls(int failure) {
-        server.setFailure(failure, null);
+        failCalls(failure, null);
     }
 
     /** From now on every call of this operation (its path, such as "GarvorioUser/custLogin") fails so. */
