@@ -56,10 +56,9 @@ public class AllReceipts {
         // appKey
         try {
             PackageManager packageManager = context.getPackageManager();
-            int flag_get_meta_data = PackageManager.GET_META_DATA;
             final ApplicationInfo applicationInfo =
                     packageManager.getApplicationInfo(context.getPackageName(),
-                            flag_get_meta_data);
+                            PackageManager.GET_META_DATA);
             if (applicationInfo.metaData == null) {
                 throw new IllegalStateException("No meta-data found, please set the App Key in meta-data.");
             }
