@@ -44,8 +44,7 @@ public class MerchantLoginFragment extends BaseFragment {
     public ProgressDialog mProgressDialog;
 
     public static MerchantLoginFragment newInstance() {
-        MerchantLoginFragment newsListFragment = new MerchantLoginFragment();
-        return newsListFragment;
+        return new MerchantLoginFragment();
     }
 
     @Override

@@ -38,8 +38,7 @@ public class SaleScanPayFragment extends BaseFragment {
     private UserBasicInfo userBasicInfo;
 
     public static SaleScanPayFragment newInstance() {
-        SaleScanPayFragment newsListFragment = new SaleScanPayFragment();
-        return newsListFragment;
+        return new SaleScanPayFragment();
     }
 
     @Override

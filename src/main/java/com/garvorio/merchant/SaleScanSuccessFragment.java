@@ -50,8 +50,7 @@ public class SaleScanSuccessFragment extends BaseFragment {
     private ProgressDialog mProgressDialog;
 
     public static SaleScanSuccessFragment newInstance() {
-        SaleScanSuccessFragment newsListFragment = new SaleScanSuccessFragment();
-        return newsListFragment;
+        return new SaleScanSuccessFragment();
     }
 
     @Override
@@ -99,8 +98,6 @@ public class SaleScanSuccessFragment extends BaseFragment {
 
     @Override
     public void onButtonClick(View view) {
-        Bundle bundle = new Bundle();
-
         switch (view.getId()) {
             case R.id.btn_next: {
                 callAPI();
@@ -149,22 +146,22 @@ public class SaleScanSuccessFragment extends BaseFragment {
                                 bundle.putInt("fragment_no", fragment_no);
                                 ActivityController.startNextActivity(getActivity(), SaleSuccessPopupForOrderSubmit.class, bundle, false);
                             } else {
-                                android.widget.Toast.makeText(getActivity(), response.body().saleDto.errorDetails.errorMessage, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), response.body().saleDto.errorDetails.errorMessage, Toast.LENGTH_SHORT).show();
                                 getActivity().onBackPressed();
                             }
 
                         } else {
                             switch (response.code()) {
                                 case 404:
-                                    android.widget.Toast.makeText(getActivity(), getString(R.string.server_alert), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), getString(R.string.server_alert), Toast.LENGTH_SHORT).show();
                                     getActivity().onBackPressed();
                                     break;
                                 case 500:
-                                    android.widget.Toast.makeText(getActivity(), getString(R.string.server_alert), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), getString(R.string.server_alert), Toast.LENGTH_SHORT).show();
                                     getActivity().onBackPressed();
                                     break;
                                 default:
-                                    android.widget.Toast.makeText(getActivity(), getString(R.string.server_alert), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), getString(R.string.server_alert), Toast.LENGTH_SHORT).show();
                                     getActivity().onBackPressed();
                                     break;
                             }
