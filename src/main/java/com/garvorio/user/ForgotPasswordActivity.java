@@ -39,10 +39,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
         initView();
-        bouldObjectForHandlingAPI();
+        buildObjectForHandlingAPI();
     }
 
-    private void bouldObjectForHandlingAPI() {
+    private void buildObjectForHandlingAPI() {
         apiInterface = ApiClient.getApiClientNew().create(ApiInterface.class);
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setIndeterminate(true);

@@ -159,10 +159,10 @@ public class LoginActivity extends AppCompatActivity {
 
     private void setSavedEmailAndPassword() {
 
-        String eamil = PreferenceUtility.getStringFromPreference(this, "EmailID");
+        String email = PreferenceUtility.getStringFromPreference(this, "EmailID");
         String password = PreferenceUtility.getStringFromPreference(this, "Password");
 
-        et_email.setText(eamil);
+        et_email.setText(email);
         et_password.setText(password);
 
     }

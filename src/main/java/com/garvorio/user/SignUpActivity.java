@@ -50,7 +50,7 @@ public class SignUpActivity extends AppCompatActivity {
 
         readFromBundle();
 
-        bouldObjectForHandlingAPI();
+        buildObjectForHandlingAPI();
     }
 
     private void readFromBundle() {
@@ -179,7 +179,7 @@ public class SignUpActivity extends AppCompatActivity {
 
     }
 
-    private void bouldObjectForHandlingAPI() {
+    private void buildObjectForHandlingAPI() {
 
         apiInterface = ApiClient.getApiClientNew().create(ApiInterface.class);
 

@@ -53,7 +53,7 @@ public class SignUpFinalActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_up_final);
 
-        bouldObjectForHandlingAPI();
+        buildObjectForHandlingAPI();
         initView();
         readFromBundle();
     }
@@ -66,7 +66,7 @@ public class SignUpFinalActivity extends AppCompatActivity {
         }
     }
 
-    private void bouldObjectForHandlingAPI() {
+    private void buildObjectForHandlingAPI() {
         apiInterface = ApiClient.getApiClientNew().create(ApiInterface.class);
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setIndeterminate(true);
@@ -164,7 +164,7 @@ public class SignUpFinalActivity extends AppCompatActivity {
      */
     private void callAPI() {
 
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("shared_firebase", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("shared_firebase", MODE_PRIVATE);
         /***
          * Getting firebase registration id from shared preference
          */
@@ -198,8 +198,7 @@ public class SignUpFinalActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<RegisterCustomerResultWrapper> grumbleUtility = apiInterface.userSignUpAPI(body);
-        grumbleUtility.enqueue(new Callback<RegisterCustomerResultWrapper>() {
+        apiInterface.userSignUpAPI(body).enqueue(new Callback<RegisterCustomerResultWrapper>() {
 
             @Override
             public void onResponse(Call<RegisterCustomerResultWrapper> call, Response<RegisterCustomerResultWrapper> response) {
@@ -245,22 +244,21 @@ public class SignUpFinalActivity extends AppCompatActivity {
 
         mProgressDialog.show();
 
-        JSONObject jResult = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
 
-            jResult.put("sToken", ApiClient.getToken());
+            jsonObject.put("sToken", ApiClient.getToken());
 
-            jResult.put("sEmail", registerDataDto.sEmail.trim());
-            jResult.put("sPassword", et_password.getText().toString().trim());
+            jsonObject.put("sEmail", registerDataDto.sEmail.trim());
+            jsonObject.put("sPassword", et_password.getText().toString().trim());
 
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jResult.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
-        Call<UserWrapper> object = apiInterface.loginAPI(body);
-        object.enqueue(new Callback<UserWrapper>() {
+        apiInterface.loginAPI(body).enqueue(new Callback<UserWrapper>() {
             @Override
             public void onResponse(Call<UserWrapper> call, Response<UserWrapper> response) {
 

@@ -44,7 +44,7 @@ public class SignUpReferralActivity extends AppCompatActivity implements
 
         initView();
         readFromBundle();
-        bouldObjectForHandlingAPI();
+        buildObjectForHandlingAPI();
 
     }
 
@@ -113,7 +113,7 @@ public class SignUpReferralActivity extends AppCompatActivity implements
         ActivityController.startNextActivity(SignUpReferralActivity.this, SignUpActivity.class, bundle, false);
     }
 
-    private void bouldObjectForHandlingAPI() {
+    private void buildObjectForHandlingAPI() {
         apiInterface = ApiClient.getApiClientNew().create(ApiInterface.class);
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setIndeterminate(true);

@@ -55,12 +55,12 @@ public class SplashInfoActivity extends AppCompatActivity {
         strCurrencySymbol = getString(R.string.lbl_currency_symbol_euro);
         strCurrencyLetter = getString(R.string.lbl_currency_letter_euro);
 
-        bouldObjectForHandlingAPI();
+        buildObjectForHandlingAPI();
         initView();
         callAPI();
     }
 
-    private void bouldObjectForHandlingAPI() {
+    private void buildObjectForHandlingAPI() {
         apiInterface = ApiClient.getApiClientNew().create(ApiInterface.class);
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setIndeterminate(true);
@@ -103,18 +103,17 @@ public class SplashInfoActivity extends AppCompatActivity {
          */
         mProgressDialog.show();
 
-        JSONObject jResult = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jResult.put("Token", ApiClient.getToken());
-            jResult.put("RequestFor", "CustomerBalanceEnquiry");
-            jResult.put("AccountId",userBasicInfo.accountId);
+            jsonObject.put("Token", ApiClient.getToken());
+            jsonObject.put("RequestFor", "CustomerBalanceEnquiry");
+            jsonObject.put("AccountId",userBasicInfo.accountId);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jResult.toString());
-        Call<UserDetailResultWrapper> object = apiInterface.getUserDetailFor(body);
-        object.enqueue(new Callback<UserDetailResultWrapper>() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+        apiInterface.getUserDetailFor(body).enqueue(new Callback<UserDetailResultWrapper>() {
             @Override
             public void onResponse(Call<UserDetailResultWrapper> call, Response<UserDetailResultWrapper> response) {
 

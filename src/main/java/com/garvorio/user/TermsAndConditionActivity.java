@@ -31,7 +31,7 @@ public class TermsAndConditionActivity extends AppCompatActivity {
 	 */
 	private void initView() {
 
-		TextView textView_terms = (TextView) findViewById(R.id.termsAndCondition_textView_terms);
+		TextView textView_terms = findViewById(R.id.termsAndCondition_textView_terms);
 		textView_terms.setText(getText(R.string.terms_and_condition));
 
 		View textViewContinue = findViewById(R.id.termsAndCondition_textView_continue);

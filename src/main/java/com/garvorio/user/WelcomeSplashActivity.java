@@ -32,13 +32,13 @@ public class WelcomeSplashActivity extends AppCompatActivity {
         if (!marshMallowPermission.checkPermissionForLocation()) {
             marshMallowPermission.requestPermissionForLocation();
         }
-        bouldObjectForHandlingAPI();
+        buildObjectForHandlingAPI();
         readFromBundle();
         initView();
     }
 
 
-    private void bouldObjectForHandlingAPI() {
+    private void buildObjectForHandlingAPI() {
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setIndeterminate(true);
         mProgressDialog.setMessage("Loading...");

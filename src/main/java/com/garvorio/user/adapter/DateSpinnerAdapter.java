@@ -33,7 +33,7 @@ public class DateSpinnerAdapter extends ArrayAdapter<String> {
     @Override
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         final View view=inflater.inflate(R.layout.view_item_spinner, null, true);
-        AppCompatTextView textView=(AppCompatTextView) view.findViewById(R.id.tv_data);
+        AppCompatTextView textView=view.findViewById(R.id.tv_data);
         textView.setText(items[position]);
         return view;
     }
@@ -42,7 +42,7 @@ public class DateSpinnerAdapter extends ArrayAdapter<String> {
     @Override
     public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         final View view=inflater.inflate(R.layout.view_item_spinner_dropdown, null, true);
-        AppCompatTextView textView=(AppCompatTextView) view.findViewById(R.id.tv_data);
+        AppCompatTextView textView=view.findViewById(R.id.tv_data);
         textView.setText(items[position]);
         return view;
     }

@@ -6,8 +6,8 @@ public interface  AddressIndexSelection {
     /**
      *  Called when an address item is selected or removed
      *
-     * @param position action type: 0 for selection, 1 for removal
+     * @param actionType 0 for selection, 1 for removal
      * @param deliveryAddressDetails the delivery address object
      */
-    void onItemClicked(int position, DeliveryAddressDetails deliveryAddressDetails);
+    void onItemClicked(int actionType, DeliveryAddressDetails deliveryAddressDetails);
 }

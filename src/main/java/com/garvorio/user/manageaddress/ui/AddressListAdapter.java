@@ -35,9 +35,9 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewItemAddressListBigBinding viewItemSearchSmallBinding = DataBindingUtil.inflate(LayoutInflater.from(context),
+        ViewItemAddressListBigBinding viewItemAddressListBinding = DataBindingUtil.inflate(LayoutInflater.from(context),
                 R.layout.view_item_address_list_big, parent, false);
-        return new MyViewHolder(viewItemSearchSmallBinding);
+        return new MyViewHolder(viewItemAddressListBinding);
     }
 
     @Override

@@ -83,9 +83,7 @@ public class AddressSelection extends DialogFragment implements AddressIndexSele
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
@@ -253,13 +251,13 @@ public class AddressSelection extends DialogFragment implements AddressIndexSele
 
     /**
      * Gets the items from the addressIndexSelection adapter
-     * @param pos action type: 0 for selection, 1 for removal
+     * @param actionType 0 for selection, 1 for removal
      * @param deliveryAddressDetails address object selected
      */
     @Override
-    public void onItemClicked(int pos, DeliveryAddressDetails deliveryAddressDetails) {
+    public void onItemClicked(int actionType, DeliveryAddressDetails deliveryAddressDetails) {
         this.deliveryAddressDetails = deliveryAddressDetails;
-        switch (pos) {
+        switch (actionType) {
             case 1:
                 removeAddress();
                 break;
