@@ -6,13 +6,13 @@ import com.google.gson.annotations.SerializedName;
 public class MallMerchantSearchResultResponse {
     @SerializedName("MallMerchantSearchResult")
     @Expose
-    private MallMerchantSearchResult mallVoucherInsertUpdateResult;
+    private MallMerchantSearchResult mallMerchantSearchResult;
 
-    public MallMerchantSearchResult getMallVoucherInsertUpdateResult() {
-        return mallVoucherInsertUpdateResult;
+    public MallMerchantSearchResult getMallMerchantSearchResult() {
+        return mallMerchantSearchResult;
     }
 
-    public void setMallVoucherInsertUpdateResult(MallMerchantSearchResult mallVoucherInsertUpdateResult) {
-        this.mallVoucherInsertUpdateResult = mallVoucherInsertUpdateResult;
+    public void setMallMerchantSearchResult(MallMerchantSearchResult mallMerchantSearchResult) {
+        this.mallMerchantSearchResult = mallMerchantSearchResult;
     }
 }

@@ -6,13 +6,13 @@ import com.google.gson.annotations.SerializedName;
 public class MallUserPurchaseVoucherResultResponse {
     @SerializedName("MallUserPurchaseVoucherResult")
     @Expose
-    private MallUserPurchaseVoucherResult mallVoucherInsertUpdateResult;
+    private MallUserPurchaseVoucherResult mallUserPurchaseVoucherResult;
 
-    public MallUserPurchaseVoucherResult getMallVoucherInsertUpdateResult() {
-        return mallVoucherInsertUpdateResult;
+    public MallUserPurchaseVoucherResult getMallUserPurchaseVoucherResult() {
+        return mallUserPurchaseVoucherResult;
     }
 
-    public void setMallVoucherInsertUpdateResult(MallUserPurchaseVoucherResult mallVoucherInsertUpdateResult) {
-        this.mallVoucherInsertUpdateResult = mallVoucherInsertUpdateResult;
+    public void setMallUserPurchaseVoucherResult(MallUserPurchaseVoucherResult mallUserPurchaseVoucherResult) {
+        this.mallUserPurchaseVoucherResult = mallUserPurchaseVoucherResult;
     }
 }

@@ -85,8 +85,7 @@ public class MallMyVouchersFragment extends BaseFragment {
     }
 
     public static MallMyVouchersFragment newInstance(){
-        MallMyVouchersFragment fragment = new MallMyVouchersFragment();
-        return fragment;
+        return new MallMyVouchersFragment();
     }
 
     @Override
@@ -225,7 +224,7 @@ public class MallMyVouchersFragment extends BaseFragment {
         // Keep only the vouchers sold to the signed-in account
         for (int i = 0; i < mallRetailersVoucherList.size(); i++){
 
-            if(mallRetailersVoucherList.get(i).getSoldToAccountId().toString().equalsIgnoreCase(userBasicInfo.accountId)){
+            if(mallRetailersVoucherList.get(i).getSoldToAccountId().equalsIgnoreCase(userBasicInfo.accountId)){
                 finalMallRetailersVoucherList.add(mallRetailersVoucherList.get(i));
             }
         }
