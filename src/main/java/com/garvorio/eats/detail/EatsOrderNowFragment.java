@@ -80,7 +80,7 @@ public class EatsOrderNowFragment extends Fragment{
     private void setView() {
         cl_bottom_sheet = view.findViewById(R.id.cl_bottom_sheet);
 
-        expListView = (ExpandableListView)view.findViewById(R.id.elv_cart);
+        expListView = view.findViewById(R.id.elv_cart);
         tv_error = view.findViewById(R.id.tv_error);
         tv_header = view.findViewById(R.id.tv_header);
 

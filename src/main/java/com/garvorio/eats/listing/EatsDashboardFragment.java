@@ -67,8 +67,7 @@ public class EatsDashboardFragment extends BaseFragment {
     }
 
     public static EatsDashboardFragment newInstance() {
-        EatsDashboardFragment fragment = new EatsDashboardFragment();
-        return fragment;
+        return new EatsDashboardFragment();
     }
 
     @Override
@@ -200,19 +199,19 @@ public class EatsDashboardFragment extends BaseFragment {
 
         mProgressDialog.show();
 
-        JSONObject question = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            question.put("Token", ApiClient.getToken());
-            question.put("AccountId", userBasicInfo.accountId);
-            question.put("RetailerType", "Lolo Eats");
-            question.put("Latitude", latitude);
-            question.put("Longitude", longitude);
+            jsonObject.put("Token", ApiClient.getToken());
+            jsonObject.put("AccountId", userBasicInfo.accountId);
+            jsonObject.put("RetailerType", "Lolo Eats");
+            jsonObject.put("Latitude", latitude);
+            jsonObject.put("Longitude", longitude);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
 
         RequestBody body = RequestBody.create(
-                MediaType.parse("application/json; charset=utf-8"), (question).toString());
+                MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         Call<BusinessListResponse> resultCall = apiInterface.dashboardNearByResult(body);
         resultCall.enqueue(new Callback<BusinessListResponse>() {
             @Override
@@ -254,19 +253,19 @@ public class EatsDashboardFragment extends BaseFragment {
 
         mProgressDialog.show();
 
-        JSONObject question = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            question.put("Token", ApiClient.getToken());
-            question.put("AccountId", userBasicInfo.accountId);
-            question.put("RetailerType", "Lolo Eats");
-            question.put("Latitude", latitude);
-            question.put("Longitude", longitude);
+            jsonObject.put("Token", ApiClient.getToken());
+            jsonObject.put("AccountId", userBasicInfo.accountId);
+            jsonObject.put("RetailerType", "Lolo Eats");
+            jsonObject.put("Latitude", latitude);
+            jsonObject.put("Longitude", longitude);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
 
         RequestBody body = RequestBody.create(
-                MediaType.parse("application/json; charset=utf-8"), (question).toString());
+                MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         Call<DashboardListResultWrapper> resultCall = apiInterface.dashboardListResult(body);
         resultCall.enqueue(new Callback<DashboardListResultWrapper>() {
             @Override

@@ -32,8 +32,7 @@ public class EatsListingFragment extends BaseFragment {
     private ArrayList<BusinessListDto> businessList = new ArrayList<>();
 
     public static EatsListingFragment newInstance(){
-        EatsListingFragment eatsListingFragment = new EatsListingFragment();
-        return eatsListingFragment;
+        return new EatsListingFragment();
     }
 
     @Override

@@ -72,8 +72,7 @@ public class CartFragment extends BaseFragment {
     private ArrayList<CartDetailDto> cartDetailsFinal;
 
     public static CartFragment newInstance() {
-        CartFragment homeFragment = new CartFragment();
-        return homeFragment;
+        return new CartFragment();
     }
 
     // <editor-fold defaultstate="collapsed" desc="buildObjectForHandlingAPI()">
@@ -102,17 +101,17 @@ public class CartFragment extends BaseFragment {
     private void setView() {
         ((BaseHeaderActivity) Objects.requireNonNull(getActivity())).setHeaderWithBackIconButton("eats", "");
         userBasicInfo = (UserBasicInfo) PreferenceUtility.getObjectInAppPreference(getActivity(), "LOLO_PREF");
-        iv_img = (ImageView) view.findViewById(R.id.iv_img);
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv_main_disc = (TextView) view.findViewById(R.id.tv_main_disc);
-        rv_lists = (RecyclerView) view.findViewById(R.id.rv_lists);
-        tv_tot_price = (TextView) view.findViewById(R.id.tv_tot_price);
-        radioGroup = (RadioGroup) view.findViewById(R.id.radiogroup_delivery);
-        radioButton1 = (RadioButton) view.findViewById(R.id.radio_delivery);
-        radioButton2 = (RadioButton) view.findViewById(R.id.radio_collection);
-        et_spl_instruction = (EditText) view.findViewById(R.id.et_spl_instruction);
-        et_allergy_instruction = (EditText) view.findViewById(R.id.et_allergy_instruction);
-        btn_next = (Button) view.findViewById(R.id.btn_next);
+        iv_img = view.findViewById(R.id.iv_img);
+        tv_name = view.findViewById(R.id.tv_name);
+        tv_main_disc = view.findViewById(R.id.tv_main_disc);
+        rv_lists = view.findViewById(R.id.rv_lists);
+        tv_tot_price = view.findViewById(R.id.tv_tot_price);
+        radioGroup = view.findViewById(R.id.radiogroup_delivery);
+        radioButton1 = view.findViewById(R.id.radio_delivery);
+        radioButton2 = view.findViewById(R.id.radio_collection);
+        et_spl_instruction = view.findViewById(R.id.et_spl_instruction);
+        et_allergy_instruction = view.findViewById(R.id.et_allergy_instruction);
+        btn_next = view.findViewById(R.id.btn_next);
         gridLayoutManager = new GridLayoutManager(getActivity(), 1);
         rv_lists.setLayoutManager(gridLayoutManager);
 

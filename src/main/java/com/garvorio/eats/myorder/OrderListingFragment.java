@@ -28,7 +28,6 @@ import com.utility.CommonUtilities;
 import com.utility.DialogUtility;
 import com.utility.PreferenceUtility;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -176,7 +175,7 @@ public class OrderListingFragment extends BaseFragment {
             public void onItemClick(int i) {
                 OrderDetailFragment orderDetailFragment = OrderDetailFragment.newInstance();
                 Bundle data = new Bundle();
-                data.putSerializable("orderDetail", (Serializable) detail.get(i));
+                data.putSerializable("orderDetail", detail.get(i));
                 orderDetailFragment.setArguments(data);
                 ((BaseHeaderActivity) getActivity()).addFragment(orderDetailFragment, true, OrderDetailFragment.class.getName(), true);
             }

@@ -75,10 +75,10 @@ public class EatsTransactionBalanceFragment extends Fragment {
         userBasicInfo = (UserBasicInfo) PreferenceUtility.getObjectInAppPreference(getActivity(),
                 "LOLO_PREF");
 
-        dd_merchant=(DropDownViewForXML)view.findViewById(R.id.dd_merchant);
-        tv_current_token_balance=(TextView)view.findViewById(R.id.tv_current_token_balance);
-        tv_tokens_earned=(TextView)view.findViewById(R.id.tv_tokens_earned);
-        tv_tokens_redeemed=(TextView)view.findViewById(R.id.tv_tokens_redeemed);
+        dd_merchant=view.findViewById(R.id.dd_merchant);
+        tv_current_token_balance=view.findViewById(R.id.tv_current_token_balance);
+        tv_tokens_earned=view.findViewById(R.id.tv_tokens_earned);
+        tv_tokens_redeemed=view.findViewById(R.id.tv_tokens_redeemed);
 
         dd_merchant.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

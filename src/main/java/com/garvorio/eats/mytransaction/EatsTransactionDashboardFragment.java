@@ -101,20 +101,20 @@ public class EatsTransactionDashboardFragment extends Fragment {
         userBasicInfo = (UserBasicInfo) PreferenceUtility.getObjectInAppPreference(getActivity(),
                 "LOLO_PREF");
 
-        from_date=(TextView)view.findViewById(R.id.from_date);
-        to_date=(TextView)view.findViewById(R.id.to_date);
+        from_date=view.findViewById(R.id.from_date);
+        to_date=view.findViewById(R.id.to_date);
 
-        iv_profile=(CircleImageView)view.findViewById(R.id.iv_profile);
-        tv_name=(TextView)view.findViewById(R.id.tv_name);
-        tv_profile=(TextView)view.findViewById(R.id.tv_profile);
-        tv_transactions=(TextView)view.findViewById(R.id.tv_transactions);
-        tv_tokens_received=(TextView)view.findViewById(R.id.tv_tokens_received);
-        tv_tokens_earned=(TextView)view.findViewById(R.id.tv_tokens_earned);
-        tv_ref_tokens_earned=(TextView)view.findViewById(R.id.tv_ref_tokens_earned);
-        tv_review_tokens_earned=(TextView)view.findViewById(R.id.tv_review_tokens_earned);
-        tv_current_bal=(TextView)view.findViewById(R.id.tv_current_bal);
-        tv_bonus_token_earned=(TextView)view.findViewById(R.id.tv_bonus_token);
-        tv_cash_save=(TextView)view.findViewById(R.id.tv_cash_save);
+        iv_profile=view.findViewById(R.id.iv_profile);
+        tv_name=view.findViewById(R.id.tv_name);
+        tv_profile=view.findViewById(R.id.tv_profile);
+        tv_transactions=view.findViewById(R.id.tv_transactions);
+        tv_tokens_received=view.findViewById(R.id.tv_tokens_received);
+        tv_tokens_earned=view.findViewById(R.id.tv_tokens_earned);
+        tv_ref_tokens_earned=view.findViewById(R.id.tv_ref_tokens_earned);
+        tv_review_tokens_earned=view.findViewById(R.id.tv_review_tokens_earned);
+        tv_current_bal=view.findViewById(R.id.tv_current_bal);
+        tv_bonus_token_earned=view.findViewById(R.id.tv_bonus_token);
+        tv_cash_save=view.findViewById(R.id.tv_cash_save);
 
 
         if(userBasicInfo.image!=null) {
@@ -355,9 +355,7 @@ public class EatsTransactionDashboardFragment extends Fragment {
     private String convertDateToStringInUKFormat(Date customerDOB){
 
         SimpleDateFormat sfd = new SimpleDateFormat("dd/MM/yyyy");
-        String strDOB = sfd.format(customerDOB);
-
-        return strDOB;
+        return sfd.format(customerDOB);
     }
 
     private String convertDateStringInUKFormat(String customerDateString){
@@ -373,8 +371,7 @@ public class EatsTransactionDashboardFragment extends Fragment {
     private Date getDateFromString(String customerDateString){
         SimpleDateFormat conFormat = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Date date = conFormat.parse(customerDateString);
-            return date;
+            return conFormat.parse(customerDateString);
         }catch (Exception ex){
             return new Date();
         }
@@ -383,9 +380,7 @@ public class EatsTransactionDashboardFragment extends Fragment {
     private String convertToStringInServerFormat(Date customDate){
 
         SimpleDateFormat sfd = new SimpleDateFormat("yyyy-MM-dd");
-        String strDate = sfd.format(customDate);
-
-        return strDate;
+        return sfd.format(customDate);
     }
 
 }

@@ -38,7 +38,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -105,12 +104,12 @@ private TextView from_date,to_date;
     }
     private void setView(){
 userBasicInfo= (UserBasicInfo) PreferenceUtility.getObjectInAppPreference(getActivity(),"LOLO_PREF");
-        rv_lists = (RecyclerView) view.findViewById(R.id.rv_lists);
+        rv_lists = view.findViewById(R.id.rv_lists);
         gridLayoutManager = new GridLayoutManager(getActivity(), 1);
         rv_lists.setLayoutManager(gridLayoutManager);
-        from_date =(TextView) view.findViewById(R.id.from_date);
-        to_date =(TextView) view.findViewById(R.id.to_date);
-        dd_merchant =(DropDownViewForXML) view.findViewById(R.id.dd_merchant);
+        from_date =view.findViewById(R.id.from_date);
+        to_date =view.findViewById(R.id.to_date);
+        dd_merchant =view.findViewById(R.id.dd_merchant);
 
         toDate = DateUtility.getLocalDateTime();
         fromDate = DateUtility.getPastLocalDateTime();
@@ -269,8 +268,7 @@ System.out.println("Id :::: "+ merchantArray.get(position).merchantTradingName);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         apiInterface.getUserDetailFor(
                 body
         ).enqueue(new Callback<UserDetailResultWrapper>() {
@@ -286,7 +284,7 @@ System.out.println("Id :::: "+ merchantArray.get(position).merchantTradingName);
                                 merchantArray.add(0, MerchantListDto.all());
                                 merchantArray.addAll(response.body().userDetailResult.merchantList);
 
-                                dd_merchant.setItems((List) merchantArray);
+                                dd_merchant.setItems(merchantArray);
                                 if (merchantArray != null && !merchantArray.isEmpty()) {
                                     dd_merchant.setSelectedPosition(0);
                                     merchant = merchantArray.get(0).retailerID.toString();
@@ -328,8 +326,7 @@ System.out.println("Id :::: "+ merchantArray.get(position).merchantTradingName);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         apiInterface.getUserDetailFor(
                 body
         ).enqueue(new Callback<UserDetailResultWrapper>() {

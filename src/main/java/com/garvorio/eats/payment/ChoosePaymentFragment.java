@@ -283,26 +283,26 @@ public class ChoosePaymentFragment extends BaseFragment implements AddressUpdate
 
     public void gotoAddressSelection() {
 
-        AddressSelection editDialogFragment = AddressSelection.newInstance(
+        AddressSelection addressSelection = AddressSelection.newInstance(
                 getString(R.string.lbl_select_address), 1,
                 userBasicInfo.accountId,
                 userBasicInfo.userId, businessId);
         FragmentManager fm = getActivity().getSupportFragmentManager();
-        editDialogFragment.setTargetFragment(this,
+        addressSelection.setTargetFragment(this,
                 45);
-        editDialogFragment.show(fm, editDialogFragment.getClass().getName());
+        addressSelection.show(fm, addressSelection.getClass().getName());
     }
 
     public void gotoAddNewAddress() {
 
-        AddNewAddress editDialogFragment = AddNewAddress.newInstance(
+        AddNewAddress addNewAddress = AddNewAddress.newInstance(
                 getString(R.string.lbl_add_new_address), 1,
                 userBasicInfo.accountId,
                 userBasicInfo.userId);
         FragmentManager fm = getActivity().getSupportFragmentManager();
-        editDialogFragment.setTargetFragment(this,
+        addNewAddress.setTargetFragment(this,
                 55);
-        editDialogFragment.show(fm, editDialogFragment.getClass().getName());
+        addNewAddress.show(fm, addNewAddress.getClass().getName());
     }
 
 
@@ -486,9 +486,9 @@ public class ChoosePaymentFragment extends BaseFragment implements AddressUpdate
 
                 if (addressResponse.getOrderNowResults() != null) {
 
-                    OrderNowResults deliveryAddressDtoList = addressResponse.getOrderNowResults();
+                    OrderNowResults orderNowResults = addressResponse.getOrderNowResults();
 
-                    verifyDeliveryAddress(deliveryAddressDtoList);
+                    verifyDeliveryAddress(orderNowResults);
 
                 }
             }
@@ -515,14 +515,14 @@ public class ChoosePaymentFragment extends BaseFragment implements AddressUpdate
     }
 
     /**
-     * @param deliveryAddressDtoList check for current selected address and update ui
+     * @param orderNowResults check for current selected address and update ui
      */
-    public void verifyDeliveryAddress(OrderNowResults deliveryAddressDtoList) {
+    public void verifyDeliveryAddress(OrderNowResults orderNowResults) {
        /*if error code from server is OK*/
-        if (deliveryAddressDtoList != null && deliveryAddressDtoList.getErrorDetails().getErrorCode() == 0) {
+        if (orderNowResults != null && orderNowResults.getErrorDetails().getErrorCode() == 0) {
 
            /*assign and address list response with existing address list local references*/
-            OrderNow orderNow = deliveryAddressDtoList.getOrderNow();
+            OrderNow orderNow = orderNowResults.getOrderNow();
 
             if (orderNow.getDeliveryAddressList() != null) {
                 List<DeliveryAddressDetails> deliveryAddresses = orderNow.getDeliveryAddressList();

@@ -80,7 +80,7 @@ public class EatsPopularReviewsFragment extends Fragment{
 
     private void setView() {
         userBasicInfo = (UserBasicInfo) PreferenceUtility.getObjectInAppPreference(getActivity(), "LOLO_PREF");
-        rv_lists = (RecyclerView)view.findViewById(R.id.rv_lists);
+        rv_lists = view.findViewById(R.id.rv_lists);
         tv_error = view.findViewById(R.id.tv_error);
         gridLayoutManager = new GridLayoutManager(getActivity(), 1);
         rv_lists.setLayoutManager(gridLayoutManager);
@@ -113,8 +113,7 @@ public class EatsPopularReviewsFragment extends Fragment{
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObjectInfo.toString());
-        Call<ReviewPostResultWrapper> userCall = apiInterface.review(body);
-        userCall.enqueue(new Callback<ReviewPostResultWrapper>() {
+        apiInterface.review(body).enqueue(new Callback<ReviewPostResultWrapper>() {
             @Override
             public void onResponse(Call<ReviewPostResultWrapper> call, Response<ReviewPostResultWrapper> response) {
                 mProgressDialog.dismiss();

@@ -71,8 +71,7 @@ public class EatsReviewDetailFragment extends BaseFragment {
     private UserBasicInfo userBasicInfo;
 
     public static EatsReviewDetailFragment newInstance() {
-        EatsReviewDetailFragment fragment = new EatsReviewDetailFragment();
-        return fragment;
+        return new EatsReviewDetailFragment();
     }
 
     private void buildObjectForHandlingAPI() {
@@ -110,13 +109,13 @@ public class EatsReviewDetailFragment extends BaseFragment {
     private void initView() {
         userBasicInfo = (UserBasicInfo) PreferenceUtility.getObjectInAppPreference(getActivity(), "LOLO_PREF");
 
-        tv_user_name = (TextView) view.findViewById(R.id.tv_user_name);
-        tv_review = (TextView) view.findViewById(R.id.tv_review);
-        rb_reviewRating1 = (RatingBar) view.findViewById(R.id.rb_reviewRating1);
-        rb_reviewRating2 = (RatingBar) view.findViewById(R.id.rb_reviewRating2);
-        rv_lists = (RecyclerView) view.findViewById(R.id.rv_lists);
-        tv_cnt = (TextView) view.findViewById(R.id.tv_cnt);
-        et_comment = (EditText) view.findViewById(R.id.et_comment);
+        tv_user_name = view.findViewById(R.id.tv_user_name);
+        tv_review = view.findViewById(R.id.tv_review);
+        rb_reviewRating1 = view.findViewById(R.id.rb_reviewRating1);
+        rb_reviewRating2 = view.findViewById(R.id.rb_reviewRating2);
+        rv_lists = view.findViewById(R.id.rv_lists);
+        tv_cnt = view.findViewById(R.id.tv_cnt);
+        et_comment = view.findViewById(R.id.et_comment);
         gridLayoutManager = new GridLayoutManager(getActivity(), 1);
         rv_lists.setLayoutManager(gridLayoutManager);
 
@@ -161,8 +160,7 @@ public class EatsReviewDetailFragment extends BaseFragment {
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObjectInfo.toString());
-        Call<ReviewPostResultWrapper> userCall = apiInterface.review(body);
-        userCall.enqueue(new Callback<ReviewPostResultWrapper>() {
+        apiInterface.review(body).enqueue(new Callback<ReviewPostResultWrapper>() {
             @Override
             public void onResponse(Call<ReviewPostResultWrapper> call, Response<ReviewPostResultWrapper> response) {
                 mProgressDialog.dismiss();
@@ -272,8 +270,7 @@ public class EatsReviewDetailFragment extends BaseFragment {
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObjectInfo.toString());
-        Call<ReviewPostResultWrapper> userCall = apiInterface.review(body);
-        userCall.enqueue(new Callback<ReviewPostResultWrapper>() {
+        apiInterface.review(body).enqueue(new Callback<ReviewPostResultWrapper>() {
             @Override
             public void onResponse(Call<ReviewPostResultWrapper> call, Response<ReviewPostResultWrapper> response) {
                 mProgressDialog.dismiss();

@@ -48,8 +48,7 @@ public class EatsBusinessSearchFragment extends BaseFragment {
     }
 
     public static EatsBusinessSearchFragment newInstance() {
-        EatsBusinessSearchFragment fragment = new EatsBusinessSearchFragment();
-        return fragment;
+        return new EatsBusinessSearchFragment();
     }
 
     private void buildObjectForHandlingAPI() {

@@ -89,8 +89,7 @@ public class EatsFilterSearchFragment extends BaseFragment implements IGetLocati
     private static final int LOCATION_PERMISSION_REQUEST_CODE = 12345;
 
     public static EatsFilterSearchFragment newInstance() {
-        EatsFilterSearchFragment fragment = new EatsFilterSearchFragment();
-        return fragment;
+        return new EatsFilterSearchFragment();
     }
 
     //Repository

@@ -163,7 +163,7 @@ public class EatsTransferTokensFragment extends BaseFragment {
         try {
             tempReq.put("Token", ApiClient.getToken());
             tempReq.put("RequestFor", "TransferLTFriends");
-            tempReq.put("AccountId", userBasicInfo.accountId.toString().trim());
+            tempReq.put("AccountId", userBasicInfo.accountId.trim());
             tempReq.put("CurrentBalance", current_bal);
             tempReq.put("TransferAmount", transfer_amnt);
             tempReq.put("BalanceAfterTransfer", available_bal);

@@ -33,13 +33,12 @@ public class EatsImageSliderViewPagerAdapter extends PagerAdapter {
     public void setDeviceWidth() {
             DisplayMetrics displaymetrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-            int height = displaymetrics.heightPixels;
             deviceWidth = displaymetrics.widthPixels;
     }
 
     @Override
     public float getPageWidth(int position) {
-        return (Float.parseFloat("1.0"));
+        return 1.0f;
     }
 
     @Override
@@ -57,7 +56,7 @@ public class EatsImageSliderViewPagerAdapter extends PagerAdapter {
         LayoutInflater layoutInflater = activity.getLayoutInflater();
         final View customView = layoutInflater.inflate(R.layout.eats_image_viewpager_slider, container, false);
 
-        ImageView iv_img = (ImageView) customView.findViewById(R.id.iv_img);
+        ImageView iv_img = customView.findViewById(R.id.iv_img);
 
         if (!imagePath.trim().equals("")) {
             Picasso.with(activity)

@@ -26,7 +26,7 @@ public class EatsTimeSliderViewPagerAdapter extends PagerAdapter {
 
     @Override
     public float getPageWidth(int position) {
-        return (Float.parseFloat("0.25"));
+        return 0.25f;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class EatsTimeSliderViewPagerAdapter extends PagerAdapter {
         LayoutInflater layoutInflater = activity.getLayoutInflater();
         final View customView = layoutInflater.inflate(R.layout.eats_time_viewpager_slider, container, false);
 
-        TextView tv_time = (TextView) customView.findViewById(R.id.tv_time);
+        TextView tv_time = customView.findViewById(R.id.tv_time);
 
         tv_time.setText(time);
 

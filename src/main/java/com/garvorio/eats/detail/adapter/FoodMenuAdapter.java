@@ -63,10 +63,10 @@ public class FoodMenuAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.row_food_menu, null);
         }
 
-        View isSelected = (View) convertView.findViewById(R.id.view_select);
-        TextView tv_food_name = (TextView) convertView.findViewById(R.id.tv_food_name);
-        TextView tv_food_price = (TextView) convertView.findViewById(R.id.tv_food_price);
-        TextView tv_food_details = (TextView) convertView.findViewById(R.id.tv_food_details);
+        View isSelected = convertView.findViewById(R.id.view_select);
+        TextView tv_food_name = convertView.findViewById(R.id.tv_food_name);
+        TextView tv_food_price = convertView.findViewById(R.id.tv_food_price);
+        TextView tv_food_details = convertView.findViewById(R.id.tv_food_details);
 
         tv_food_name.setText(foodMenuDto.itemName);
         tv_food_name.setCompoundDrawablePadding(10);
@@ -93,7 +93,7 @@ public class FoodMenuAdapter extends BaseExpandableListAdapter {
         tv_food_price.setText(strCurrencySymbol + foodMenuDto.mainPrice);
         tv_food_details.setText(foodMenuDto.foodDesc);
 
-        LinearLayout ll_root = (LinearLayout) convertView.findViewById(R.id.cl_root);
+        LinearLayout ll_root = convertView.findViewById(R.id.cl_root);
         ll_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,7 +136,7 @@ public class FoodMenuAdapter extends BaseExpandableListAdapter {
                     null);
         }
 
-        TextView lblListHeader = (TextView) convertView
+        TextView lblListHeader = convertView
                 .findViewById(R.id.lblListHeader);
         lblListHeader.setTypeface(null, Typeface.BOLD);
         lblListHeader.setText(headerTitle + " ("+this._listDataChild.get(headerTitle).size()+")");

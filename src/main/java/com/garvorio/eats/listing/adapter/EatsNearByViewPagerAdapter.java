@@ -39,11 +39,11 @@ public class EatsNearByViewPagerAdapter extends PagerAdapter {
         View view = context.getLayoutInflater().inflate(R.layout.directory_list_viewpager_slider, container, false);
         TextView tv_reviews, tv_title, tv_desc, tv_rating;
         ImageView image;
-        image = (ImageView) view.findViewById(R.id.image);
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        tv_reviews = (TextView) view.findViewById(R.id.tv_reviews);
-        tv_desc = (TextView) view.findViewById(R.id.tv_desc);
-        tv_rating = (TextView) view.findViewById(R.id.tv_rating);
+        image = view.findViewById(R.id.image);
+        tv_title = view.findViewById(R.id.tv_title);
+        tv_reviews = view.findViewById(R.id.tv_reviews);
+        tv_desc = view.findViewById(R.id.tv_desc);
+        tv_rating = view.findViewById(R.id.tv_rating);
         try {
             image.setImageDrawable(context.getResources().getDrawable(R.drawable.sample_local_img));
             image.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public class EatsNearByViewPagerAdapter extends PagerAdapter {
 
     @Override
     public float getPageWidth(int position) {
-        return Float.parseFloat("0.33");
+        return 0.33f;
     }
 
     public void setOnPagerItemClickListener(OnPagerItemClickListener onPagerItemClickListener) {

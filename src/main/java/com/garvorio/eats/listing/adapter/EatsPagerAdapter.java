@@ -160,10 +160,10 @@ public class EatsPagerAdapter extends BaseAdapter
 
             view = inflater.inflate(R.layout.home_list_slider, parent, false);
 
-            holder.tv_heading = (TextView) view.findViewById(R.id.tv_heading);
-            holder.tv_view_all = (TextView) view.findViewById(R.id.tv_view_all);
-            holder.rl_01 = (RelativeLayout) view.findViewById(R.id.rl_01);
-            holder.viewPager = (ViewPager) view.findViewById(R.id.viewpager_main);
+            holder.tv_heading = view.findViewById(R.id.tv_heading);
+            holder.tv_view_all = view.findViewById(R.id.tv_view_all);
+            holder.rl_01 = view.findViewById(R.id.rl_01);
+            holder.viewPager = view.findViewById(R.id.viewpager_main);
 
             holder.viewPager.setPadding(5, 5, 5, 5);
 
@@ -193,11 +193,11 @@ public class EatsPagerAdapter extends BaseAdapter
 
                     bundle.putString("businessID", nearbyList.get(position).businessId);
 
-                    EatsDetailFragment HObj = EatsDetailFragment.newInstance();
-                    HObj.setArguments(bundle);
+                    EatsDetailFragment eatsDetailFragment = EatsDetailFragment.newInstance();
+                    eatsDetailFragment.setArguments(bundle);
 
                     ((BaseHeaderActivity) context).addFragment(
-                            HObj, true, EatsDetailFragment.class.getName(), true);
+                            eatsDetailFragment, true, EatsDetailFragment.class.getName(), true);
                 }
             });
 
@@ -206,10 +206,10 @@ public class EatsPagerAdapter extends BaseAdapter
 
             view = inflater.inflate(R.layout.home_list_slider, parent, false);
 
-            holder.tv_heading = (TextView) view.findViewById(R.id.tv_heading);
-            holder.tv_view_all = (TextView) view.findViewById(R.id.tv_view_all);
-            holder.rl_01 = (RelativeLayout) view.findViewById(R.id.rl_01);
-            holder.viewPager = (ViewPager) view.findViewById(R.id.viewpager_main);
+            holder.tv_heading = view.findViewById(R.id.tv_heading);
+            holder.tv_view_all = view.findViewById(R.id.tv_view_all);
+            holder.rl_01 = view.findViewById(R.id.rl_01);
+            holder.viewPager = view.findViewById(R.id.viewpager_main);
 
             holder.viewPager.setPadding(5, 5, 5, 5);
 
@@ -240,11 +240,11 @@ public class EatsPagerAdapter extends BaseAdapter
 
                     bundle.putString("businessID", topRatedList.get(position).businessId);
 
-                    EatsDetailFragment HObj = EatsDetailFragment.newInstance();
-                    HObj.setArguments(bundle);
+                    EatsDetailFragment eatsDetailFragment = EatsDetailFragment.newInstance();
+                    eatsDetailFragment.setArguments(bundle);
 
                     ((BaseHeaderActivity) context).addFragment(
-                            HObj, true, EatsDetailFragment.class.getName(), true);
+                            eatsDetailFragment, true, EatsDetailFragment.class.getName(), true);
                 }
             });
 
@@ -254,10 +254,10 @@ public class EatsPagerAdapter extends BaseAdapter
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.home_list_slider_cat, parent, false);
 
-            holder.tv_heading = (TextView) view.findViewById(R.id.tv_heading);
-            holder.tv_view_all = (TextView) view.findViewById(R.id.tv_view_all);
-            holder.rl_01 = (RelativeLayout) view.findViewById(R.id.rl_01);
-            holder.viewPager = (ViewPager) view.findViewById(R.id.viewpager_main);
+            holder.tv_heading = view.findViewById(R.id.tv_heading);
+            holder.tv_view_all = view.findViewById(R.id.tv_view_all);
+            holder.rl_01 = view.findViewById(R.id.rl_01);
+            holder.viewPager = view.findViewById(R.id.viewpager_main);
 
             holder.viewPager.setPadding(5, 5, 5, 5);
             view.setTag(holder);
@@ -284,11 +284,11 @@ public class EatsPagerAdapter extends BaseAdapter
 
                     bundle.putString("businessID", popularList.get(position).businessId);
 
-                    EatsDetailFragment HObj = EatsDetailFragment.newInstance();
-                    HObj.setArguments(bundle);
+                    EatsDetailFragment eatsDetailFragment = EatsDetailFragment.newInstance();
+                    eatsDetailFragment.setArguments(bundle);
 
                     ((BaseHeaderActivity) context).addFragment(
-                            HObj, true, EatsDetailFragment.class.getName(), true);
+                            eatsDetailFragment, true, EatsDetailFragment.class.getName(), true);
                 }
             });
 
@@ -341,11 +341,11 @@ public class EatsPagerAdapter extends BaseAdapter
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("businessList", response.body().businessListResult.businessList);
 
-                        EatsListingFragment HObj = EatsListingFragment.newInstance();
-                        HObj.setArguments(bundle);
+                        EatsListingFragment eatsListingFragment = EatsListingFragment.newInstance();
+                        eatsListingFragment.setArguments(bundle);
 
                         ((BaseHeaderActivity) context).addFragment(
-                                HObj, true, EatsListingFragment.class.getName(), true);
+                                eatsListingFragment, true, EatsListingFragment.class.getName(), true);
 
                     } else
                     {

@@ -38,11 +38,11 @@ public class EatsTopRatedViewPagerAdapter extends PagerAdapter
     {
         View view = context.getLayoutInflater().inflate(R.layout.directory_list_viewpager_slider, container, false);
 
-        final ImageView imageView = (ImageView) view.findViewById(R.id.image);
-        final TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-        final TextView tv_reviews = (TextView) view.findViewById(R.id.tv_reviews);
-        final TextView tv_Desc = (TextView) view.findViewById(R.id.tv_desc);
-        final TextView tv_Rating = (TextView) view.findViewById(R.id.tv_rating);
+        final ImageView imageView = view.findViewById(R.id.image);
+        final TextView tv_title = view.findViewById(R.id.tv_title);
+        final TextView tv_reviews = view.findViewById(R.id.tv_reviews);
+        final TextView tv_Desc = view.findViewById(R.id.tv_desc);
+        final TextView tv_Rating = view.findViewById(R.id.tv_rating);
 
         imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.sample_local_img));
 
@@ -116,7 +116,7 @@ public class EatsTopRatedViewPagerAdapter extends PagerAdapter
 
     @Override
     public float getPageWidth(int position) {
-        return Float.parseFloat("0.33");
+        return 0.33f;
     }
 
 }

@@ -86,10 +86,7 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
             holder.rb_reviewRating.setRating(Float.parseFloat(item.getRate()));
         }
 
-        String strCurrentCurrencySymbol = strCurrencySymbol;
-        String format = "%,.2f";
-        String strAmount = String.format(format,Float.parseFloat(item.getOrderTotal()));
-        holder.tv_total_amount.setText(strCurrentCurrencySymbol + strAmount);
+        holder.tv_total_amount.setText(strCurrencySymbol + String.format("%,.2f", Float.parseFloat(item.getOrderTotal())));
 
         holder.tv_status.setPadding(0, 0, 0, 0);
         if(item.getIsOrderConfirmedByRest().equals("0") && item.getIsOrderPlaced().equals("1")){

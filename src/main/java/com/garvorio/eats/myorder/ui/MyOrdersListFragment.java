@@ -31,7 +31,6 @@ import com.utility.CommonUtilities;
 import com.utility.DialogUtility;
 import com.utility.PreferenceUtility;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -107,10 +106,10 @@ public class MyOrdersListFragment extends BaseFragment {
                 try {
                     MyOrdersResponse details = response.body();
                     if (details != null) {
-                        MyOrdersResult list = details.getMyOrdersResult();
-                        if (list != null) {
-                            if (list.errorDetails.errorCode == 0) {
-                                ArrayList<MyOrders> data = list.getMyOrders();
+                        MyOrdersResult result = details.getMyOrdersResult();
+                        if (result != null) {
+                            if (result.errorDetails.errorCode == 0) {
+                                ArrayList<MyOrders> data = result.getMyOrders();
                                 if (data.size() > 0) {
                                     setAdapter(data);
                                     rv_lists.setVisibility(View.VISIBLE);
@@ -120,7 +119,7 @@ public class MyOrdersListFragment extends BaseFragment {
                                     tv_error.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                DialogUtility.showMessageWithOk(list.errorDetails.errorMessage, getActivity());
+                                DialogUtility.showMessageWithOk(result.errorDetails.errorMessage, getActivity());
                             }
                         }
                     }
@@ -151,7 +150,7 @@ public class MyOrdersListFragment extends BaseFragment {
             public void onItemClick(int position) {
                 MyOrdersDetailsFragment newFragment = MyOrdersDetailsFragment.newInstance();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("orderDetail", (Serializable) data.get(position));
+                bundle.putSerializable("orderDetail", data.get(position));
                 newFragment.setArguments(bundle);
                 ((BaseHeaderActivity) getActivity()).addFragment(newFragment, true,
                         MyOrdersDetailsFragment.class.getName(), true);
@@ -212,13 +211,13 @@ public class MyOrdersListFragment extends BaseFragment {
                 try {
                     MyOrdersChangeOrderStatusResponse details = response.body();
                     if (details != null) {
-                        MyOrdersChangeOrderStatusResult list = details.getMyOrdersChangeOrderStatusResult();
-                        if (list != null) {
-                            if (list.errorDetails.errorCode == 0) {
+                        MyOrdersChangeOrderStatusResult result = details.getMyOrdersChangeOrderStatusResult();
+                        if (result != null) {
+                            if (result.errorDetails.errorCode == 0) {
                                 myOrdersListAdapter.updateCancelItem(position);
-                                Toast.makeText(getActivity(), list.msg, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), result.msg, Toast.LENGTH_SHORT).show();
                             } else {
-                                DialogUtility.showMessageWithOk(list.errorDetails.errorMessage, getActivity());
+                                DialogUtility.showMessageWithOk(result.errorDetails.errorMessage, getActivity());
                             }
                         }
                     }
