@@ -30,8 +30,8 @@ public class DirectoryInfoFragment extends Fragment {
     }
 
     private void setView() {
-        TextView tv_review_view_all = (TextView) view.findViewById(R.id.tv_review_view_all);
-        Button btn_add_review = (Button) view.findViewById(R.id.btn_add_review);
+        TextView tv_review_view_all = view.findViewById(R.id.tv_review_view_all);
+        Button btn_add_review = view.findViewById(R.id.btn_add_review);
 
         tv_review_view_all.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -72,17 +72,17 @@ public class DirectoryDashboardFragment extends BaseFragment {
     }
 
     private RequestBody request() {
-        JSONObject question = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            question.put("Token", ApiClient.getToken());
-            question.put("AccountId", userBasicInfo == null ? "" : userBasicInfo.accountId);
-            question.put("RetailerType", "Lolo Local");
-            question.put("Latitude", latitude);
-            question.put("Longitude", longitude);
+            jsonObject.put("Token", ApiClient.getToken());
+            jsonObject.put("AccountId", userBasicInfo == null ? "" : userBasicInfo.accountId);
+            jsonObject.put("RetailerType", "Lolo Local");
+            jsonObject.put("Latitude", latitude);
+            jsonObject.put("Longitude", longitude);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), question.toString());
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
     }
 
     private void fetchAPI() {

@@ -112,36 +112,36 @@ public class DirectoryInfoFragment extends BaseFragment {
 
     private void initView() {
         userBasicInfo = (UserBasicInfo) PreferenceUtility.getObjectInAppPreference(getActivity(), "LOLO_PREF");
-        iv_profileImage_base = (CircleImageView) view.findViewById(R.id.iv_profileImage_base);
-        et_full_name = (EditText) view.findViewById(R.id.et_full_name);
-        et_mobile = (EditText) view.findViewById(R.id.et_mobile);
+        iv_profileImage_base = view.findViewById(R.id.iv_profileImage_base);
+        et_full_name = view.findViewById(R.id.et_full_name);
+        et_mobile = view.findViewById(R.id.et_mobile);
         et_mobile.setEnabled(false);
-        et_email = (EditText) view.findViewById(R.id.et_email);
+        et_email = view.findViewById(R.id.et_email);
         et_email.setEnabled(false);
-        et_address = (EditText) view.findViewById(R.id.et_address);
-        et_city = (EditText) view.findViewById(R.id.et_city);
-        et_country = (EditText) view.findViewById(R.id.et_country);
-        et_home_postcode = (EditText) view.findViewById(R.id.et_home_postcode);
-        et_work_postcode = (EditText) view.findViewById(R.id.et_work_postcode);
-        tv_home_dob = (TextView) view.findViewById(R.id.tv_home_dob);
+        et_address = view.findViewById(R.id.et_address);
+        et_city = view.findViewById(R.id.et_city);
+        et_country = view.findViewById(R.id.et_country);
+        et_home_postcode = view.findViewById(R.id.et_home_postcode);
+        et_work_postcode = view.findViewById(R.id.et_work_postcode);
+        tv_home_dob = view.findViewById(R.id.tv_home_dob);
         tv_home_dob.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDatePicker();
             }
         });
-        radiogroup_age = (RadioGroup) view.findViewById(R.id.radiogroup_age);
-        radio_age1 = (RadioButton) view.findViewById(R.id.radio_age1);
-        radio_age2 = (RadioButton) view.findViewById(R.id.radio_age2);
-        radio_age3 = (RadioButton) view.findViewById(R.id.radio_age3);
-        radiogroup_age2 = (RadioGroup) view.findViewById(R.id.radiogroup_age2);
-        radio_age4 = (RadioButton) view.findViewById(R.id.radio_age4);
-        radio_age5 = (RadioButton) view.findViewById(R.id.radio_age5);
-        radio_age6 = (RadioButton) view.findViewById(R.id.radio_age6);
+        radiogroup_age = view.findViewById(R.id.radiogroup_age);
+        radio_age1 = view.findViewById(R.id.radio_age1);
+        radio_age2 = view.findViewById(R.id.radio_age2);
+        radio_age3 = view.findViewById(R.id.radio_age3);
+        radiogroup_age2 = view.findViewById(R.id.radiogroup_age2);
+        radio_age4 = view.findViewById(R.id.radio_age4);
+        radio_age5 = view.findViewById(R.id.radio_age5);
+        radio_age6 = view.findViewById(R.id.radio_age6);
         radiogroup_age.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId != -1 && isChecking) {
+                if (checkedId != View.NO_ID && isChecking) {
                     isChecking = false;
                     radiogroup_age2.clearCheck();
                     mCheckedId = checkedId;
@@ -152,7 +152,7 @@ public class DirectoryInfoFragment extends BaseFragment {
         radiogroup_age2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId != -1 && isChecking) {
+                if (checkedId != View.NO_ID && isChecking) {
                     isChecking = false;
                     radiogroup_age.clearCheck();
                     mCheckedId = checkedId;
@@ -160,40 +160,40 @@ public class DirectoryInfoFragment extends BaseFragment {
                 isChecking = true;
             }
         });
-        radiogroup_gender = (RadioGroup) view.findViewById(R.id.radiogroup_gender);
-        radio_gender1 = (RadioButton) view.findViewById(R.id.radio_gender1);
-        radio_gender2 = (RadioButton) view.findViewById(R.id.radio_gender2);
-        radio_gender3 = (RadioButton) view.findViewById(R.id.radio_gender3);
-        cb_passions1 = (CheckBox) view.findViewById(R.id.cb_passions1);
-        cb_passions2 = (CheckBox) view.findViewById(R.id.cb_passions2);
-        cb_passions3 = (CheckBox) view.findViewById(R.id.cb_passions3);
-        cb_passions4 = (CheckBox) view.findViewById(R.id.cb_passions4);
-        cb_passions5 = (CheckBox) view.findViewById(R.id.cb_passions5);
-        cb_passions6 = (CheckBox) view.findViewById(R.id.cb_passions6);
-        cb_passions7 = (CheckBox) view.findViewById(R.id.cb_passions7);
-        cb_passions8 = (CheckBox) view.findViewById(R.id.cb_passions8);
-        cb_passions9 = (CheckBox) view.findViewById(R.id.cb_passions9);
-        cb_passions10 = (CheckBox) view.findViewById(R.id.cb_passions10);
-        cb_passions11 = (CheckBox) view.findViewById(R.id.cb_passions11);
-        cb_passions12 = (CheckBox) view.findViewById(R.id.cb_passions12);
-        cb_passions13 = (CheckBox) view.findViewById(R.id.cb_passions13);
-        cb_passions14 = (CheckBox) view.findViewById(R.id.cb_passions14);
-        cb_passions15 = (CheckBox) view.findViewById(R.id.cb_passions15);
-        cb_passions16 = (CheckBox) view.findViewById(R.id.cb_passions16);
-        cb_passions17 = (CheckBox) view.findViewById(R.id.cb_passions17);
-        cb_passions18 = (CheckBox) view.findViewById(R.id.cb_passions18);
-        cb_passions19 = (CheckBox) view.findViewById(R.id.cb_passions19);
-        cb_passions20 = (CheckBox) view.findViewById(R.id.cb_passions20);
-        cb_passions21 = (CheckBox) view.findViewById(R.id.cb_passions21);
-        cb_passions22 = (CheckBox) view.findViewById(R.id.cb_passions22);
-        cb_passions23 = (CheckBox) view.findViewById(R.id.cb_passions23);
-        cb_passions24 = (CheckBox) view.findViewById(R.id.cb_passions24);
-        cb_passions25 = (CheckBox) view.findViewById(R.id.cb_passions25);
-        cb_passions26 = (CheckBox) view.findViewById(R.id.cb_passions26);
-        cb_passions27 = (CheckBox) view.findViewById(R.id.cb_passions27);
-        cb_passions28 = (CheckBox) view.findViewById(R.id.cb_passions28);
-        cb_passions29 = (CheckBox) view.findViewById(R.id.cb_passions29);
-        btn_next = (Button) view.findViewById(R.id.btn_next);
+        radiogroup_gender = view.findViewById(R.id.radiogroup_gender);
+        radio_gender1 = view.findViewById(R.id.radio_gender1);
+        radio_gender2 = view.findViewById(R.id.radio_gender2);
+        radio_gender3 = view.findViewById(R.id.radio_gender3);
+        cb_passions1 = view.findViewById(R.id.cb_passions1);
+        cb_passions2 = view.findViewById(R.id.cb_passions2);
+        cb_passions3 = view.findViewById(R.id.cb_passions3);
+        cb_passions4 = view.findViewById(R.id.cb_passions4);
+        cb_passions5 = view.findViewById(R.id.cb_passions5);
+        cb_passions6 = view.findViewById(R.id.cb_passions6);
+        cb_passions7 = view.findViewById(R.id.cb_passions7);
+        cb_passions8 = view.findViewById(R.id.cb_passions8);
+        cb_passions9 = view.findViewById(R.id.cb_passions9);
+        cb_passions10 = view.findViewById(R.id.cb_passions10);
+        cb_passions11 = view.findViewById(R.id.cb_passions11);
+        cb_passions12 = view.findViewById(R.id.cb_passions12);
+        cb_passions13 = view.findViewById(R.id.cb_passions13);
+        cb_passions14 = view.findViewById(R.id.cb_passions14);
+        cb_passions15 = view.findViewById(R.id.cb_passions15);
+        cb_passions16 = view.findViewById(R.id.cb_passions16);
+        cb_passions17 = view.findViewById(R.id.cb_passions17);
+        cb_passions18 = view.findViewById(R.id.cb_passions18);
+        cb_passions19 = view.findViewById(R.id.cb_passions19);
+        cb_passions20 = view.findViewById(R.id.cb_passions20);
+        cb_passions21 = view.findViewById(R.id.cb_passions21);
+        cb_passions22 = view.findViewById(R.id.cb_passions22);
+        cb_passions23 = view.findViewById(R.id.cb_passions23);
+        cb_passions24 = view.findViewById(R.id.cb_passions24);
+        cb_passions25 = view.findViewById(R.id.cb_passions25);
+        cb_passions26 = view.findViewById(R.id.cb_passions26);
+        cb_passions27 = view.findViewById(R.id.cb_passions27);
+        cb_passions28 = view.findViewById(R.id.cb_passions28);
+        cb_passions29 = view.findViewById(R.id.cb_passions29);
+        btn_next = view.findViewById(R.id.btn_next);
         iv_profileImage_base.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -227,10 +227,10 @@ public class DirectoryInfoFragment extends BaseFragment {
         }
     }
 
-    private void localMaskImage(Bitmap image, ImageView mapView, int errorCode) {
+    private void localMaskImage(Bitmap image, ImageView imageView, int placeholder) {
         Bitmap fullimage = CommonUtility.getAspectBitmap(getActivity(),
-                image, mapView, errorCode);
-        mapView.setImageBitmap(fullimage);
+                image, imageView, placeholder);
+        imageView.setImageBitmap(fullimage);
     }
 
     private void showDatePicker() {
@@ -527,11 +527,11 @@ public class DirectoryInfoFragment extends BaseFragment {
             et_home_postcode.setError("Enter Valid Postcode");
             return false;
         }
-        if (radiogroup_age.getCheckedRadioButtonId() == -1 && radiogroup_age2.getCheckedRadioButtonId() == -1) {
+        if (radiogroup_age.getCheckedRadioButtonId() == View.NO_ID && radiogroup_age2.getCheckedRadioButtonId() == View.NO_ID) {
             Toast.makeText(getActivity(), "Please Select Your Age", Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (radiogroup_gender.getCheckedRadioButtonId() == -1) {
+        if (radiogroup_gender.getCheckedRadioButtonId() == View.NO_ID) {
             Toast.makeText(getActivity(), "Please Select Your Gender", Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -82,19 +82,19 @@ public class DirectoryTransactionDashboardFragment extends Fragment {
         userBasicInfo = (UserBasicInfo) PreferenceUtility.getObjectInAppPreference(getActivity(), "LOLO_PREF");
 
 
-        from_date = (TextView) view.findViewById(R.id.from_date);
-        to_date = (TextView) view.findViewById(R.id.to_date);
-        iv_profile = (CircleImageView) view.findViewById(R.id.iv_profile);
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv_profile = (TextView) view.findViewById(R.id.tv_profile);
-        tv_transactions = (TextView) view.findViewById(R.id.tv_transactions);
-        tv_tokens_received = (TextView) view.findViewById(R.id.tv_tokens_received);
-        tv_tokens_earned = (TextView) view.findViewById(R.id.tv_tokens_earned);
-        tv_ref_tokens_earned = (TextView) view.findViewById(R.id.tv_ref_tokens_earned);
-        tv_review_tokens_earned = (TextView) view.findViewById(R.id.tv_review_tokens_earned);
-        tv_current_bal = (TextView) view.findViewById(R.id.tv_current_bal);
-        tv_bonus_token_earned = (TextView) view.findViewById(R.id.tv_bonus_token);
-        tv_cash_save = (TextView) view.findViewById(R.id.tv_cash_save);
+        from_date = view.findViewById(R.id.from_date);
+        to_date = view.findViewById(R.id.to_date);
+        iv_profile = view.findViewById(R.id.iv_profile);
+        tv_name = view.findViewById(R.id.tv_name);
+        tv_profile = view.findViewById(R.id.tv_profile);
+        tv_transactions = view.findViewById(R.id.tv_transactions);
+        tv_tokens_received = view.findViewById(R.id.tv_tokens_received);
+        tv_tokens_earned = view.findViewById(R.id.tv_tokens_earned);
+        tv_ref_tokens_earned = view.findViewById(R.id.tv_ref_tokens_earned);
+        tv_review_tokens_earned = view.findViewById(R.id.tv_review_tokens_earned);
+        tv_current_bal = view.findViewById(R.id.tv_current_bal);
+        tv_bonus_token_earned = view.findViewById(R.id.tv_bonus_token);
+        tv_cash_save = view.findViewById(R.id.tv_cash_save);
 
 
         if (userBasicInfo.image != null) {

@@ -90,15 +90,15 @@ public class DirectoryTransactionDetailFragment extends BaseFragment {
 
 
 
-        tv_date = (TextView) view.findViewById(R.id.tv_date);
-        tv_merchant = (TextView) view.findViewById(R.id.tv_merchant);
-        tv_time = (TextView) view.findViewById(R.id.tv_time);
-        tv_payment_mode = (TextView) view.findViewById(R.id.tv_payment_mode);
-        tv_full_transaction_amount = (TextView) view.findViewById(R.id.tv_full_transaction_amount);
-        tv_token_reedemed = (TextView) view.findViewById(R.id.tv_token_reedemed);
-        tv_final_payment_made = (TextView) view.findViewById(R.id.tv_final_payment_made);
-        tv_bonus_token_earned = (TextView) view.findViewById(R.id.tv_bonus_token_earned);
-        tv_review_tokens_earned = (TextView) view.findViewById(R.id.tv_review_tokens_earned);
+        tv_date = view.findViewById(R.id.tv_date);
+        tv_merchant = view.findViewById(R.id.tv_merchant);
+        tv_time = view.findViewById(R.id.tv_time);
+        tv_payment_mode = view.findViewById(R.id.tv_payment_mode);
+        tv_full_transaction_amount = view.findViewById(R.id.tv_full_transaction_amount);
+        tv_token_reedemed = view.findViewById(R.id.tv_token_reedemed);
+        tv_final_payment_made = view.findViewById(R.id.tv_final_payment_made);
+        tv_bonus_token_earned = view.findViewById(R.id.tv_bonus_token_earned);
+        tv_review_tokens_earned = view.findViewById(R.id.tv_review_tokens_earned);
 
 
     }

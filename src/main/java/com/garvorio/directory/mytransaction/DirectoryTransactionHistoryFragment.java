@@ -332,8 +332,7 @@ public class DirectoryTransactionHistoryFragment  extends Fragment {
     }
     private String convertDateToStringInUKFormat(Date date){
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
-        String dateToStr = dateFormat.format(date);
-        return dateToStr;
+        return dateFormat.format(date);
     }
     private String convertDateStringInUKFormat(String date){
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -353,7 +352,6 @@ public class DirectoryTransactionHistoryFragment  extends Fragment {
     }
     private String convertToStringInServerFormat(Date date){
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String dateToStr = dateFormat.format(date);
-        return dateToStr;
+        return dateFormat.format(date);
     }
 }

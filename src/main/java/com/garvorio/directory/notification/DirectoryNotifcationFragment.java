@@ -106,8 +106,7 @@ public class DirectoryNotifcationFragment extends BaseFragment {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<NotificationListResultWrapper> accountDtoCall = apiInterface.getNotificationListsResult(body);
-        accountDtoCall.enqueue(new Callback<NotificationListResultWrapper>() {
+        apiInterface.getNotificationListsResult(body).enqueue(new Callback<NotificationListResultWrapper>() {
             @Override
             public void onResponse(Call<NotificationListResultWrapper> call, Response<NotificationListResultWrapper> response) {
 
@@ -178,8 +177,7 @@ public class DirectoryNotifcationFragment extends BaseFragment {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<NotificationListResultWrapper> accountDtoCall = apiInterface.setNotificationListsResult(body);
-        accountDtoCall.enqueue(new Callback<NotificationListResultWrapper>() {
+        apiInterface.setNotificationListsResult(body).enqueue(new Callback<NotificationListResultWrapper>() {
             @Override
             public void onResponse(Call<NotificationListResultWrapper> call, Response<NotificationListResultWrapper> response) {
 

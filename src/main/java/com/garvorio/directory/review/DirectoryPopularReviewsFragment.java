@@ -77,9 +77,9 @@ public class DirectoryPopularReviewsFragment  extends Fragment {
     private void setView() {
         userBasicInfo= (UserBasicInfo) PreferenceUtility.getObjectInAppPreference(getActivity(),"LOLO_PREF");
 
-        rv_lists =(RecyclerView)view.findViewById(R.id.rv_lists);
+        rv_lists =view.findViewById(R.id.rv_lists);
 
-        tv_error =(TextView)view.findViewById(R.id.tv_error);
+        tv_error =view.findViewById(R.id.tv_error);
 
         gridLayoutManager = new GridLayoutManager(getActivity(), 1);
         rv_lists.setLayoutManager(gridLayoutManager);
@@ -106,8 +106,7 @@ public class DirectoryPopularReviewsFragment  extends Fragment {
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), obj.toString());
 
-        Call<ReviewPostResultWrapper> directorylist = apiInterface.review(body);
-        directorylist.enqueue(new Callback<ReviewPostResultWrapper>() {
+        apiInterface.review(body).enqueue(new Callback<ReviewPostResultWrapper>() {
             @Override
             public void onResponse(Call<ReviewPostResultWrapper> call, Response<ReviewPostResultWrapper> response) {
                 mProgressDialog.dismiss();

@@ -93,13 +93,13 @@ public class DirectoryReviewDetailFragment extends BaseFragment{
     }
     private void initView() {
         userBasicInfo= (UserBasicInfo) PreferenceUtility.getObjectInAppPreference(getActivity(),"LOLO_PREF");
-        tv_user_name=(TextView)view.findViewById(R.id.tv_user_name);
-        tv_review=(TextView)view.findViewById(R.id.tv_review);
-        rb_reviewRating1=(RatingBar)view.findViewById(R.id.rb_reviewRating1);
-        rb_reviewRating2=(RatingBar)view.findViewById(R.id.rb_reviewRating2);
-        rv_lists=(RecyclerView)view.findViewById(R.id.rv_lists);
-        tv_cnt=(TextView)view.findViewById(R.id.tv_cnt);
-        et_comment=(EditText)view.findViewById(R.id.et_comment);
+        tv_user_name=view.findViewById(R.id.tv_user_name);
+        tv_review=view.findViewById(R.id.tv_review);
+        rb_reviewRating1=view.findViewById(R.id.rb_reviewRating1);
+        rb_reviewRating2=view.findViewById(R.id.rb_reviewRating2);
+        rv_lists=view.findViewById(R.id.rv_lists);
+        tv_cnt=view.findViewById(R.id.tv_cnt);
+        et_comment=view.findViewById(R.id.et_comment);
         gridLayoutManager = new GridLayoutManager(getActivity(), 1);
         rv_lists.setLayoutManager(gridLayoutManager);
         et_comment.addTextChangedListener(new TextWatcher() {
@@ -138,8 +138,7 @@ public class DirectoryReviewDetailFragment extends BaseFragment{
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), obj.toString());
 
-        Call<ReviewPostResultWrapper> directorylist = apiInterface.review(body);
-        directorylist.enqueue(new Callback<ReviewPostResultWrapper>() {
+        apiInterface.review(body).enqueue(new Callback<ReviewPostResultWrapper>() {
             @Override
             public void onResponse(Call<ReviewPostResultWrapper> call, Response<ReviewPostResultWrapper> response) {
                 mProgressDialog.dismiss();
@@ -240,8 +239,7 @@ public class DirectoryReviewDetailFragment extends BaseFragment{
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), obj.toString());
 
-        Call<ReviewPostResultWrapper> directorylist = apiInterface.review(body);
-        directorylist.enqueue(new Callback<ReviewPostResultWrapper>() {
+        apiInterface.review(body).enqueue(new Callback<ReviewPostResultWrapper>() {
             @Override
             public void onResponse(Call<ReviewPostResultWrapper> call, Response<ReviewPostResultWrapper> response) {
                 mProgressDialog.dismiss();

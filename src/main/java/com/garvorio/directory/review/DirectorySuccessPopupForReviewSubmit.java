@@ -44,7 +44,7 @@ public class DirectorySuccessPopupForReviewSubmit extends Activity {
         currentToken = getIntent().getExtras().getString("currentToken");
     }
     private void initView() {
-        tv_token=(TextView)findViewById(R.id.tv_token);
+        tv_token=findViewById(R.id.tv_token);
         tv_token.setText(strCurrencyLetter+String.format("%,.2f", Float.parseFloat(currentToken)));
 
     }

@@ -30,8 +30,7 @@ public class ScanPayFragment extends BaseFragment {
     private String lastText;
 
     public static ScanPayFragment newInstance() {
-        ScanPayFragment section = new ScanPayFragment();
-        return section;
+        return new ScanPayFragment();
     }
 
     @Nullable
@@ -46,7 +45,7 @@ public class ScanPayFragment extends BaseFragment {
 
     private void initView() {
         ((BaseHeaderActivity) Objects.requireNonNull(getActivity())).setOnlyTitleHeader("scanpay", "Scan, Pay and Earn");
-        decoratedBarcodeView = (DecoratedBarcodeView) view.findViewById(R.id.preview);
+        decoratedBarcodeView = view.findViewById(R.id.preview);
         decoratedBarcodeView.setStatusText("Scan Your QR Code");
         decoratedBarcodeView.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(Arrays.asList(BarcodeFormat.QR_CODE)));
         decoratedBarcodeView.initializeFromIntent(getActivity().getIntent());
@@ -61,10 +60,10 @@ public class ScanPayFragment extends BaseFragment {
                         if (lastText.length() > 0) {
                             System.out.println("QR_CODE : " + lastText);
                             Bundle bnd = new Bundle();
-                            ScanSuccessFragment section = ScanSuccessFragment.newInstance();
+                            ScanSuccessFragment scanSuccessFragment = ScanSuccessFragment.newInstance();
                             bnd.putString("qrCode", lastText);
-                            section.setArguments(bnd);
-                            ((BaseHeaderActivity) getActivity()).addFragment(section, true, ScanSuccessFragment.class.getName(), true);
+                            scanSuccessFragment.setArguments(bnd);
+                            ((BaseHeaderActivity) getActivity()).addFragment(scanSuccessFragment, true, ScanSuccessFragment.class.getName(), true);
                         }
                     }
                 }

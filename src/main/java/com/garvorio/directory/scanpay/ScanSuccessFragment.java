@@ -61,8 +61,7 @@ public class ScanSuccessFragment extends BaseFragment {
     private String businessAddress;
 
     public static ScanSuccessFragment newInstance() {
-        ScanSuccessFragment sectionFragment = new ScanSuccessFragment();
-        return sectionFragment;
+        return new ScanSuccessFragment();
     }
 
     @Nullable
@@ -88,12 +87,12 @@ public class ScanSuccessFragment extends BaseFragment {
     private void setView() {
         ((BaseHeaderActivity) Objects.requireNonNull(getActivity())).setHeaderWithBackIconButton("scanpay", "");
         userBasicInfo = (UserBasicInfo) PreferenceUtility.getObjectInAppPreference(getActivity(), "LOLO_PREF");
-        tv_token_reedemed = (TextView) view.findViewById(R.id.tv_token_reedemed);
-        tv_tokens_earned = (TextView) view.findViewById(R.id.tv_tokens_earned);
-        tv_token_balance = (TextView) view.findViewById(R.id.tv_token_balance);
-        tv_balance_pay = (TextView) view.findViewById(R.id.tv_balance_pay);
-        tv_token_content = (TextView) view.findViewById(R.id.tv_token_content);
-        tv_token_balance_actual = (TextView) view.findViewById(R.id.tv_token_balance_actual);
+        tv_token_reedemed = view.findViewById(R.id.tv_token_reedemed);
+        tv_tokens_earned = view.findViewById(R.id.tv_tokens_earned);
+        tv_token_balance = view.findViewById(R.id.tv_token_balance);
+        tv_balance_pay = view.findViewById(R.id.tv_balance_pay);
+        tv_token_content = view.findViewById(R.id.tv_token_content);
+        tv_token_balance_actual = view.findViewById(R.id.tv_token_balance_actual);
     }
 
     private void readFromBundle() {
@@ -249,7 +248,7 @@ public class ScanSuccessFragment extends BaseFragment {
                 getActivity().onBackPressed();
                 break;
             case R.id.btn_next:
-                ScanReviewFragment section = ScanReviewFragment.newInstance();
+                ScanReviewFragment scanReviewFragment = ScanReviewFragment.newInstance();
                 bnd.putString("section_type", "scan");
                 bnd.putString("businessId", businessId);
                 bnd.putString("order_id", "");
@@ -258,8 +257,8 @@ public class ScanSuccessFragment extends BaseFragment {
                 bnd.putString("businessName", businessName);
                 bnd.putString("businessType", businessType);
                 bnd.putString("businessAddress", businessAddress);
-                section.setArguments(bnd);
-                ((BaseHeaderActivity) getActivity()).addFragment(section, true, ScanReviewFragment.class.getName(), true);
+                scanReviewFragment.setArguments(bnd);
+                ((BaseHeaderActivity) getActivity()).addFragment(scanReviewFragment, true, ScanReviewFragment.class.getName(), true);
                 break;
             case R.id.tv_claim:
                 Intent intent = new Intent(getActivity(), DirectorySuccessPopupForOrderSubmit.class);
@@ -285,7 +284,7 @@ public class ScanSuccessFragment extends BaseFragment {
                         String result = data.getExtras().getString("review");
                         assert result != null;
                         if (result.equals("yes")) {
-                            ScanReviewFragment section = ScanReviewFragment.newInstance();
+                            ScanReviewFragment scanReviewFragment = ScanReviewFragment.newInstance();
                             bnd.putString("section_type", "scan");
                             bnd.putString("businessId", businessId);
                             bnd.putString("order_id", "");
@@ -294,8 +293,8 @@ public class ScanSuccessFragment extends BaseFragment {
                             bnd.putString("businessName", businessName);
                             bnd.putString("businessType", businessType);
                             bnd.putString("businessAddress", businessAddress);
-                            section.setArguments(bnd);
-                            ((BaseHeaderActivity) getActivity()).addFragment(section, true, ScanReviewFragment.class.getName(), true);
+                            scanReviewFragment.setArguments(bnd);
+                            ((BaseHeaderActivity) getActivity()).addFragment(scanReviewFragment, true, ScanReviewFragment.class.getName(), true);
                         }
                     }
                 } else {

@@ -68,8 +68,8 @@ public class DirectoryFilterSearchFragment extends BaseFragment implements IGetL
     }
 
     private static final String TAG = "DirectoryFilterSearchFr";
-    private static final String FINE_LOCATION = "android.permission.ACCESS_FINE_LOCATION";
-    private static final String COURSE_LOCATION = "android.permission.ACCESS_COARSE_LOCATION";
+    private static final String FINE_LOCATION = Manifest.permission.ACCESS_FINE_LOCATION;
+    private static final String COURSE_LOCATION = Manifest.permission.ACCESS_COARSE_LOCATION;
     private static final int LOCATION_PERMISSION_REQUEST_CODE = 12345;
     private Boolean mLocationPermissionsGranted = false;
     private ApiInterface apiInterface;

@@ -199,7 +199,7 @@ public class DirectoryTransferTokensFragment extends BaseFragment {
         try {
             object.put("Token", ApiClient.getToken());
             object.put("RequestFor", "TransferLTFriends");
-            object.put("AccountId", userBasicInfo.accountId.toString().trim());
+            object.put("AccountId", userBasicInfo.accountId.trim());
             object.put("CurrentBalance", current_bal);
             object.put("TransferAmount", transfer_amnt);
             object.put("BalanceAfterTransfer", available_bal);

@@ -79,16 +79,16 @@ public class DirectoryDiscountListAdapter extends RecyclerView.Adapter<Directory
         public ViewHolder(@NonNull View view) {
             super(view);
 
-            ll_main = (LinearLayout) itemView.findViewById(R.id.ll_main);
+            ll_main = itemView.findViewById(R.id.ll_main);
 
-            tv_heading = (TextView) itemView.findViewById(R.id.tv_heading);
-            tv_disc_mon = (TextView) itemView.findViewById(R.id.tv_disc_mon);
-            tv_disc_tue = (TextView) itemView.findViewById(R.id.tv_disc_tue);
-            tv_disc_wed = (TextView) itemView.findViewById(R.id.tv_disc_wed);
-            tv_disc_thu = (TextView) itemView.findViewById(R.id.tv_disc_thu);
-            tv_disc_fri = (TextView) itemView.findViewById(R.id.tv_disc_fri);
-            tv_disc_sat = (TextView) itemView.findViewById(R.id.tv_disc_sat);
-            tv_disc_sun = (TextView) itemView.findViewById(R.id.tv_disc_sun);
+            tv_heading = itemView.findViewById(R.id.tv_heading);
+            tv_disc_mon = itemView.findViewById(R.id.tv_disc_mon);
+            tv_disc_tue = itemView.findViewById(R.id.tv_disc_tue);
+            tv_disc_wed = itemView.findViewById(R.id.tv_disc_wed);
+            tv_disc_thu = itemView.findViewById(R.id.tv_disc_thu);
+            tv_disc_fri = itemView.findViewById(R.id.tv_disc_fri);
+            tv_disc_sat = itemView.findViewById(R.id.tv_disc_sat);
+            tv_disc_sun = itemView.findViewById(R.id.tv_disc_sun);
         }
     }
 

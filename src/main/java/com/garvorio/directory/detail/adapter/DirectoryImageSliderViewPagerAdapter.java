@@ -33,7 +33,6 @@ public class DirectoryImageSliderViewPagerAdapter extends PagerAdapter {
     public void setDeviceWidth() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
         deviceWidth = displayMetrics.widthPixels;
     }
 
@@ -55,7 +54,7 @@ public class DirectoryImageSliderViewPagerAdapter extends PagerAdapter {
         LayoutInflater inflater = activity.getLayoutInflater();
         View itemView = inflater.inflate(R.layout.directory_image_viewpager_slider, container, false);
 
-        ImageView iv_img = (ImageView) itemView.findViewById(R.id.iv_img);
+        ImageView iv_img = itemView.findViewById(R.id.iv_img);
 
         if(!bgImgPath.trim().equals("")) {
             // Load with network
@@ -97,7 +96,7 @@ public class DirectoryImageSliderViewPagerAdapter extends PagerAdapter {
 
     @Override
     public float getPageWidth(int position) {
-        return Float.parseFloat("1.00");
+        return 1.00f;
     }
 
     public interface OnPagerItemClickListener {

@@ -43,7 +43,7 @@ public class DirectoryTimeSliderViewPagerAdapter extends PagerAdapter {
         LayoutInflater inflater = activity.getLayoutInflater();
         View itemView = inflater.inflate(R.layout.directory_time_viewpager_slider, container, false);
 
-        TextView tv_time = (TextView) itemView.findViewById(R.id.tv_time);
+        TextView tv_time = itemView.findViewById(R.id.tv_time);
         tv_time.setText(time);
         System.out.println("selectedPos " + selectedPos);
         if(selectedPos == position) {
@@ -86,7 +86,7 @@ public class DirectoryTimeSliderViewPagerAdapter extends PagerAdapter {
 
     @Override
     public float getPageWidth(int position) {
-        return Float.parseFloat("0.25");
+        return 0.25f;
     }
 
     public interface OnPagerItemClickListener {

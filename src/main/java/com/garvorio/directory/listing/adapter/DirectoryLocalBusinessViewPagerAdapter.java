@@ -47,7 +47,7 @@ public class DirectoryLocalBusinessViewPagerAdapter extends PagerAdapter {
 
     @Override
     public float getPageWidth(int position) {
-        return Float.parseFloat("0.33");
+        return 0.33f;
     }
 
     @Override

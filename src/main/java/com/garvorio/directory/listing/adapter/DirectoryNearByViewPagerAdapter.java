@@ -45,7 +45,7 @@ public class DirectoryNearByViewPagerAdapter extends PagerAdapter {
 
     @Override
     public float getPageWidth(int position) {
-         return Float.parseFloat("0.33");
+         return 0.33f;
     }
 
     @Override

@@ -170,10 +170,10 @@ public class DirectoryPagerAdapter extends BaseAdapter {
             ViewHolder viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.home_list_slider, container, false);
 
-            viewHolder.tv_heading = (TextView) convertView.findViewById(R.id.tv_heading);
-            viewHolder.tv_view_all = (TextView) convertView.findViewById(R.id.tv_view_all);
-            viewHolder.rl_01 = (RelativeLayout) convertView.findViewById(R.id.rl_01);
-            viewHolder.viewPager = (ViewPager) convertView.findViewById(R.id.viewpager_main);
+            viewHolder.tv_heading = convertView.findViewById(R.id.tv_heading);
+            viewHolder.tv_view_all = convertView.findViewById(R.id.tv_view_all);
+            viewHolder.rl_01 = convertView.findViewById(R.id.rl_01);
+            viewHolder.viewPager = convertView.findViewById(R.id.viewpager_main);
             viewHolder.viewPager.setPadding(5, 5, 5, 5);
 
             convertView.setTag(viewHolder);
@@ -215,10 +215,10 @@ public class DirectoryPagerAdapter extends BaseAdapter {
             ViewHolder viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.home_list_slider, container, false);
 
-            viewHolder.tv_heading = (TextView) convertView.findViewById(R.id.tv_heading);
-            viewHolder.tv_view_all = (TextView) convertView.findViewById(R.id.tv_view_all);
-            viewHolder.rl_01 = (RelativeLayout) convertView.findViewById(R.id.rl_01);
-            viewHolder.viewPager = (ViewPager) convertView.findViewById(R.id.viewpager_main);
+            viewHolder.tv_heading = convertView.findViewById(R.id.tv_heading);
+            viewHolder.tv_view_all = convertView.findViewById(R.id.tv_view_all);
+            viewHolder.rl_01 = convertView.findViewById(R.id.rl_01);
+            viewHolder.viewPager = convertView.findViewById(R.id.viewpager_main);
             viewHolder.viewPager.setPadding(5, 5, 5, 5);
 
             convertView.setTag(viewHolder);
@@ -263,10 +263,10 @@ public class DirectoryPagerAdapter extends BaseAdapter {
             ViewHolder viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.home_list_slider_cat, container, false);
 
-            viewHolder.tv_heading = (TextView) convertView.findViewById(R.id.tv_heading);
-            viewHolder.tv_view_all = (TextView) convertView.findViewById(R.id.tv_view_all);
-            viewHolder.rl_01 = (RelativeLayout) convertView.findViewById(R.id.rl_01);
-            viewHolder.viewPager = (ViewPager) convertView.findViewById(R.id.viewpager_main);
+            viewHolder.tv_heading = convertView.findViewById(R.id.tv_heading);
+            viewHolder.tv_view_all = convertView.findViewById(R.id.tv_view_all);
+            viewHolder.rl_01 = convertView.findViewById(R.id.rl_01);
+            viewHolder.viewPager = convertView.findViewById(R.id.viewpager_main);
             viewHolder.viewPager.setPadding(5, 5, 5, 5);
 
             convertView.setTag(viewHolder);

@@ -43,7 +43,7 @@ public class DirectoryTopRatedViewPagerAdapter extends PagerAdapter {
     @Override
     public float getPageWidth (int position) {
 
-        return Float.parseFloat("0.33");
+        return 0.33f;
     }
 
     @Override
@@ -52,11 +52,11 @@ public class DirectoryTopRatedViewPagerAdapter extends PagerAdapter {
         View view = context.getLayoutInflater()
                 .inflate(R.layout.directory_list_viewpager_slider, container, false);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.image);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-        TextView tv_reviews = (TextView) view.findViewById(R.id.tv_reviews);
-        TextView tv_desc = (TextView) view.findViewById(R.id.tv_desc);
-        TextView tv_rating = (TextView) view.findViewById(R.id.tv_rating);
+        ImageView imageView = view.findViewById(R.id.image);
+        TextView tv_title = view.findViewById(R.id.tv_title);
+        TextView tv_reviews = view.findViewById(R.id.tv_reviews);
+        TextView tv_desc = view.findViewById(R.id.tv_desc);
+        TextView tv_rating = view.findViewById(R.id.tv_rating);
 
 
         imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.sample_local_img));

@@ -48,8 +48,7 @@ public class DirectoryTransactionHistoryListAdapter extends RecyclerView.Adapter
     @Override
     public DirectoryTransactionHistoryListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_directory_transaction_history_list, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -75,10 +75,10 @@ public class DirectoryBusinessCategoryAdapter extends RecyclerView.Adapter<Direc
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView img_category = (ImageView) itemView.findViewById(R.id.img_category);
-        ImageView img_check_pic = (ImageView) itemView.findViewById(R.id.img_check_pic);
-        TextView tv_category = (TextView) itemView.findViewById(R.id.tv_category);
-        LinearLayout ll_root = (LinearLayout) itemView.findViewById(R.id.ll_root);
+        ImageView img_category = itemView.findViewById(R.id.img_category);
+        ImageView img_check_pic = itemView.findViewById(R.id.img_check_pic);
+        TextView tv_category = itemView.findViewById(R.id.tv_category);
+        LinearLayout ll_root = itemView.findViewById(R.id.ll_root);
 
 
         public ViewHolder(@NonNull View itemView) {
