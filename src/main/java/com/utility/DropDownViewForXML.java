@@ -2,7 +2,6 @@ package com.utility;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
