@@ -230,11 +230,11 @@ public class LocalTest {
     @Test
     public void serverErrorsAreShownAndAHomeLeftBeforeAFailureIsLeftAlone() {
         BaseHeaderActivity hub = localHub("1001");
+        ListView home = hub.findViewById(R.id.rv_main);
+        waitFor(() -> home.getChildCount() == 3);
         ActivityController<BaseHeaderActivity> left = Robolectric.buildActivity(BaseHeaderActivity.class, hub.getIntent());
         standIn.leaveBeforeAFailure(left::setup, () -> left.pause().stop().destroy());
 
-        ListView home = hub.findViewById(R.id.rv_main);
-        waitFor(() -> home.getChildCount() == 3);
         home.getChildAt(1).findViewById(R.id.tv_view_all).performClick();
         waitFor(() -> screen(hub) instanceof DirectoryListingFragment);
         View florist = row(screen(hub), R.id.rv_lists, 0);
