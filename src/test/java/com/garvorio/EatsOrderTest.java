@@ -71,7 +71,8 @@ public class EatsOrderTest {
             addToCart(detail, item);
         }
         hub.onButtonClick(detail.getView().findViewById(R.id.btn_cart));
-        waitFor(() -> screen(hub) instanceof CartFragment && screen(hub).getView().findViewById(R.id.btn_next).isShown());
+        waitFor(() -> screen(hub) instanceof CartFragment && screen(hub).getView().findViewById(R.id.btn_next).isShown()
+                && !ShadowDialog.getLatestDialog().isShowing());
         ((RadioButton) screen(hub).getView().findViewById(deliveryChoice)).setChecked(true);
         hub.onButtonClick(screen(hub).getView().findViewById(R.id.btn_next));
         waitFor(() -> screen(hub) instanceof CheckOutFragment && !text(screen(hub), R.id.tv_tokens).endsWith(" 0"));
