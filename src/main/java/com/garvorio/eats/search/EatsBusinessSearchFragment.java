@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.garreTra.ApiClient;
 import com.garvorio.R;
 import com.garvorio.base.BaseFragment;
 import com.garvorio.base.BaseHeaderActivity;
@@ -88,7 +89,7 @@ public class EatsBusinessSearchFragment extends BaseFragment {
 
     public EatSearch getSearchApiPayload() {
         EatSearch eatSearch = new EatSearch();
-        eatSearch.setToken("YOUR_EATS_SEARCH_TOKEN");
+        eatSearch.setToken(ApiClient.getToken());
         eatSearch.setAccountId(userBasicInfo.accountId);
         eatSearch.setLatitude("");
         eatSearch.setLongitude("");
