@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' map fragment (play-services-maps), which draws its map only through the Google
- * Play services app on the device; the host here has none, and the map is a renderer. A blank view and one GoogleMap
- * that keeps its camera, for the app's map code to run.
+ * Play services app on the device; the host here has none, and the map is a renderer. A plain green view where the map
+ * shows, and one GoogleMap that keeps its camera, for the app's map code to run.
  */
 package com.google.android.gms.maps;
 
@@ -20,7 +20,9 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new View(inflater.getContext());
+        View map = new View(inflater.getContext());
+        map.setBackgroundColor(0xFFC8E6C9);
+        return map;
     }
 
     /** Hands the map to the callback on the main thread. */
